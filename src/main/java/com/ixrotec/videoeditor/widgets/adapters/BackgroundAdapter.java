@@ -1,0 +1,153 @@
+package com.ixrotec.videoeditor.widgets.adapters;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixrotec.videoeditor.resources.BgImageManager;
+import com.ixrotec.videoeditor.widgets.BackgroundView;
+import com.ixrotec.videoeditor.widgets.CircleImageView;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import lib.image.bitmap.util.BitmapUtils;
+import mobi.charmer.lib.resource.WBRes;
+import mobi.charmer.lib.sysutillib.ScreenUtil;
+
+/**
+ * Background images from BgImageManager in rows of five, with the chosen one drawn inset.
+ */
+public class BackgroundAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    private Context context;
+    private BgImageManager bgManager;
+    private List<BackgroundViewHolder> items;
+    private int selectedPos = -1;
+    private BackgroundView.BackgroundSelectListener listener;
+    private int itemWidth;
+    private int padding;
+
+    public BackgroundAdapter(Context context) {
+        this.context = context;
+        this.bgManager = BgImageManager.getInstance(context);
+        this.items = new ArrayList<BackgroundViewHolder>();
+        // Selected items are inset by 5 dp on every side.
+        this.padding = ScreenUtil.dip2px(context, 5);
+        // Five squares share the screen width minus 10 dp, e.g. (1080 - 30) / 5 = 210 px at
+        // density 3.
+        this.itemWidth = (ScreenUtil.screenWidth(context) - ScreenUtil.dip2px(context, 10.0f)) / 5;
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.bgManager.getCount();
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder d0Var, int i10) {
+        BackgroundViewHolder holder = (BackgroundViewHolder) d0Var;
+        WBRes res = this.bgManager.getRes(i10);
+        // The icon is rounded with a 2 dp radius each time it is bound.
+        Bitmap bitmap = BitmapUtils.roundCorners(res.getIconBitmap(),(float)ScreenUtil.dip2px(this.context, 2f));
+        holder.icon.setImageBitmap(bitmap);
+        holder.container.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Tapping the selected item again does nothing. The listener hears of the new
+                // background before both the new and the previous item are rebound.
+                if (BackgroundAdapter.this.selectedPos != i10) {
+                    if (BackgroundAdapter.this.listener != null) {
+                        BackgroundAdapter.this.listener.onBackgroundSelected(res);
+                    }
+                    int e1 = BackgroundAdapter.this.selectedPos;
+                    BackgroundAdapter.this.selectedPos = i10;
+                    BackgroundAdapter adapter = BackgroundAdapter.this;
+                    adapter.notifyItemChanged(adapter.selectedPos);
+                    BackgroundAdapter.this.notifyItemChanged(e1);
+                }
+            }
+        });
+        if (this.selectedPos == i10) {
+            ImageView imageView = holder.icon;
+            int i11 = this.padding;
+            imageView.setPadding(i11, i11, i11, i11);
+        } else {
+            holder.icon.setPadding(0, 0, 0, 0);
+        }
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i10) {
+        View view;
+
+        view = View.inflate(this.context, 2131427472, null);
+        // Square cell, itemWidth on each side.
+        RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(this.itemWidth, itemWidth);
+        BackgroundViewHolder viewHolder = new BackgroundViewHolder(view);
+        view.setLayoutParams(layoutParams);
+        // Every created holder is kept so release can recycle its icon.
+        this.items.add(viewHolder);
+        return viewHolder;
+    }
+
+    /**
+     * Leaves items null; a second call skips the loop.
+     */
+    public void release() {
+        if (this.items != null) {
+            Iterator<BackgroundViewHolder> it = this.items.iterator();
+            while (it.hasNext()) {
+                BitmapUtils.recycleImageView(it.next().icon);
+            }
+            this.items.clear();
+        }
+        this.items = null;
+    }
+
+    /**
+     * -1 clears the selection; only positions other than -1 are rebound, and an unchanged value
+     * does nothing.
+     */
+    public void setSelectPos(int i10) {
+        int i11 = this.selectedPos;
+        if (i11 != i10) {
+            this.selectedPos = i10;
+            if (i11 != -1) {
+                notifyItemChanged(i11);
+            }
+            if (i10 != -1) {
+                notifyItemChanged(i10);
+            }
+        }
+    }
+
+    /**
+     * Counts full rows only: 12 items give 12 / 5 = 2 rows, so a partial last row adds no height.
+     */
+    public int getTotalHeight() {
+        return (getItemCount() / 5) * this.itemWidth;
+    }
+
+    public class BackgroundViewHolder extends RecyclerView.ViewHolder {
+        private View container;
+        private CircleImageView icon;
+
+        public BackgroundViewHolder(View view) {
+            super(view);
+            this.container = view.findViewById(2131231161);
+            this.icon = (CircleImageView) view.findViewById(2131231278);
+            this.icon.setClipOutLines(true);
+            // Clips the icon outline with the same 2 dp radius used for the bitmap corners.
+            this.icon.setClipRadius(ScreenUtil.dip2px(BackgroundAdapter.this.context, 2.0f));
+        }
+    }
+
+    public void setListener(BackgroundView.BackgroundSelectListener backgroundSelectListener) {
+        this.listener = backgroundSelectListener;
+    }
+}
