@@ -21,7 +21,7 @@ import com.ixrotec.videoeditor.videomaker.videopro.leap.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import imagelib.bitmap.loader.util.BitmapUtils;
+import shared.base.lib.bitmap.BitmapUtils;
 import mobi.charmer.lib.activity.FragmentActivityTemplate;
 import mobi.charmer.lib.sysutillib.ScreenUtil;
 

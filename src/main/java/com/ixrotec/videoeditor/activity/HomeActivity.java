@@ -43,7 +43,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import mobi.charmer.ffplayerlib.utils.FrameLoader;
-import mobi.charmer.ffplayerlib.utils.PlayerManager;
+import mobi.charmer.ffplayerlib.manager.PlayerManager;
 import mobi.charmer.ffplayerlib.utils.ThumbnailLoader;
 import mobi.charmer.ffplayerlib.mementos.ProjectDraft;
 import mobi.charmer.ffplayerlib.mementos.ProjectDraftHolder;
@@ -184,7 +184,7 @@ public class HomeActivity extends FragmentActivityTemplate implements Permission
                 //show recommend
                 Intent recomm = new Intent(HomeActivity.this, RecommendProActivity.class);
                 startActivity(recomm);
-                overridePendingTransition(2130772004, 2130772003);
+                overridePendingTransition(R.anim.recommend_in, R.anim.main_return_out);
             }
         });
 
@@ -607,12 +607,12 @@ public class HomeActivity extends FragmentActivityTemplate implements Permission
      */
     public void setEffectState(){
         if (SysConfig.isChina){
-            effectImage.setImageResource(com.bumptech.glide.R.id.right_side);
+            effectImage.setImageResource(R.drawable.home_effect_rate);
             ad_identification.setVisibility(View.GONE);
             effectText.setText(2131689632);
         }else {
             if (BillingManger.getInstance(MyMovieApplication.context).isVIPUser()) {
-                effectImage.setImageResource(com.bumptech.glide.R.id.right_side);
+                effectImage.setImageResource(R.drawable.home_effect_rate);
                 ad_identification.setVisibility(View.GONE);
                 effectText.setText(2131689975);
             }else {

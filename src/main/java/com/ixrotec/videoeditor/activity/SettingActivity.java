@@ -24,7 +24,7 @@ import com.mobi.filebrowser.FolderChooser;
 
 import java.util.Locale;
 
-import lib.app.common.utils.AppChecker;
+import shared.base.lib.check.AppChecker;
 import mobi.charmer.ffplayerlib.player.PlayerConfig;
 import mobi.charmer.lib.activity.FragmentActivityTemplate;
 import mobi.charmer.lib.rate.RateManager;

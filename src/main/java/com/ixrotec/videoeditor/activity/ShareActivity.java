@@ -46,7 +46,7 @@ import java.util.List;
 import java.util.Locale;
 
 import common.base.core.ads.TTNativeBannerAd;
-import common.base.core.bitmap.BitmapUtils;
+import shared.base.lib.bitmap.BitmapUtils;
 import common.base.core.channel.ShareChannel;
 import common.base.core.share.ShareTracker;
 import mobi.charmer.ffplayerlib.core.AudioTrack;

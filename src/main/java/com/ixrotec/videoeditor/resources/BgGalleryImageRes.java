@@ -8,7 +8,7 @@ import com.ixrotec.videoeditor.application.MyMovieApplication;
 import com.ixrotec.videoeditor.mementos.BgGalleryMemento;
 
 import imagelib.bitmap.load.util.UriBitmapLoader;
-import imagelib.bitmap.load.util.BitmapUtils;
+import shared.base.lib.bitmap.BitmapUtils;
 
 import mobi.charmer.ffplayerlib.mementos.ObjectMemento;
 import mobi.charmer.ffplayerlib.resource.BackgroundRes;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.mobi.giphy.R;
 
-import base.android.lib.app.AppLauncher;
+import shared.base.lib.apps.AppLauncher;
 
 public class PromoDialog extends Dialog {
     public PromoDialog(Context context) {

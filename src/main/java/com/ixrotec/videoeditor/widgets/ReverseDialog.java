@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.ixrotec.videoeditor.application.MyMovieApplication;
 import com.ixrotec.videoeditor.videomaker.videopro.leap.R;
 
-import base.android.lib.bitmap.BitmapUtils;
+import shared.base.lib.bitmap.BitmapUtils;
 
 import java.io.File;
 import java.math.BigDecimal;

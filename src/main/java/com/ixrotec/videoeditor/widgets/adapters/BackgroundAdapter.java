@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import lib.image.bitmap.util.BitmapUtils;
+import shared.base.lib.bitmap.BitmapUtils;
 import mobi.charmer.lib.resource.WBRes;
 import mobi.charmer.lib.sysutillib.ScreenUtil;
 

@@ -15,7 +15,7 @@ import com.mobi.onlinemusic.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.image.bitmap.util.BitmapUtils;
+import shared.base.lib.bitmap.BitmapUtils;
 import mobi.charmer.ffplayerlib.resource.ImgStickerRes;
 import mobi.charmer.lib.sysutillib.ScreenUtil;
 import mobi.charmer.lib.view.image.BorderImageView;

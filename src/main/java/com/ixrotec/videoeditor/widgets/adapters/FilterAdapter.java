@@ -16,7 +16,7 @@ import com.ixrotec.videoeditor.resources.FilterItemMananger;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.image.bitmap.util.BitmapUtils;
+import shared.base.lib.bitmap.BitmapUtils;
 import mobi.charmer.ffplayerlib.resource.FilterRes;
 
 /**

@@ -24,7 +24,7 @@ import java.util.Deque;
 import java.util.LinkedList;
 import java.util.List;
 
-import image.loader.bitmap.util.BitmapUtils;
+import shared.base.lib.bitmap.BitmapUtils;
 import image.loader.bitmap.util.OnBitmapLoadedListener;
 import mobi.charmer.lib.sysutillib.ScreenUtil;
 import vn.tungdx.mediapicker.MediaItem;

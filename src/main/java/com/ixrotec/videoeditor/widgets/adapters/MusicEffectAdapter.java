@@ -24,7 +24,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import lib.image.bitmap.util.BitmapUtils;
+import shared.base.lib.bitmap.BitmapUtils;
 import mobi.charmer.ffplayerlib.resource.MusicRes;
 import mobi.charmer.lib.sysutillib.ScreenUtil;
 

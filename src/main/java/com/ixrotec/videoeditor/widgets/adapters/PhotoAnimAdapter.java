@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixrotec.videoeditor.resources.PhotoAnimManager;
 
-import image.bitmap.util.common.BitmapUtils;
+import shared.base.lib.bitmap.BitmapUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -14,7 +14,7 @@ import com.ixrotec.videoeditor.application.MyMovieApplication;
 import com.ixrotec.videoeditor.billing.BillingManger;
 import com.ixrotec.videoeditor.widgets.ItemActionListener;
 
-import image.bitmap.util.common.BitmapUtils;
+import shared.base.lib.bitmap.BitmapUtils;
 
 import java.util.ArrayList;
 import java.util.List;

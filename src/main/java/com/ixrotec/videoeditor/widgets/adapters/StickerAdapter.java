@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixrotec.videoeditor.resources.VideoStickerManager;
 import com.mobi.onlinemusic.R;
 
-import image.bitmap.util.common.BitmapUtils;
+import shared.base.lib.bitmap.BitmapUtils;
 
 import java.util.ArrayList;
 import java.util.List;

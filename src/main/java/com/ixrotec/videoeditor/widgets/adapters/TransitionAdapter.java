@@ -16,7 +16,7 @@ import com.ixrotec.videoeditor.videomaker.videopro.leap.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.image.bitmap.util.BitmapUtils;
+import shared.base.lib.bitmap.BitmapUtils;
 import mobi.charmer.ffplayerlib.resource.TransRes;
 import mobi.charmer.lib.resource.buy.BuyMaterial;
 import mobi.charmer.lib.sysutillib.ScreenUtil;

@@ -22,7 +22,7 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 import mobi.charmer.ffplayerlib.core.VideoItemInfo;
-import mobi.charmer.ffplayerlib.loader.PlayerManager;
+import mobi.charmer.ffplayerlib.manager.PlayerManager;
 import mobi.charmer.ffplayerlib.player.PlayerConfig;
 import mobi.charmer.lib.sysutillib.ScreenUtil;
 

@@ -1,0 +1,16 @@
+package com.ixrotec.videoeditor.activity;
+
+import com.ixrotec.videoeditor.application.MyMovieApplication;
+
+/**
+ * App-wide flags. MyMovieApplication sets the China and Arabic flags from the locale at start-up.
+ */
+public class SysConfig {
+    public static boolean isChina;
+    public static boolean isArabic;
+
+    /** Small screens are the low tier set by MyMovieApplication (640 px wide or less). */
+    public static boolean isMinScreen() {
+        return MyMovieApplication.isLowPhone;
+    }
+}

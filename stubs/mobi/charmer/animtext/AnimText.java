@@ -1,0 +1,10 @@
+package mobi.charmer.animtext;
+
+/** Stand-in for the outside text-animation base: an animation kind run at the project's frame rate. */
+public abstract class AnimText {
+    private float frameRate;
+
+    public float getFrameRate() { return frameRate; }
+
+    public void setFrameRate(float frameRate) { this.frameRate = frameRate; }
+}

@@ -1,0 +1,5 @@
+package mobi.charmer.animtext;
+
+/** Stand-in for the outside "Default" text animation kind. */
+public class DefaultAnimText extends AnimText {
+}

@@ -1,0 +1,5 @@
+package mobi.charmer.animtext;
+
+/** Stand-in for the outside "Fader" text animation kind. */
+public class FaderAnimText extends AnimText {
+}

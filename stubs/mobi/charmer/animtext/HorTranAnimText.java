@@ -1,0 +1,5 @@
+package mobi.charmer.animtext;
+
+/** Stand-in for the outside "HorTran" text animation kind. */
+public class HorTranAnimText extends AnimText {
+}

@@ -1,0 +1,5 @@
+package mobi.charmer.animtext;
+
+/** Stand-in for the outside "Hypercolor" text animation kind. */
+public class HypercolorAnimText extends AnimText {
+}

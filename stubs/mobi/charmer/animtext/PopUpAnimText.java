@@ -1,0 +1,5 @@
+package mobi.charmer.animtext;
+
+/** Stand-in for the outside "PopUp" text animation kind. */
+public class PopUpAnimText extends AnimText {
+}

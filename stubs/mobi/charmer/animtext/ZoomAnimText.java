@@ -1,0 +1,5 @@
+package mobi.charmer.animtext;
+
+/** Stand-in for the outside "Zoom" text animation kind. */
+public class ZoomAnimText extends AnimText {
+}

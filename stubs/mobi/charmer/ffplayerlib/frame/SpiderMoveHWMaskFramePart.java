@@ -1,0 +1,8 @@
+package mobi.charmer.ffplayerlib.frame;
+
+/** Stand-in for one of the media engine's drawn frame effects (screen wipes and masks); drawing is not rebuilt. */
+public class SpiderMoveHWMaskFramePart extends FramePart {
+    public SpiderMoveHWMaskFramePart(int phoneWidth, long startTime, long endTime, int width, int height) {
+        super(phoneWidth, startTime, endTime, width, height);
+    }
+}

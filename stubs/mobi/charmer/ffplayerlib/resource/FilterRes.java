@@ -1,0 +1,7 @@
+package mobi.charmer.ffplayerlib.resource;
+
+import mobi.charmer.lib.resource.WBRes;
+
+/** Stand-in for the media engine's filter entry: a named icon (the GL filter is not rebuilt). */
+public class FilterRes extends WBRes {
+}
