@@ -1,6 +1,7 @@
 // Stand-in for the ad mediation SDK. No network: every call is recorded in `calls` and answered
 // on the main looper through the registered listeners. `initStatus` is what init reports,
-// `fill` decides whether loads succeed; a shown ad opens and is dismissed at once.
+// `fill` decides whether loads succeed; a shown ad opens and is dismissed at once; a disabled
+// SDK loads and shows nothing.
 package com.ixrotec.a;
 
 import android.app.Activity;
@@ -107,7 +108,7 @@ public final class AdCenter {
 
     private static void show(String key) {
         if (adsListener == null) return;
-        if (!loaded.remove(key)) {
+        if (!loaded.remove(key) || !enabled) {
             adsListener.onError(key, "not loaded");
             return;
         }

@@ -7,11 +7,12 @@ import android.graphics.Typeface;
 import mobi.charmer.ffplayerlib.resource.TouchVideoSticker;
 import mobi.charmer.lib.instatextview.text.TextDrawer;
 
-/** Stand-in for the outside animated text sticker: a timeline sticker holding a styled text and its animation kind. */
+/** Stand-in for the outside animated text sticker: a timeline sticker holding a styled text and its animation kind, saved with the project. */
 public class AnimTextSticker extends TouchVideoSticker {
+    private static final long serialVersionUID = 1L;
     private final TextDrawer drawer = new TextDrawer();
     private AnimText animText;
-    private Bitmap textBitmap;
+    private transient Bitmap textBitmap;
 
     public String getText() { return drawer.getText(); }
     public void setText(String text) { drawer.setText(text); }
@@ -71,4 +72,7 @@ public class AnimTextSticker extends TouchVideoSticker {
         if (textBitmap == null) updateTextStyle();
         return textBitmap;
     }
+
+    @Override
+    public Bitmap getBitmap() { return getTextBitmap(); }
 }

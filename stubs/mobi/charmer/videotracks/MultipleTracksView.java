@@ -7,11 +7,22 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
+import android.view.MotionEvent;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import mobi.charmer.ffplayerlib.core.AudioTrack;
 import mobi.charmer.ffplayerlib.core.Part;
 import mobi.charmer.ffplayerlib.core.VideoProject;
+import mobi.charmer.ffplayerlib.part.AudioPart;
 import mobi.charmer.ffplayerlib.part.VideoPart;
 
-/** Stand-in for the track editor view: draws the project's video parts as blocks by length, with a play-position line. */
+/**
+ * Stand-in for the track editor view: draws the project's video parts as blocks by length, its
+ * audio parts below them and a play-position line. A tap on an audio part reports onClickPart,
+ * a tap elsewhere onCancelSelect.
+ */
 public class MultipleTracksView extends View {
     public interface TracksListener {
         void onPausePlay();
@@ -63,6 +74,25 @@ public class MultipleTracksView extends View {
 
     public void release() { videoProject = null; }
 
+    /** The audio parts shown: those of the project's tracks. */
+    protected List<AudioPart> getShownAudioParts() {
+        List<AudioPart> parts = new ArrayList<>();
+        if (videoProject != null) for (AudioTrack t : videoProject.getAudioTracks()) parts.addAll(t.getAudioParts());
+        return parts;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (!isEnabled() || videoProject == null || videoProject.getDuration() <= 0) return false;
+        if (event.getAction() == MotionEvent.ACTION_UP && tracksListener != null) {
+            long time = (long) (event.getX() * videoProject.getDuration() / getWidth());
+            Part hit = null;
+            if (event.getY() >= getHeight() / 2f) for (AudioPart p : getShownAudioParts()) if (p.contains(time)) hit = p;
+            if (hit != null) tracksListener.onClickPart(hit); else tracksListener.onCancelSelect();
+        }
+        return true;
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         long total = videoProject == null ? 0 : videoProject.getDuration();
@@ -73,6 +103,10 @@ public class MultipleTracksView extends View {
             paint.setColor(Color.DKGRAY);
             canvas.drawRect(x + 1, 0, x + w - 1, getHeight() / 2f, paint);
             x += w;
+        }
+        paint.setColor(0xFF2E86DE);
+        for (AudioPart p : getShownAudioParts()) {
+            canvas.drawRect(p.getStartTime() * scale + 1, getHeight() / 2f + 2, p.getEndTime() * scale - 1, getHeight(), paint);
         }
         paint.setColor(Color.WHITE);
         canvas.drawRect(progress * scale - 1, 0, progress * scale + 1, getHeight(), paint);

@@ -25,6 +25,11 @@ public class BillingService {
         return true;
     }
 
+    /** A purchase flow that the store refuses: it answers, like queryPurchases, with the products owned. */
+    public void purchase(String sku, PurchasesListener listener) {
+        queryPurchases(listener);
+    }
+
     /** Answers on the main thread with the products owned. */
     public void queryPurchases(PurchasesListener listener) {
         final List<String> skus = new ArrayList<>(owned);

@@ -26,7 +26,10 @@ public class GiphyAssetsManager {
     }
 
     public static GiphyAssetsManager getInstance(Context context) {
-        if (instance == null) instance = new GiphyAssetsManager(context, GiphyType.GIPHY);
+        if (instance == null) {
+            instance = new GiphyAssetsManager(context, GiphyType.GIPHY);
+            instance.initListFromNative();
+        }
         return instance;
     }
 

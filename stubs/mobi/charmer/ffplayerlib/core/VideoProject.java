@@ -25,7 +25,7 @@ import mobi.charmer.ffplayerlib.tools.VideoReverse;
  * Stand-in for the media engine's project: video parts in play order, audio tracks, stickers, frame
  * parts, background, aspect ratio, output size and reverse settings. The duration is the sum of the
  * parts' lengths. It is Serializable for drafts (see ProjectMemento): the background is kept as its
- * memento; stickers, frame parts and listeners are runtime-only.
+ * memento; listeners are runtime-only.
  */
 public class VideoProject implements Serializable {
     private static final long serialVersionUID = 1L;
@@ -40,8 +40,8 @@ public class VideoProject implements Serializable {
 
     private final List<VideoPart> videoParts = new ArrayList<>();
     private final List<AudioTrack> audioTracks = new ArrayList<>();
-    private transient List<VideoSticker> stickers = new ArrayList<>();
-    private transient List<Part> frameParts = new ArrayList<>();
+    private List<VideoSticker> stickers = new ArrayList<>();
+    private final List<Part> frameParts = new ArrayList<>();
     private transient List<PartChangeListener> partChangeListeners = new ArrayList<>();
     private transient BackgroundRes backgroundRes;
     private transient String savePath, reverseVideoPath;
@@ -153,6 +153,8 @@ public class VideoProject implements Serializable {
 
     public void setAudioMode(VideoReverse.AudioMode audioMode) { this.audioMode = audioMode; }
 
+    public VideoReverse.AudioMode getAudioMode() { return audioMode; }
+
     /** The reversed file, in the app's cache dir. */
     public String getReverseVideoPath() {
         if (reverseVideoPath == null) {
@@ -182,8 +184,6 @@ public class VideoProject implements Serializable {
 
     private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
         in.defaultReadObject();
-        stickers = new ArrayList<>();
-        frameParts = new ArrayList<>();
         partChangeListeners = new ArrayList<>();
         Object m = in.readObject();
         if (m instanceof BackgroundMemento) {

@@ -7,7 +7,7 @@ import mobi.charmer.ffplayerlib.part.VideoPart;
 
 /**
  * Stand-in for the media engine's project recorder: writes the project to its save path (see
- * VideoCoder for what is written). Recording starts when the listener is attached.
+ * VideoCoder for what is written). start() records, reporting to the listener set last.
  */
 public class VideoRecorder extends VideoCoder {
     protected VideoRecorder(VideoProject project) {
@@ -25,7 +25,11 @@ public class VideoRecorder extends VideoCoder {
         return paths;
     }
 
-    public void setListener(RecorderListener listener) { start(listener); }
+    private RecorderListener listener;
+
+    public void setListener(RecorderListener listener) { this.listener = listener; }
+
+    public void start() { start(listener); }
 
     public void cancel() { stop(); }
 }

@@ -2,10 +2,13 @@ package mobi.charmer.ffplayerlib.frame;
 
 import android.graphics.Canvas;
 
+import java.io.Serializable;
+
 import mobi.charmer.ffplayerlib.core.Part;
 
-/** Stand-in for the media engine's frame effect over a time span (ms). Drawing is rendering: the plain part draws nothing. */
-public class FramePart implements Part {
+/** Stand-in for the media engine's frame effect over a time span (ms), kept in drafts. Drawing is rendering: the plain part draws nothing. */
+public class FramePart implements Part, Serializable {
+    private static final long serialVersionUID = 1L;
     protected final int phoneWidth, width, height;
     protected final long startTime, endTime;
     private String path;

@@ -5,6 +5,7 @@ import java.io.Serializable;
 import mobi.charmer.ffplayerlib.core.VideoSource;
 import mobi.charmer.ffplayerlib.core.VideoTransition;
 import mobi.charmer.ffplayerlib.videoanims.VideoAnimBuilder;
+import mobi.charmer.lib.filter.gpu.GPUFilterType;
 
 /**
  * Stand-in for the media engine's video part: frames [start, end) of a source, played at a speed.
@@ -17,7 +18,9 @@ public class VideoPart implements Serializable {
     private float playSpeedMultiple = 1;
     private VideoTransition headTransition, endTransition;
     private final VideoPartFilters videoPartFilters = new VideoPartFilters();
+    private GPUFilterType filterType = GPUFilterType.NOFILTER;
     private float rotateXCrop, rotateYCrop, rotateZCrop, scaleCrop = 1;
+    private boolean flipX, flipY;
     private VideoAnimBuilder videoAnimBuilder;
 
     public VideoPart(VideoSource videoSource, int startFrameIndex, int endFrameIndex) {
@@ -69,6 +72,11 @@ public class VideoPart implements Serializable {
 
     public VideoPartFilters getVideoPartFilters() { return videoPartFilters; }
 
+    /** The colour filter of this part. */
+    public GPUFilterType getFilterType() { return filterType; }
+
+    public void setFilterType(GPUFilterType filterType) { this.filterType = filterType; }
+
     public float getRotateXCrop() { return rotateXCrop; }
 
     public float getRotateYCrop() { return rotateYCrop; }
@@ -76,6 +84,24 @@ public class VideoPart implements Serializable {
     public float getRotateZCrop() { return rotateZCrop; }
 
     public float getScaleCrop() { return scaleCrop; }
+
+    public void setRotateXCrop(float rotateXCrop) { this.rotateXCrop = rotateXCrop; }
+
+    public void setRotateYCrop(float rotateYCrop) { this.rotateYCrop = rotateYCrop; }
+
+    public void setRotateZCrop(float rotateZCrop) { this.rotateZCrop = rotateZCrop; }
+
+    public void setScaleCrop(float scaleCrop) { this.scaleCrop = scaleCrop; }
+
+    /** Shown upside down (turned over about the X axis). */
+    public boolean isFlipX() { return flipX; }
+
+    public void setFlipX(boolean flipX) { this.flipX = flipX; }
+
+    /** Shown mirrored (turned over about the Y axis). */
+    public boolean isFlipY() { return flipY; }
+
+    public void setFlipY(boolean flipY) { this.flipY = flipY; }
 
     public VideoAnimBuilder getVideoAnimBuilder() { return videoAnimBuilder; }
 

@@ -4,14 +4,13 @@ import android.content.Context;
 
 /**
  * Stand-in for the media engine's settings. Save folder: the engine reads saveFolderPath (see
- * VideoProject.getSavePath); callers also name saveFolder, saveRootPath, selectedPath and
- * selectedRootPath.
+ * VideoProject.getSavePath), under the root saveRootPath; empty or null means the default folder.
  */
 public class PlayerConfig {
     public static Context context;
     public static Context appContext;
     public static String appName;
     public static boolean isLowPhone, isMediumPhone;
-    public static String saveFolder, saveFolderPath, saveRootPath, selectedPath, selectedRootPath;
+    public static String saveFolderPath, saveRootPath;
     public static String rootDirName = "MyMovie";
 }

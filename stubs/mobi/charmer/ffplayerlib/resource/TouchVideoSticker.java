@@ -5,7 +5,12 @@ import java.util.TreeMap;
 
 /** Stand-in for the media engine's sticker that follows touch points: position (x, y) by time (ms). */
 public class TouchVideoSticker extends VideoSticker {
+    private static final long serialVersionUID = 1L;
     private TreeMap<Long, float[]> touchLocations = new TreeMap<>();
+
+    public TouchVideoSticker() { }
+
+    public TouchVideoSticker(ImgStickerRes res) { super(res); }
 
     public void addTouchLocation(long time, float x, float y) { touchLocations.put(time, new float[]{x, y}); }
 

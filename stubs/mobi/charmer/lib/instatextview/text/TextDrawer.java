@@ -5,19 +5,43 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 
-/** Stand-in for the outside text renderer: keeps a text's style and draws its lines on a Canvas from (0,0). */
-public class TextDrawer {
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.Serializable;
+
+import mobi.charmer.lib.instatextview.textview.InstaTextView;
+
+/**
+ * Stand-in for the outside text renderer: keeps a text's style and draws its lines on a Canvas from (0,0). Serializable;
+ * the typeface is saved as its place in InstaTextView's font list (the default font when it is not there).
+ */
+public class TextDrawer implements Serializable {
+    private static final long serialVersionUID = 1L;
     /** Shadow offset level; NONE draws no shadow, each further level moves the shadow by textSize/40 more. */
     public enum SHADOWALIGN { NONE, OFFSET_1, OFFSET_2, OFFSET_3, OFFSET_4, OFFSET_5, OFFSET_6 }
 
-    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG), bgPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private transient Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG), bgPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private String text = "";
-    private Typeface typeface = Typeface.DEFAULT;
+    private transient Typeface typeface = Typeface.DEFAULT;
     private float textSize = 48, bgRound, radiusShadow = 0.001f, lineSpacing, letterSpacing;
     private int textColor = Color.WHITE, textAlpha = 255, borderColor = Color.BLACK, bgColor, bgAlpha = 255, shadowColor = Color.BLACK;
     private boolean useBorder, backgroundFilling = true;
     private SHADOWALIGN shadowAlign = SHADOWALIGN.NONE;
     private Paint.Align textAlign = Paint.Align.CENTER;
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeInt(InstaTextView.getTfList().indexOf(typeface));
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        int font = in.readInt();
+        typeface = font >= 0 && font < InstaTextView.getTfList().size() ? InstaTextView.getTfList().get(font) : Typeface.DEFAULT;
+        paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        bgPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    }
 
     public String getText() { return text; }
     public void setText(String text) { this.text = text == null ? "" : text; }

@@ -183,6 +183,7 @@ public class CutoutActivity extends FragmentActivityTemplate {
         });
 
         btnClose.setOnClickListener(v -> finish());
+        findViewById(R.id.ivFrameShow).setOnClickListener(v -> mCropImageView.getCroppedImageAsync());
 
         fullCrop.setOnClickListener(v -> {
             // A square window of 60% of the screen width: 1080 gives 648.

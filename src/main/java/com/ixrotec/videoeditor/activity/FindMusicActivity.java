@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ixrotec.videoeditor.application.MyMovieApplication;
@@ -125,7 +125,7 @@ public class FindMusicActivity extends FragmentActivityTemplate {
 
         viewPager = (ViewPager) findViewById(R.id.listMenu);
         // Only indexes 0 and 1 are requested, since the count is 2.
-        viewPager.setAdapter(new k(getSupportFragmentManager()) {
+        viewPager.setAdapter(new FragmentStatePagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(final int index) {
                 if (index == 0) {
@@ -143,7 +143,7 @@ public class FindMusicActivity extends FragmentActivityTemplate {
             }
 
         });
-        viewPager.addOnPageChangeListener(new ViewPager.j() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

@@ -140,7 +140,7 @@ public class ReversedActivity extends FragmentActivityTemplate {
             @Override
             public void onClick(View v) {
                 // Original audio and added music are exclusive: this deselects music, toggles
-                // original audio and drops any audio track and the music name.
+                // original audio, drops the music name and sets the audio to match.
                 addMusicButton.setSelected(false);
                 if (originalAudioButton.isSelected()) {
                     originalAudioButton.setSelected(false);
@@ -148,7 +148,8 @@ public class ReversedActivity extends FragmentActivityTemplate {
                     originalAudioButton.setSelected(true);
                 }
                 musicTxt.setText("");
-                videoProject.getAudioTracks().clear();
+                musicRes = null;
+                changeMusic();
             }
         });
 
@@ -159,8 +160,6 @@ public class ReversedActivity extends FragmentActivityTemplate {
                 intent.putExtra("video_time", videoProject.getDuration());
                 // The result comes back with request code 1 and is handled in onActivityResult.
                 startActivityForResult(intent, 1);
-                addMusicButton.setSelected(true);
-                originalAudioButton.setSelected(false);
             }
         });
 
@@ -461,6 +460,7 @@ public class ReversedActivity extends FragmentActivityTemplate {
             playView.getLayoutParams().width = ScreenUtil.getScreenWidth(this);
             playView.getLayoutParams().height = ScreenUtil.getScreenHeight(this) - height - ScreenUtil.dip2px(this, 50);
             playView.setLayoutParams(playView.getLayoutParams());
+            showProcessDialog();
             runLoad();
             isCreate = false;
         } else {
@@ -544,6 +544,8 @@ public class ReversedActivity extends FragmentActivityTemplate {
         // from FindOnlineMusicActivity's static field, not from the returned intent.
         if (requestCode == 1 && data != null){
             musicRes = FindOnlineMusicActivity.musicRes;
+            addMusicButton.setSelected(true);
+            originalAudioButton.setSelected(false);
             changeMusic();
         }
     }

@@ -86,9 +86,8 @@ public class SettingActivity extends FragmentActivityTemplate {
             intent.putExtra(Intent.EXTRA_EMAIL, tos);
             intent.putExtra(Intent.EXTRA_CC, ccs);
             intent.putExtra(Intent.EXTRA_SUBJECT, "Feedback to " + PlayerConfig.appName);
-            intent.setType("message/rfc882");
-            Intent.createChooser(intent, "Choose Email Client");
-            activity.startActivity(intent);
+            intent.setType("message/rfc822");
+            activity.startActivity(Intent.createChooser(intent, "Choose Email Client"));
         } catch (Throwable t) {
             t.printStackTrace();
         }
@@ -125,8 +124,8 @@ public class SettingActivity extends FragmentActivityTemplate {
                     // stored with it without its own check. Both go to the in-memory config and to
                     // prefs, so the choice survives a restart.
                     if(path!=null&&!path.equals("")){
-                        PlayerConfig.selectedPath=path;
-                        PlayerConfig.selectedRootPath=rootPath;
+                        PlayerConfig.saveFolderPath=path;
+                        PlayerConfig.saveRootPath=rootPath;
                         FolderPrefs.putValue(SettingActivity.this, "select_folder_save_prefs_name",
                                 "select_folder_save_key", path);
                         FolderPrefs.putValue(SettingActivity.this, "select_folder_save_root_path",
@@ -182,10 +181,10 @@ public class SettingActivity extends FragmentActivityTemplate {
 
 
         pathText=(TextView)findViewById(R.id.Subpageinfo);
-        // The label always starts at the external storage path plus the app name. The saved folder
-        // is not read back here, so it shows only after a new pick in this screen.
+        // The label shows the chosen folder, or the external storage path plus the app name when
+        // none is chosen.
         String appPath= Environment.getExternalStorageDirectory().getAbsolutePath() + "/" +PlayerConfig.appName;
-        pathText.setText(appPath);
+        pathText.setText(PlayerConfig.saveFolderPath == null || PlayerConfig.saveFolderPath.isEmpty() ? appPath : PlayerConfig.saveFolderPath);
 
 
         TextView txt_about4TV = (TextView) findViewById(R.id.txt_about4TV);

@@ -461,7 +461,7 @@ public class ShareActivity extends FragmentActivityTemplate {
     /**
      * Picks the recorder by API level: 21+ RecorderApi21, 18–20 RecorderApi18, otherwise
      * RecorderLegacy. It only does so when no recorder exists, so a recorder set before the call
-     * is kept. A fresh listener is attached on every call.
+     * is kept. A fresh listener is attached and the recorder started on every call.
      */
     private void codeing() {
         try {
@@ -597,12 +597,13 @@ public class ShareActivity extends FragmentActivityTemplate {
                 @Override
                 public void onError() {
                     Log.i("MyData", "recorder  onError");
-                    // Retry with the legacy recorder
-                    recorder = new RecorderLegacy(videoProject);
-                    // codeing keeps this non-null recorder and only reattaches the listener.
-                    codeing();
+                    // Retry once with the legacy recorder; when that one fails, encoding ends.
+                    recorder = recorder instanceof RecorderLegacy ? null : new RecorderLegacy(videoProject);
+                    // codeing keeps this non-null recorder, attaches the listener and starts it.
+                    if (recorder != null) codeing();
                 }
             });
+            recorder.start();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -643,7 +644,7 @@ public class ShareActivity extends FragmentActivityTemplate {
                     videoSticker.release();
                 }
             }
-            videoProject.getAudioTracks().clear();
+            videoProject.getStickers().clear();
         }
     }
 
@@ -779,7 +780,7 @@ public class ShareActivity extends FragmentActivityTemplate {
 
                             removeTag();
                             break;
-                        case R.id.cancel:
+                        case R.id.btnClose:
                             removeTag();
                             break;
                     }

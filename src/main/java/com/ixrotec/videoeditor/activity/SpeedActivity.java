@@ -36,7 +36,6 @@ import mobi.charmer.ffplayerlib.player.VideoPlayListener;
 import mobi.charmer.ffplayerlib.resource.BackgroundRes;
 import mobi.charmer.ffplayerlib.resource.BlurBackgroundRes;
 import mobi.charmer.ffplayerlib.resource.ColorBackgroundRes;
-import mobi.charmer.ffplayerlib.tools.VideoReverse;
 import mobi.charmer.lib.activity.FragmentActivityTemplate;
 import mobi.charmer.lib.resource.WBRes;
 import mobi.charmer.lib.resource.buy.BuyMaterial;
@@ -209,7 +208,7 @@ public class SpeedActivity extends FragmentActivityTemplate {
                     dialog.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (v.getId() == R.id.buy_full_verson_item) {
+                            if (v.getId() == R.id.cancel_rewarded_dlg_confirm) {
                                 // 显示激励广告视频 成功后调用取消水印接口
                                 if(rewardedHandler != null){
                                     rewardedHandler.showCancelWatermarkRewardedAd();
@@ -219,7 +218,7 @@ public class SpeedActivity extends FragmentActivityTemplate {
                                 if (dialog != null && dialog.isShowing()) {
                                     dialog.dismiss();
                                 }
-                            } else if (v.getId() == R.id.close_item) {
+                            } else if (v.getId() == R.id.cancel_rewarded_dlg_cancel) {
                                 dialog.dismiss();
                             }
                             if (dialog != null && dialog.isShowing()) {
@@ -296,7 +295,6 @@ public class SpeedActivity extends FragmentActivityTemplate {
             @Override
             public void run() {
                 videoProject = new VideoProject();
-                videoProject.setReverseMode(VideoReverse.ReverseMode.REVERSE);
                 if (selectPaths == null) {
                     return;
                 }

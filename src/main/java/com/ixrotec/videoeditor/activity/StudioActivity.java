@@ -142,6 +142,8 @@ public class StudioActivity extends FragmentActivityTemplate {
         public void onClickDraftDel(final VideoDraftAdapter adapter, final ProjectDraft draft, int index) {
             final PermissionPromptDialog dialog = new PermissionPromptDialog(StudioActivity.this);
             dialog.show();
+            dialog.setMessage(getResources().getString(R.string.delete_draft));
+            dialog.setTitle(getResources().getString(R.string.delete_draft_tips));
             dialog.setButtonListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -166,6 +168,7 @@ public class StudioActivity extends FragmentActivityTemplate {
         public void onClickInvalidDraft(final VideoDraftAdapter adapter, final ProjectDraft draft) {
             final PermissionDialog dialog = new PermissionDialog(StudioActivity.this);
             dialog.show();
+            dialog.setMessage(getResources().getString(R.string.damage_project));
             dialog.setButtonListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -1,5 +1,8 @@
 package com.ixrotec.videoeditor.activity;
 
+import android.content.Context;
+import android.util.DisplayMetrics;
+
 import com.ixrotec.videoeditor.application.MyMovieApplication;
 
 /**
@@ -12,5 +15,11 @@ public class SysConfig {
     /** Small screens are the low tier set by MyMovieApplication (640 px wide or less). */
     public static boolean isMinScreen() {
         return MyMovieApplication.isLowPhone;
+    }
+
+    /** A tall screen, 18:9 or longer. */
+    public static boolean isAllScreenDevice(Context context) {
+        DisplayMetrics dm = context.getResources().getDisplayMetrics();
+        return Math.max(dm.widthPixels, dm.heightPixels) >= 2 * Math.min(dm.widthPixels, dm.heightPixels);
     }
 }

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixrotec.videoeditor.application.MyMovieApplication;
+import com.ixrotec.videoeditor.widgets.adapters.VideoItemClickListener;
 import com.ixrotec.videoeditor.widgets.adapters.VideoListAdapter;
 import com.mobi.giphy.R;
 
@@ -62,21 +63,21 @@ public class VideosFragment extends Fragment {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     super.onScrollStateChanged(recyclerView, newState);
-                    // The adapter gets every scroll state. Queued work runs only once scrolling
-                    // stops.
-                    galleryAdapter.setScrollPosition(newState);
+                    // While scrolling the adapter queues its work; at rest (-1 to the adapter) it
+                    // binds at once, and what was queued runs now.
+                    galleryAdapter.setScrollPosition(newState == RecyclerView.SCROLL_STATE_IDLE ? -1 : newState);
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                         galleryAdapter.runPendingTasks();
                     }
                 }
             });
 
-            galleryAdapter.setItemClickListener(new VideoListAdapter.ItemClickListener() {
+            galleryAdapter.setItemClickListener(new VideoItemClickListener() {
                 @Override
-                public void onClick(Object obj) {
+                public void onItemSelected(VideoItemInfo vi) {
 
                     // The host activity receives the clicked entry as a plain Object.
-                    activity.onSelectedVideos(obj);
+                    activity.onSelectedVideos(vi);
                 }
             });
             galleryAdapter.setSearchListener(new VideoListAdapter.SearchListener() {

@@ -180,7 +180,7 @@ public class MyMovieApplication extends MultiDexApplication {
         Network.isMobileEnableFlow(context);
 
 
-        PlayerConfig.saveFolder = FolderPrefs.getString(context,"select_folder_save_prefs_name","select_folder_save_key");
+        PlayerConfig.saveFolderPath = FolderPrefs.getString(context,"select_folder_save_prefs_name","select_folder_save_key");
         PlayerConfig.saveRootPath = FolderPrefs.getString(context,"select_folder_save_root_path","select_folder_save_root_path_key");
 
 

@@ -5,6 +5,8 @@ import android.content.Context;
 import com.android.vending.billing.BillingService;
 import com.ixrotec.videoeditor.videomaker.videopro.leap.VideoLeepUtil;
 
+import java.util.List;
+
 /**
  * Holds the user's Pro (VIP) state as the store reports it. The store is asked once at start-up
  * and again on each checkIsPro; the listener hears each answer on the main thread.
@@ -14,6 +16,7 @@ public class BillingManger {
         void updateUI();
     }
 
+    private static final String PRO_SKU = "pro";
     private static BillingManger instance;
     private final Context context;
     private final BillingService service;
@@ -48,14 +51,21 @@ public class BillingManger {
 
     /** Asks the store for the user's purchases. Any owned product makes the user VIP and turns ads off. */
     public void checkIsPro() {
-        service.queryPurchases(skus -> {
-            vip = !skus.isEmpty();
-            if (vip) {
-                VideoLeepUtil.setBilling(context, true);
-            }
-            if (listener != null) {
-                listener.updateUI();
-            }
-        });
+        service.queryPurchases(this::onPurchases);
+    }
+
+    /** Asks the store to sell the Pro product; the listener hears the purchases it then reports. */
+    public void buyPro() {
+        service.purchase(PRO_SKU, this::onPurchases);
+    }
+
+    private void onPurchases(List<String> skus) {
+        vip = !skus.isEmpty();
+        if (vip) {
+            VideoLeepUtil.setBilling(context, true);
+        }
+        if (listener != null) {
+            listener.updateUI();
+        }
     }
 }

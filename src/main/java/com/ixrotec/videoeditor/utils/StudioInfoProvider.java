@@ -47,11 +47,15 @@ public class StudioInfoProvider {
         return list;
     }
 
-    /** Deletes the file and its entry in the media store. */
+    /** Deletes the file and its entry in the media store, where the store lets this app remove one. */
     public void deleteVideo(VideoItemInfo info) {
         new File(info.getPath()).delete();
-        context.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
-                MediaStore.Video.Media.DATA + "=?", new String[]{info.getPath()});
+        try {
+            context.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+                    MediaStore.Video.Media.DATA + "=?", new String[]{info.getPath()});
+        } catch (SecurityException e) {
+            e.printStackTrace();
+        }
     }
 
     private static long readDuration(File file) {

@@ -35,6 +35,7 @@ public class AudioEffectsView extends FrameLayout {
     private AudioEffectsListener listener;
     public void setOnAudioEffectsListener(AudioEffectsListener listener){
         this.listener=listener;
+        setupPager();
     }
 
     public AudioEffectsView(Context context, AudioEffectsListener listener) {
@@ -84,8 +85,7 @@ public class AudioEffectsView extends FrameLayout {
             adapter.destroyFragments();
             adapter=null;
         }
-        // The adapter gets whatever listener is held now. A listener set later through
-        // setOnAudioEffectsListener does not reach it.
+        // The adapter gets the listener held now; setOnAudioEffectsListener builds it again.
         adapter=new AudioEffectPagerAdapter(getMyContext().getSupportFragmentManager(), MyMovieApplication.context,listener);
         // Gives the pager an id derived from this instance before the fragment adapter is
         // attached.

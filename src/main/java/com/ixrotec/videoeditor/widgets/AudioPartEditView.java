@@ -80,10 +80,10 @@ public class AudioPartEditView extends FrameLayout{
      * @param original Vista que debe ocultarse cuando se muestra el control de volumen
      */
     public void show(VideoProject project, AudioPart audio,View original){
-        // If a volume panel from the previous part is still open, it is closed first, saving its
-        // change before the part is switched.
+        // If a volume panel from the previous part is still open, it is closed first (with its item
+        // selection), saving its change before the part is switched.
         if(part!=null && volumeView!=null){
-            toggleVolumeView();
+            operateView.performTopClick();
         }
 
         // quitar el elemento de dividir para los efectos de audio

@@ -52,13 +52,12 @@ public class EditorTouchStickerView extends FrameLayout {
     }
 
     /**
-     * Every redraw request also pushes the sticker's times into timeControlView, so touchSticker
-     * must be non-null whenever this view is invalidated.
+     * Every redraw request also pushes the bound sticker's times into timeControlView.
      */
     @Override
     public void invalidate() {
         super.invalidate();
-        updateStickerTime();
+        if(touchSticker != null) updateStickerTime();
     }
 
     @Override
@@ -81,16 +80,32 @@ public class EditorTouchStickerView extends FrameLayout {
     private int scrollState;
 
 
+    /**
+     * Binds the panel to a sticker of the project: one thumbnail per second of the project, the
+     * sticker shown selected.
+     */
+    public void bind(VideoProject project, TouchVideoSticker sticker) {
+        timeline = project;
+        touchSticker = sticker;
+        sticker.setShowBorder(true);
+        sticker.setShowAlphaAnim(false);
+        adapter = new EmptyStateAdapter(getContext(), project);
+        recyclerView.setAdapter(adapter);
+        timeControlView.setTotalTime(project.getDuration());
+        setThumbCount((int) Math.max(1, project.getDuration() / 1000));
+        invalidate();
+    }
+
+    /** Scrolls the strip to the play time (ms). */
     public void setProgress(double progress){
-        timeline.getDuration();
-        adapter.getSelectedIndex();
-        throw new NullPointerException();
+        int width = adapter.getSelectedIndex() * adapter.getThumbSize();
+        recyclerView.scrollBy((int) (progress / timeline.getDuration() * width) - scrollOffset, 0);
     }
 
     public void setThumbCount(int thumbCount){
         if(adapter != null) {
             adapter.setSelectedIndex(thumbCount);
-            throw new NullPointerException();
+            layoutAfterSizeChange();
         }
     }
 
@@ -194,25 +209,19 @@ public class EditorTouchStickerView extends FrameLayout {
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                if(scrollState == RecyclerView.SCROLL_STATE_IDLE || part == null || timeline == null){
-                    // Assumes tickView sits in a RelativeLayout and timeControlView in a
-                    // FrameLayout; changing the layout breaks these casts. Shifting by -dx keeps
-                    // both views aligned with the scrolled content.
-                    RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) tickView.getLayoutParams();
-                    layoutParams.leftMargin -= dx;
-                    tickView.setLayoutParams(layoutParams);
-
-                    FrameLayout.LayoutParams layoutParams2 = (LayoutParams) timeControlView.getLayoutParams();
-                    layoutParams2.leftMargin -= dx;
-                    timeControlView.setLayoutParams(layoutParams2);
-
-                    updateStickerTime();
-                    return;
-                }
                 scrollOffset += dx;
-                int scrollOffsetUS = scrollOffset;
-                adapter.getSelectedIndex();
-                throw new NullPointerException();
+                // Assumes tickView sits in a RelativeLayout and timeControlView in a
+                // FrameLayout; changing the layout breaks these casts. Shifting by -dx keeps
+                // both views aligned with the scrolled content.
+                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) tickView.getLayoutParams();
+                layoutParams.leftMargin -= dx;
+                tickView.setLayoutParams(layoutParams);
+
+                FrameLayout.LayoutParams layoutParams2 = (LayoutParams) timeControlView.getLayoutParams();
+                layoutParams2.leftMargin -= dx;
+                timeControlView.setLayoutParams(layoutParams2);
+
+                updateStickerTime();
             }
         });
     }
@@ -221,8 +230,15 @@ public class EditorTouchStickerView extends FrameLayout {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) tickView.getLayoutParams();
 
         if(adapter != null) {
-            adapter.getSelectedIndex();
-            throw new NullPointerException();
+            // The tick ruler and the time control span the whole strip.
+            int width = adapter.getSelectedIndex() * adapter.getThumbSize();
+            layoutParams.width = width;
+            tickView.setLayoutParams(layoutParams);
+            tickView.setViewWidth(width);
+            tickView.setTotalTime(timeline.getDuration());
+            FrameLayout.LayoutParams layoutParams2 = (LayoutParams) timeControlView.getLayoutParams();
+            layoutParams2.width = width;
+            timeControlView.setLayoutParams(layoutParams2);
         }
     }
 

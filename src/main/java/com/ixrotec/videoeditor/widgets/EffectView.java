@@ -77,9 +77,9 @@ public class EffectView extends FrameLayout {
         recyclerView.setLayoutManager(layoutManager);
         resourceAdapter = new ResourceAdapter(getContext(), EffectItemMananger.getInstance(getContext()));
         recyclerView.setAdapter(resourceAdapter);
-        resourceAdapter.setSelectListener(new ResourceAdapter.SelectListener() {
+        resourceAdapter.setSelectListener(new ResourceAdapter.ResourceSelectListener() {
             @Override
-            public void selectItem(final View view) {
+            public void onItemPressed(final View view) {
                 tipHelper.show(view, false, true, R.string.effect_toast_add, ScreenUtil.dp2px(getContext(), 5f));
             }
         });

@@ -133,6 +133,12 @@ public class EncodedProgressView extends View {
 
     public void setStrokeWidth(int strokeWidth) {
         this.strokeWidth = strokeWidth;
+        paint.setStrokeWidth(strokeWidth);
+        // The border is inset by half the stroke, so a laid-out view rebuilds it.
+        if (!firstSize) {
+            firstSize = true;
+            onSizeChanged(getWidth(), getHeight(), getWidth(), getHeight());
+        }
         if (Looper.myLooper() == Looper.getMainLooper()) {
             invalidate();
         } else {

@@ -117,8 +117,8 @@ public class NormalAdjustBarView extends FrameLayout {
     }
 
     /**
-     * Null arguments leave the previous binding untouched. updateProgress moves the sliders, and
-     * SeekBar reports changes to onProgressChanged, so the values pass back through the snap rule.
+     * Null arguments leave the previous binding untouched. updateProgress moves the sliders
+     * without writing the values back.
      */
     public void bind(VideoProject player, VideoPart videoPart, boolean applyToAll){
         if(player == null || videoPart == null){
@@ -170,7 +170,7 @@ public class NormalAdjustBarView extends FrameLayout {
 
         itemViews.put(GPUFilterType.SHARPEN,
                 createFilterItem(com.ixrotec.videoeditor.videomaker.videopro.leap.R.drawable.ah6,
-                        com.google.firebase.database.R.string.common_google_play_services_updating_text, 2131689902, new
+                        com.ixrotec.videoeditor.videomaker.videopro.leap.R.drawable.adjust_sharpen_selected, 2131689902, new
                         ProgressListener() {
             @Override
             public void onValueChanged(int value) {
@@ -181,7 +181,7 @@ public class NormalAdjustBarView extends FrameLayout {
 
         itemViews.put(GPUFilterType.EXPOSURE,
                 createFilterItem(com.ixrotec.videoeditor.videomaker.videopro.leap.R.drawable.abc_textfield_search_activated_mtrl_alpha,
-                        com.google.firebase.database.R.string.common_google_play_services_install_text, 2131689636, new
+                        com.ixrotec.videoeditor.videomaker.videopro.leap.R.drawable.adjust_exposure_selected, 2131689636, new
                                 ProgressListener() {
                     @Override
                     public void onValueChanged(int value) {
@@ -191,18 +191,18 @@ public class NormalAdjustBarView extends FrameLayout {
                 }));
 
         itemViews.put(GPUFilterType.CONTRAST,
-                createFilterItem(com.bumptech.glide.R.id.chronometer,
-                        com.google.firebase.database.R.string.common_google_play_services_enable_title, 2131689595, new ProgressListener() {
+                createFilterItem(com.ixrotec.videoeditor.videomaker.videopro.leap.R.drawable.adjust_contrast,
+                        com.ixrotec.videoeditor.videomaker.videopro.leap.R.drawable.adjust_contrast_selected, 2131689595, new ProgressListener() {
                     @Override
                     public void onValueChanged(int value) {
-                        setSelectItem(com.bumptech.glide.R.id.chronometer);
+                        setSelectItem(com.ixrotec.videoeditor.videomaker.videopro.leap.R.drawable.adjust_contrast);
                         partFilters.setContrastProgress(value);
                     }
                 }));
 
         itemViews.put(GPUFilterType.BRIGHTNESS,
                 createFilterItem(com.ixrotec.videoeditor.videomaker.videopro.leap.R.drawable.abc_textfield_search_default_mtrl_alpha,
-                        com.google.firebase.database.R.string.common_google_play_services_notification_channel_name, 2131689699,
+                        com.ixrotec.videoeditor.videomaker.videopro.leap.R.drawable.adjust_brightness_selected, 2131689699,
                         new ProgressListener() {
                     @Override
                     public void onValueChanged(int value) {
@@ -213,7 +213,7 @@ public class NormalAdjustBarView extends FrameLayout {
 
         itemViews.put(GPUFilterType.SATURATION,
                 createFilterItem(com.ixrotec.videoeditor.videomaker.videopro.leap.R.drawable.abc_vector_test,
-                        com.google.firebase.database.R.string.common_google_play_services_update_text, 2131689869, new
+                        com.ixrotec.videoeditor.videomaker.videopro.leap.R.drawable.adjust_saturation_selected, 2131689869, new
                         ProgressListener() {
                     @Override
                     public void onValueChanged(int value) {
@@ -224,7 +224,7 @@ public class NormalAdjustBarView extends FrameLayout {
 
         itemViews.put(GPUFilterType.VIGNETTE,
                 createFilterItem(com.ixrotec.videoeditor.videomaker.videopro.leap.R.drawable.avd_hide_password,
-                        com.google.firebase.database.R.string.common_open_on_phone, 2131689969, new
+                        com.ixrotec.videoeditor.videomaker.videopro.leap.R.drawable.adjust_vignette_selected, 2131689969, new
                         ProgressListener() {
                     @Override
                     public void onValueChanged(int value) {
@@ -235,7 +235,7 @@ public class NormalAdjustBarView extends FrameLayout {
 
         itemViews.put(GPUFilterType.WHITE_BALANCE,
                 createFilterItem(com.ixrotec.videoeditor.videomaker.videopro.leap.R.drawable.avd_show_password,
-                        com.google.firebase.database.R.string.common_signin_button_text_long, 2131689530, new
+                        com.ixrotec.videoeditor.videomaker.videopro.leap.R.drawable.adjust_balance_selected, 2131689530, new
                         ProgressListener() {
                     @Override
                     public void onValueChanged(int value) {
@@ -299,6 +299,11 @@ public class NormalAdjustBarView extends FrameLayout {
             public void onProgressChanged(SeekBar seekBar, int progress,  boolean fromUser) {
                 // the bar is inverted; values close to the middle snap to 500
                 int p = 1000 - progress;
+                if (!fromUser) {
+                    // Moved from code (bind, reset): the stored value stays as it is.
+                    setSeekProgressLocation(itemView);
+                    return;
+                }
                 if (p != 500) {
                     if (450 < p && p < 550) {
                         // This re-enters onProgressChanged with 500, which falls through and

@@ -146,7 +146,8 @@ public class PartOperateView extends FrameLayout
     }
 
     /**
-     * Resets the look of every plain item and reattaches its listener from the parallel list.
+     * Resets the look of every plain item and reattaches its listener from the parallel list; split
+     * stays detached while cutting is disabled.
      */
     protected void refreshItems()
     {
@@ -154,7 +155,7 @@ public class PartOperateView extends FrameLayout
         {
             ((TextView) item.findViewById(2131231723)).setTextColor(unselectedColor);
             item.setSelected(false);
-            item.setOnClickListener(itemClickListeners.get(items.indexOf(item)));
+            item.setOnClickListener(item == splitView && !cutEnabled ? null : itemClickListeners.get(items.indexOf(item)));
         }
     }
 
@@ -212,7 +213,7 @@ public class PartOperateView extends FrameLayout
             {
                 if(enable)
                 {
-                    splitIcon.setImageResource(R.id.start);
+                    splitIcon.setImageResource(com.ixrotec.videoeditor.videomaker.videopro.leap.R.drawable.op_split);
                     splitView.setOnClickListener(v ->
                     {
                         if(operateListener != null)
@@ -300,7 +301,7 @@ public class PartOperateView extends FrameLayout
         itemClickListeners = new ArrayList<>();
         // The order of these calls fixes the order in items and in the row: split, copy, delete,
         // move, then input when shown.
-        splitView = addItem(R.id.start, 2131689910, v ->
+        splitView = addItem(com.ixrotec.videoeditor.videomaker.videopro.leap.R.drawable.op_split, 2131689910, v ->
         {
             if(operateListener != null)
                 operateListener.onSplit(part);

@@ -18,6 +18,7 @@ import java.util.TimeZone;
 
 import mobi.charmer.ffplayerlib.core.VideoProject;
 import mobi.charmer.ffplayerlib.part.VideoPart;
+import mobi.charmer.lib.sysutillib.ScreenUtil;
 
 /**
  * Horizontal strip of thumbnails for a video part, with a tick marker and a dial that sets the
@@ -70,24 +71,45 @@ public class PartPreviewView extends FrameLayout
         this.thumbsListener = listener;
     }
 
+    /** Binds a part: its thumbnails from the centre line on, and the ruler of its length. */
+    public void setPart(VideoProject project, VideoPart part)
+    {
+        this.project = project;
+        videoPart = part;
+        adapter = new LoadingAdapter(getContext(), part, ScreenUtil.getScreenWidth(getContext()) / 2);
+        recyclerView.setAdapter(adapter);
+        tickView.setTotalTime(Math.round(part.getLengthInTime()));
+        setThumbCount((lastProgress + 1) * 8);
+    }
+
+    /** Scrolls the strip to a time (ms) within the part. */
     public void setProgress(double progress)
     {
-        videoPart.getLengthInTime();
-        adapter.getSelectedIndex();
-        throw null;
+        int x = (int) Math.round(progress / videoPart.getLengthInTime() * adapter.getSelectedIndex());
+        ((LinearLayoutManager) recyclerView.getLayoutManager()).scrollToPositionWithOffset(0, -x);
+        scrollOffset = x;
+        alignTick();
     }
 
     public void setThumbCount(int count)
     {
+        double progress = adapter.getSelectedIndex() == 0 ? 0 : scrollOffset * videoPart.getLengthInTime() / adapter.getSelectedIndex();
         adapter.setSelectedIndex(count);
-        throw null;
+        setProgress(progress);
     }
 
+    /** Lays the ruler under the thumbnails: from the strip's start, as wide as they are, a tick per thumbnail. */
     private void alignTick()
     {
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) tickView.getLayoutParams();
-        adapter.getSelectedIndex();
-        throw null;
+        if (adapter == null) return;
+        int width = adapter.getSelectedIndex();
+        lp.leftMargin = ScreenUtil.getScreenWidth(getContext()) / 2 - scrollOffset;
+        lp.width = width + tickView.getTextOutWidth();
+        tickView.setViewWidth(width);
+        tickView.setTickWidth(Math.max(1, width / Math.max(1, adapter.getItemCount() - 2)));
+        tickView.setLayoutParams(lp);
+        tickView.invalidate();
     }
 
     private void initView()
@@ -118,9 +140,8 @@ public class PartPreviewView extends FrameLayout
                 }
                 else
                 {
-                    scrollOffset += dx;
-                    adapter.getSelectedIndex();
-                    throw null;
+                    scrollOffset = Math.max(0, Math.min(adapter.getSelectedIndex(), scrollOffset + dx));
+                    alignTick();
                 }
             }
         });

@@ -15,6 +15,19 @@ public class PartShowHandler {
     private Context context;
 
     /**
+     * startFrame holds the part's frame count, since the strip adds up getPartOffset as each part's
+     * width. A head transition adds its frames' width as extraLength.
+     */
+    public PartShowHandler(Context context, VideoPart part, int unitWidth) {
+        this.context = context;
+        this.part = part;
+        this.unitWidth = unitWidth;
+        startFrame = part.getFrameLength();
+        hasTransition = part.getHeadTransition() != null;
+        if (hasTransition) extraLength = (int) Math.round(getHeadTransitionDuration() / part.getFrameWaitTime()) * unitWidth;
+    }
+
+    /**
      * Needs part to be non-null, as does getHeadTransitionDuration.
      */
     public int getFrameLength() {

@@ -94,7 +94,7 @@ public class PhotoTimeAdjustView extends FrameLayout
         });
         // Uses the GMT zone so a millisecond count prints as elapsed time. Example: 1993 ms prints
         // as "01.993".
-        timeFormat = new SimpleDateFormat("ss.S");
+        timeFormat = new SimpleDateFormat("ss.SSS");
         timeFormat.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
     }
 

@@ -2,7 +2,9 @@ package com.ixrotec.videoeditor.widgets;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -10,8 +12,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.mobi.giphy.R;
-
-import shared.base.lib.apps.AppLauncher;
 
 public class PromoDialog extends Dialog {
     public PromoDialog(Context context) {
@@ -47,8 +47,8 @@ public class PromoDialog extends Dialog {
         sourceButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Opens another app's activity by package and class name, then closes.
-                AppLauncher.launch(getContext(), "videoeditor.videoeffects.slideshow.musicvideomaker", "videoeditor.videoeffects.slideshow.musicvideomaker.movieeffects.activity.HomeActivity");
+                // The dialog shows only while the other app is missing: opens its store page, then closes.
+                getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=videoeditor.videoeffects.slideshow.musicvideomaker")));
                 dismiss();
             }
         });

@@ -64,8 +64,8 @@ public class QualityPopupWindow extends PopupWindow {
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
             View view = LayoutInflater.from(context).inflate(2131427461, null);
-            TextView qualityText = view.findViewById(R.id.text_quality);
-            TextView bitrateText = view.findViewById(R.id.text_bitrate);
+            TextView qualityText = view.findViewById(R.id.resolution_text);
+            TextView bitrateText = view.findViewById(R.id.size_text);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -121,7 +121,7 @@ public class QualityPopupWindow extends PopupWindow {
         this.options = options;
         //根据自己的样式设置布局
         View view = LayoutInflater.from(context).inflate(2131427426, null);
-        listView = view.findViewById(R.id.quality_listview);
+        listView = view.findViewById(R.id.list_view);
         QualityAdapter adapter = new QualityAdapter(context);
         // Relies on positions matching ordinals, as set up by the adapter.
         adapter.selectedPosition = options.quality.ordinal();

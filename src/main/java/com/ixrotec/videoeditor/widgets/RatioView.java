@@ -105,7 +105,7 @@ public class RatioView extends FrameLayout implements View.OnClickListener {
                 updateSelection(3);
             } else if (last == 9f / 16) {
                 updateSelection(4);
-            } else if (last == 4f / 3) {
+            } else if (last == 3f / 4) {
                 updateSelection(5);
             }
 
@@ -125,7 +125,7 @@ public class RatioView extends FrameLayout implements View.OnClickListener {
                         updateSelection(3);
                     } else if (last == 9f / 16) {
                         updateSelection(4);
-                    } else if (last == 4f / 3) {
+                    } else if (last == 3f / 4) {
                         updateSelection(5);
                     }
                 }
@@ -136,8 +136,8 @@ public class RatioView extends FrameLayout implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The highlight changes even when no listener is set. The free option reports -1, and the
-        // 3:4 button reports 4f / 3, which is the same value matched for index 5 above.
+        // The highlight changes even when no listener is set. The free option reports -1, and every
+        // other button its width / height, the same values matched above.
         switch (v.getId()) {
             case R.id.ratioFree:
                 if (listener != null) listener.onRatioSelect(-1);
@@ -160,7 +160,7 @@ public class RatioView extends FrameLayout implements View.OnClickListener {
                 updateSelection(4);
                 break;
             case R.id.ratio3_4:
-                if (listener != null) listener.onRatioSelect(4f / 3);
+                if (listener != null) listener.onRatioSelect(3f / 4);
                 updateSelection(5);
                 break;
         }

@@ -2,7 +2,7 @@ package com.ixrotec.videoeditor.widgets;
 
 import android.text.TextUtils;
 
-import com.ixrotec.videoeditor.record.RecorderCallbacks;
+import com.ixrotec.videoeditor.recorder.RecorderCallbacks;
 
 import java.io.File;
 
@@ -46,7 +46,7 @@ class RecorderListener implements RecorderCallbacks.AudioRecordCallback {
         if (result) {
             recorderView.handler.post(() -> {
                 recorderView.listener.onLockPlay(true);
-                recorderView.listener.onPartRecorded(recorderView.currentPart, path, tempFile.getName());
+                recorderView.listener.onRecordFinished(recorderView.currentPart, tempFile.getName(), path);
             });
         } else {
             recorderView.handler.post(() -> {

@@ -126,7 +126,7 @@ public class RecorderView extends FrameLayout {
 
             if (recorder == null) {
                 recorder = new RecorderCallbacks();
-                recorder.setRecordListener(new RecorderViewCallback(this));
+                recorder.setRecordListener(new com.ixrotec.videoeditor.widgets.RecorderListener(this));
             }
             // One button toggles. A ready or paused recorder starts, and a running one stops.
             if (recorder.getStatus() == RecorderCallbacks.RecorderStatus.STATUS_NO_READY
@@ -320,7 +320,7 @@ public class RecorderView extends FrameLayout {
         double sum = 0;
         for (int b = 0; b < length; b += 2) {
             short data = combineBytes(buf[b], buf[b + 1]);
-            sum += data;
+            sum += Math.abs(data);
         }
         if (length > 0) {
             double amplitude = sum / ((double) length / 2);

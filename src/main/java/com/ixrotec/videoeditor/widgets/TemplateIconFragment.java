@@ -90,8 +90,10 @@ public class TemplateIconFragment extends Fragment {
      * Does nothing until onCreateView has built the adapter, or after clearBitmapMemory.
      */
     public void refreshData() {
-        if (adapter != null)
+        if (adapter != null) {
             adapter.addSticker();
+            emptyHint.setVisibility(View.GONE);
+        }
     }
 
     public void clearBitmapMemory() {

@@ -4,14 +4,14 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.ixrotec.videoeditor.application.MyMovieApplication;
-import com.ixrotec.videoeditor.widgets.adapters.CanvasAdapter;
+import com.ixrotec.videoeditor.widgets.adapters.ItemAdapter;
 import com.ixrotec.videoeditor.widgets.adapters.OnItemActionListener;
 
 public class VideoCanvasView extends FrameLayout {
 
 
     private OnItemActionListener bgListener;
-    private CanvasAdapter adapter;
+    private ItemAdapter adapter;
 
     protected VideoCanvasView() {
         super(null);
@@ -40,6 +40,6 @@ public class VideoCanvasView extends FrameLayout {
     /**
      * Lets callers pass an adapter item listener typed against this view.
      */
-    public interface CanvasListener extends CanvasAdapter.ItemListener {
+    public interface CanvasListener extends ItemAdapter.ItemListener {
     }
 }

@@ -221,7 +221,7 @@ public class VideoFrameAdjustView extends FrameLayout {
 
     private void initItems() {
 
-        addItem(com.ixrotec.videoeditor.videomaker.videopro.leap.R.drawable.abc_textfield_search_material, 2131689846, new OnClickListener() {
+        addItem(com.ixrotec.videoeditor.videomaker.videopro.leap.R.drawable.adjust_reset, 2131689846, new OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The seek bars are redrawn only when a listener handled the reset.
@@ -232,7 +232,7 @@ public class VideoFrameAdjustView extends FrameLayout {
             }
         });
 
-        addItem(com.bumptech.glide.R.id.notification_background, 2131689647, new OnClickListener() {
+        addItem(com.bumptech.glide.R.drawable.frame_turn_x, 2131689647, new OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
@@ -241,7 +241,7 @@ public class VideoFrameAdjustView extends FrameLayout {
             }
         });
 
-        addItem(com.bumptech.glide.R.id.notification_main_column, 2131689717, new OnClickListener() {
+        addItem(com.bumptech.glide.R.drawable.frame_turn_y, 2131689717, new OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
@@ -425,8 +425,7 @@ public class VideoFrameAdjustView extends FrameLayout {
                     if (scale > 1) {
                         scale = 1;
                     }
-                    // Scale is truncated here, while the rotations are rounded.
-                    return (int) (scale * 1000);
+                    return Math.round(scale * 1000);
             }
         }
         return 0;

@@ -10,12 +10,16 @@ import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.f_2;
 
 import com.ixrotec.videoeditor.activity.VideoActivity;
 import com.ixrotec.videoeditor.widgets.adapters.PlaceholderAdapter;
 import com.mobi.giphy.R;
 
+import mobi.charmer.ffplayerlib.core.VideoProject;
+import mobi.charmer.ffplayerlib.part.VideoPart;
+import mobi.charmer.lib.sysutillib.ScreenUtil;
+
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
@@ -38,7 +42,7 @@ public class VideoProgressView extends FrameLayout {
 
     private Handler handler = new Handler();
 
-    private f_2 listener1 = new f_2() {
+    private RecyclerView.OnScrollListener listener1 = new RecyclerView.OnScrollListener() {
     };
 
     private Object o = new Object() {
@@ -150,6 +154,40 @@ public class VideoProgressView extends FrameLayout {
                 frame += p.getFrameLength();
             }
         }
+    }
+
+    /** Shows the project's parts, 1 dp per frame, and keeps the play position. */
+    public void setProject(VideoProject project, PlaceholderAdapter.PartClickListener partListener) {
+        partShowList = new ArrayList<>();
+        for (VideoPart p : project.getVideoParts()) partShowList.add(new PartShowHandler(getContext(), p, ScreenUtil.dip2px(getContext(), 1)));
+        itemAdapter = new PlaceholderAdapter(getContext(), partShowList, ScreenUtil.getScreenWidth(getContext()) / 2, partListener);
+        recyclerView.setAdapter(itemAdapter);
+        int move = nowMove;
+        nowMove = 0;
+        scrollToMove(move);
+    }
+
+    /** Scrolls the strip so that a frame (counted through the parts) sits on the centre line, reporting nothing. */
+    public void scrollToFrame(int frame) {
+        int start = 0;
+        for (int i = 0; i < partShowList.size(); i++) {
+            PartShowHandler p = partShowList.get(i);
+            if (frame < p.getFrameLength() || i == partShowList.size() - 1) {
+                int px = p.getPartOffset() - p.getTransitionLength();
+                scrollToMove(start + p.getTransitionLength() + Math.round(px * Math.min(1f, frame / (float) Math.max(1, p.getFrameLength()))));
+                return;
+            }
+            frame -= p.getFrameLength();
+            start += p.getPartOffset();
+        }
+    }
+
+    private void scrollToMove(int move) {
+        paused = true;
+        if (recyclerView.getChildCount() > 0 && !recyclerView.isLayoutRequested()) recyclerView.scrollBy(move - nowMove, 0);
+        else layoutManager.scrollToPositionWithOffset(0, -move);
+        nowMove = move;
+        paused = false;
     }
 
     public void setActivity(VideoActivity activity) {

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.ixrotec.videoeditor.application.MyMovieApplication;
 import com.ixrotec.videoeditor.resources.AudioEffectGroupRes;
@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * Pager with one MusicSelectFragment per audio-effect group from the menu manager.
  */
-public class AudioEffectPagerAdapter extends k implements GalleryTabStrip.IconTabProvider {
+public class AudioEffectPagerAdapter extends FragmentStatePagerAdapter implements GalleryTabStrip.IconTabProvider {
     private AudioEffectsView.AudioEffectsListener listener;
 
     private List<MusicSelectFragment> fragments;
@@ -112,6 +112,6 @@ public class AudioEffectPagerAdapter extends k implements GalleryTabStrip.IconTa
      */
     @Override
     public int getItemPosition(Object object) {
-        return k.POSITION_NONE;
+        return FragmentStatePagerAdapter.POSITION_NONE;
     }
 }

@@ -78,11 +78,13 @@ public class DiyStickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     /**
      * The insert is announced at position 1, directly after the add button, so addRes is expected
-     * to place the new resource at index 0.
+     * to place the new resource at index 0. The items after it are rebound so the positions
+     * captured by click handlers stay current.
      */
     public void addSticker() {
         this.manager.addRes();
         notifyItemInserted(1);
+        notifyItemRangeChanged(2, this.manager.getCount() - 1);
     }
 
     /**

@@ -1,16 +1,93 @@
 package com.ixrotec.videoeditor.widgets.adapters;
 
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import mobi.charmer.ffplayerlib.part.VideoPart;
+import mobi.charmer.lib.sysutillib.ScreenUtil;
+
 /**
- * Both accessors throw NullPointerException unless a subclass overrides them.
+ * The thumbnail strip of one part: a blank head and tail of the given padding around a number of
+ * thumbnails spread evenly over the part's frames. The selected index is the thumbnail count
+ * (set) and the strip's content width in px (get).
  */
-public abstract class LoadingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-  public int getSelectedIndex() {
-    throw null;
+public class LoadingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+  private static final ExecutorService executor = Executors.newSingleThreadExecutor();
+  private final Handler handler = new Handler(Looper.getMainLooper());
+  private final Context context;
+  private final VideoPart part;
+  private final int padding, thumbWidth;
+  private int count;
+
+  public LoadingAdapter(Context context, VideoPart part, int padding) {
+    this.context = context;
+    this.part = part;
+    this.padding = padding;
+    thumbWidth = ScreenUtil.dip2px(context, 40);
   }
 
+  /** Width of the thumbnails, px. */
+  public int getSelectedIndex() {
+    return count * thumbWidth;
+  }
+
+  /** Sets the thumbnail count. */
   public void setSelectedIndex(int index) {
-    throw null;
+    count = index;
+    notifyDataSetChanged();
+  }
+
+  @Override
+  public int getItemViewType(int position) {
+    return position == 0 || position == count + 1 ? 0 : 1;
+  }
+
+  @Override
+  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    View v = viewType == 0 ? new View(context) : new ImageView(context);
+    if (v instanceof ImageView) ((ImageView) v).setScaleType(ImageView.ScaleType.CENTER_CROP);
+    v.setLayoutParams(new RecyclerView.LayoutParams(viewType == 0 ? padding : thumbWidth, -1));
+    return new RecyclerView.ViewHolder(v) { };
+  }
+
+  @Override
+  public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    if (getItemViewType(position) == 0) return;
+    final ImageView image = (ImageView) holder.itemView;
+    final String path = part.getVideoSource().getPath();
+    final long us = (long) ((part.getStartFrameIndex() + part.getFrameLength() * (position - 1) / (double) count) * part.getFrameWaitTime() * 1000);
+    image.setImageBitmap(null);
+    image.setTag(us);
+    executor.execute(() -> {
+      Bitmap b = null;
+      MediaMetadataRetriever r = new MediaMetadataRetriever();
+      try {
+        if (path.contains("://")) r.setDataSource(context, Uri.parse(path)); else r.setDataSource(path);
+        b = r.getScaledFrameAtTime(us, MediaMetadataRetriever.OPTION_CLOSEST_SYNC, thumbWidth, thumbWidth);
+      } catch (RuntimeException e) {
+        b = android.graphics.BitmapFactory.decodeFile(path);
+      } finally {
+        try { r.release(); } catch (Exception ignored) { }
+      }
+      final Bitmap frame = b;
+      handler.post(() -> { if (Long.valueOf(us).equals(image.getTag())) image.setImageBitmap(frame); });
+    });
+  }
+
+  @Override
+  public int getItemCount() {
+    return count + 2;
   }
 }

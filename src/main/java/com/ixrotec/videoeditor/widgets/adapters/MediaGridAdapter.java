@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.ixrotec.videoeditor.utils.ThumbnailLoader;
 import com.ixrotec.videoeditor.widgets.CircleImageView;
+import com.ixrotec.videoeditor.widgets.MyPickerImageView;
 import com.mobi.giphy.R;
 
 import java.util.ArrayList;
@@ -48,6 +49,7 @@ public class MediaGridAdapter extends BaseCursorAdapter
   private int selectedPosition=0;
   private int columns=0;
   private List<PickerImageView> pickerViews;
+  private List<MediaItem> medias;
 
 
   /**
@@ -88,6 +90,7 @@ public class MediaGridAdapter extends BaseCursorAdapter
                                         int itemDimension, MediaOptions options) {
     super(context, c, flags);
     pickerViews = new ArrayList<>();
+    this.medias = medias;
     this.mediaType = mediaType;
     this.options = options;
     // The item side is the screen width minus 10dp, split into three. For example, 1080px at
@@ -166,6 +169,14 @@ public class MediaGridAdapter extends BaseCursorAdapter
     }else{
       uri=MediaUtils.getImageUri(cursor);
     }
+    // The picker view shows the item's place among the chosen medias; 0 leaves it unselected.
+    int number = 0;
+    for (int i = 0; medias != null && i < medias.size() && number == 0; i++) {
+      if (uri.equals(medias.get(i).b())) number = i + 1;
+    }
+    ((MyPickerImageView) holder.container).setNumber(number);
+    holder.container.setSelected(number > 0);
+    holder.container.invalidate();
     if(!thumbnailLoader.isCacheRetained()){
       BitmapUtils.recycleImageView(holder.thumbnail);
     }
@@ -224,6 +235,7 @@ public class MediaGridAdapter extends BaseCursorAdapter
   }
 
   public void onMediaListChanged(List<MediaItem> medias) {
+    this.medias = medias;
     notifyDataSetChanged();
   }
 

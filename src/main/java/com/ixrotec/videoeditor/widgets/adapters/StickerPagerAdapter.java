@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.ixrotec.videoeditor.activity.SysConfig;
 import com.ixrotec.videoeditor.application.MyMovieApplication;
@@ -30,7 +30,7 @@ import java.util.List;
  * page is DIY; otherwise Giphy then DIY come first. Created fragments are tracked until
  * releaseBitmaps.
  */
-public class StickerPagerAdapter extends k implements PagerSlidingTabStrip.TabIconProvider {
+public class StickerPagerAdapter extends FragmentStatePagerAdapter implements PagerSlidingTabStrip.TabIconProvider {
   private List<Fragment> fragments;
   private StickerMenuManager menuManager;
   protected Context context;
@@ -45,16 +45,17 @@ public class StickerPagerAdapter extends k implements PagerSlidingTabStrip.TabIc
   }
 
   /**
-   * Also pushed to the most recently created fragment. Others keep the listener they were given
-   * when created.
+   * Also pushed to every page created so far.
    */
   public void setItemClickListener(StickerFragment.TemplateIconListener templateListener) {
     this.templateListener = templateListener;
-    if (currentFragment != null) {
-      if (currentFragment instanceof TemplateIconFragment) {
-        ((TemplateIconFragment) currentFragment).setOnTemplateIconItemClickListener(templateListener);
-      } else if (currentFragment instanceof StickerFragment) {
-        ((StickerFragment) currentFragment).setOnTemplateIconItemClickListener(templateListener);
+    for (Fragment fragment : fragments) {
+      if (fragment instanceof TemplateIconFragment) {
+        ((TemplateIconFragment) fragment).setOnTemplateIconItemClickListener(templateListener);
+      } else if (fragment instanceof StickerFragment) {
+        ((StickerFragment) fragment).setOnTemplateIconItemClickListener(templateListener);
+      } else if (fragment instanceof GiphySelectGridFragment) {
+        ((GiphySelectGridFragment) fragment).setOnTemplateIconItemClickListener(templateListener);
       }
     }
   }

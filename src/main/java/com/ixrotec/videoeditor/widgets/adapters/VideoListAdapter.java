@@ -196,7 +196,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     if (vi.isVideo()) {
                         // Only videos load a frame; other items still get a duration and a click
                         // handler.
-                        PlayerManager.getInstance().loadBitmap(PlayerConfig.appContext, vi.getPath(), new PlayerManager.BitmapCallback() {
+                        PlayerManager.getInstance().loadBitmap(PlayerConfig.context, vi.getPath(), new PlayerManager.BitmapCallback() {
                             // Finds the holder currently showing position i, since the original one may have been recycled.
                             private VideoViewHolder findVisibleHolder() {
                                 if (VideoListAdapter.this.layoutManager != null) {

@@ -348,7 +348,8 @@ public class BaseTextEditView extends FrameLayout {
 
     /**
      * The border moves from the previous sticker to s, which must be non-null. With showPanel set,
-     * the first tab is clicked; otherwise any open panel is closed.
+     * the colour panel is bound to s (the first tab is clicked when it is not open); otherwise any
+     * open panel is closed.
      */
     public void setSticker(final AnimTextSticker s, final boolean showPanel) {
         VideoSticker oldSticker = this.textSticker;
@@ -360,7 +361,9 @@ public class BaseTextEditView extends FrameLayout {
         operateView.setPart(s);
         s.setShowBorder(true);
         s.showDefaultCharAnim();
-        if(showPanel) {
+        if(showPanel && currentView != null && currentView == headView) {
+            headView.setTextSticker(s);
+        } else if(showPanel) {
             firstTabView.performClick();
         } else {
             hideCurrentPanel(currentView);

@@ -50,10 +50,12 @@ public class ColorItemBgView extends FrameLayout {
 
     /**
      * Binds the sticker and copies its state into the controls. The listeners below capture the
-     * parameter, not the field.
+     * parameter, not the field, so the previous sticker's listeners are detached first.
      */
     public void setTextSticker(final AnimTextSticker textSticker) {
         this.textSticker = textSticker;
+        alphaSeekBar.setOnSeekBarChangeListener(null);
+        roundSeekBar.setOnSeekBarChangeListener(null);
 
         // The first palette entry equal to the background color wins. With no match the previous
         // selection stays, which is position 9 until some sticker has matched.
@@ -145,10 +147,10 @@ public class ColorItemBgView extends FrameLayout {
         if (alphaSeekBar == null || roundSeekBar == null) {
             return;
         }
-        alphaValueText.setText(roundSeekBar.getProgress()+"");
+        roundValueText.setText(roundSeekBar.getProgress()+"");
         // Alpha progress is shown as a percentage of 255, so progress 128 shows 50%.
         float progress = alphaSeekBar.getProgress();
-        roundValueText.setText( Math.round(progress / 255.0F * 100.0F) + "%");
+        alphaValueText.setText( Math.round(progress / 255.0F * 100.0F) + "%");
     }
 
     private void initViews() {

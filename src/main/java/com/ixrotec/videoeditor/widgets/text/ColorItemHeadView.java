@@ -48,10 +48,12 @@ public class ColorItemHeadView extends FrameLayout {
 
     /**
      * Binds the sticker and restores the controls. The listeners below capture the parameter, not
-     * the field.
+     * the field, so the previous sticker's listeners are detached before the restore.
      */
     public void setTextSticker(final AnimTextSticker textSticker) {
         this.textSticker = textSticker;
+        sizeSeekBar.setOnSeekBarChangeListener(null);
+        alphaSeekBar.setOnSeekBarChangeListener(null);
         // Progress counts tenths of an sp above the 10 sp base, taken from a whole-sp difference.
         // A text size of 18 sp gives (18 - 10) * 10 = 80. A size under the base gives a negative
         // value, which SeekBar clamps to its minimum.

@@ -50,10 +50,11 @@ public class ColorItemShadowView extends FrameLayout {
 
     /**
      * Binds the sticker and restores the controls. The listeners below capture the parameter, not
-     * the field.
+     * the field, so the previous sticker's listener is detached before the restore.
      */
     public void setTextSticker(final AnimTextSticker textSticker) {
         this.textSticker = textSticker;
+        blurSeekBar.setOnSeekBarChangeListener(null);
         updateSelectedStates();
         // With no shadow the bar keeps its current progress, so switching the shadow on reuses the
         // last level.

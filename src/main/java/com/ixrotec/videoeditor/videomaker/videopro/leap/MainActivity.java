@@ -127,6 +127,7 @@ public class MainActivity extends Activity implements AppMinixDialogListener {
                         "Let’s Makeup or take selfies with beautiful features, filters, and stickers!!!\uD83E\uDD70\uD83E\uDD70");
             }
         });
+        openAcceptPermissions();
     }
 
     /**
@@ -172,7 +173,7 @@ public class MainActivity extends Activity implements AppMinixDialogListener {
                         isOpenSetting = true;
                         appMinixOpneSettingDialog = new AppMinixDialog(this).setListener(this);
                         appMinixOpneSettingDialog.show();
-                        appMinixOpneSettingDialog.setTextMessage("If you reject permission, you cannot use this function\\nPlease turn on permissions at [Setting] > [Permission]").setGrantButtonMessage("Go to Setting");
+                        appMinixOpneSettingDialog.setTextMessage("If you reject permission, you cannot use this function\nPlease turn on permissions at [Setting] > [Permission]").setGrantButtonMessage("Go to Setting");
                     }
                 }
             }

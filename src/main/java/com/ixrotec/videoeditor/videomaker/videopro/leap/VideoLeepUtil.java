@@ -293,6 +293,9 @@ public class VideoLeepUtil {
         mCurrentActivity = context;
         if (isShowads && isNetworkAvailable(context)) {
             if (!isAdsLoading(param)) {
+                setAdsLoading(param);
+                setRunAds(param);
+                setAdsLoadAndRun(param);
                 showDialog(context);
                 AdCenter.loadAndShow(context, param);
                 checkTimeRunning(param);

@@ -16,7 +16,15 @@ public class RateApp {
         final SharedPreferences prefs = activity.getSharedPreferences("rate_app", 0);
         int count = prefs.getInt("count", 0) + 1;
         prefs.edit().putInt("count", count).apply();
-        if (prefs.getBoolean("rated", false) || count % Math.max(times, 1) != 0 || activity.isFinishing()) {
+        if (count % Math.max(times, 1) == 0) {
+            showRateNow(activity, cancelable);
+        }
+    }
+
+    /** Shows the prompt now, unless the user has already chosen Rate. */
+    public static void showRateNow(Activity activity, boolean cancelable) {
+        final SharedPreferences prefs = activity.getSharedPreferences("rate_app", 0);
+        if (prefs.getBoolean("rated", false) || activity.isFinishing()) {
             return;
         }
         new AlertDialog.Builder(activity).setMessage("Enjoying the app? Please rate it.")

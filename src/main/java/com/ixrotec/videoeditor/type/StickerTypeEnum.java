@@ -1,0 +1,6 @@
+package com.ixrotec.videoeditor.type;
+
+/** Kinds of sticker lists; DIY holds the stickers the user cut out. */
+public enum StickerTypeEnum {
+    DIY
+}

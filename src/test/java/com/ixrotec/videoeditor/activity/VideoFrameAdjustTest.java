@@ -1,0 +1,96 @@
+package com.ixrotec.videoeditor.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.media.MediaMetadataRetriever;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.SeekBar;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixrotec.videoeditor.videomaker.videopro.leap.R;
+import com.ixrotec.videoeditor.widgets.VideoFrameAdjustView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+
+import mobi.charmer.ffplayerlib.part.VideoPart;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoFrameAdjustTest {
+
+    /** Selects the first part and taps the frame button of its bar; the panel lays out and reads the part. */
+    private static ViewGroup openFramePanel(VideoActivity a) {
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView strip = a.findViewById(R.id.editor_progress).findViewById(R.id.recycler_view);
+        strip.findViewHolderForAdapterPosition(1).itemView.performClick();
+        a.findViewById(R.id.editor_part_bottom).findViewById(R.id.spread_inside).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertTrue(a.getPanel() instanceof VideoFrameAdjustView);
+        return a.getPanel().findViewById(R.id.content);
+    }
+
+    /** Items: reset, flip, mirror, scale, rotate X, Y, Z; a slider holds 1000 minus its value. */
+    private static void slide(ViewGroup items, int item, int progress) {
+        ((SeekBar) items.getChildAt(item).findViewById(R.id.adjust_seek_bar)).setProgress(progress);
+    }
+
+    @Test
+    public void framePanelRotatesFlipsMirrorsAndScalesThePartWhichKeepsItThroughTheDraft() throws Exception {
+        File f = new File(RuntimeEnvironment.getApplication().getFilesDir(), "v.mp4");
+        f.createNewFile();
+        DataSource ds = DataSource.toDataSource(f.getPath());
+        ShadowMediaMetadataRetriever.addMetadata(ds, MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
+        ShadowMediaMetadataRetriever.addMetadata(ds, MediaMetadataRetriever.METADATA_KEY_VIDEO_FRAME_COUNT, "60");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoActivity.class);
+        intent.putStringArrayListExtra(MixGalleryActivity.MEDIA_PATHS, new ArrayList<>(Collections.singletonList(f.getPath())));
+        VideoActivity a = Robolectric.buildActivity(VideoActivity.class, intent).setup().get();
+        View lines = a.findViewById(R.id.editor_alignment_lines);
+        assertEquals(View.GONE, lines.getVisibility());
+
+        ViewGroup items = openFramePanel(a);
+        assertEquals(View.VISIBLE, lines.getVisibility());
+        items.getChildAt(1).performClick();
+        items.getChildAt(2).performClick();
+        slide(items, 6, 250);
+        slide(items, 3, 700);
+        VideoPart part = a.getProject().getVideoPart(0);
+        assertTrue(part.isFlipX() && part.isFlipY());
+        assertEquals(15f, part.getRotateZCrop(), 0);
+        assertEquals(0f, part.getRotateXCrop(), 0);
+        a.findViewById(R.id.editor_back).performClick();
+        assertEquals(View.GONE, lines.getVisibility());
+
+        // Reopening reads the values back into the sliders and leaves them as they are.
+        openFramePanel(a);
+        assertEquals(1.3f, part.getScaleCrop(), 0);
+
+        Intent draft = new Intent(RuntimeEnvironment.getApplication(), VideoActivity.class).putExtra("project_type_key", VideoActivity.PROJECT_TYPE_DRAFT);
+        a = Robolectric.buildActivity(VideoActivity.class, draft).setup().get();
+        part = a.getProject().getVideoPart(0);
+        assertTrue(part.isFlipX() && part.isFlipY());
+        assertEquals(15f, part.getRotateZCrop(), 0);
+        assertEquals(1.3f, part.getScaleCrop(), 0);
+
+        openFramePanel(a).getChildAt(0).performClick();
+        assertFalse(part.isFlipX() || part.isFlipY());
+        assertEquals(0f, part.getRotateZCrop(), 0);
+        assertEquals(1f, part.getScaleCrop(), 0);
+    }
+}
