@@ -53,6 +53,7 @@ public class GiphyStickerSelectAdapter extends RecyclerView.Adapter<RecyclerView
         if (viewType == 0) {
             TextView search = new TextView(context);
             search.setText("GIPHY");
+            search.setTextColor(Color.WHITE);
             search.setGravity(Gravity.CENTER);
             cell.addView(search, new FrameLayout.LayoutParams(-1, -1));
         } else {

@@ -3,6 +3,7 @@ package com.ixrotec.videoeditor.activity;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
 
@@ -49,7 +50,7 @@ public class StickerTools implements PartOperateView.PartOperateListener {
     }
 
     public void showStickerPanel() {
-        View view = View.inflate(activity, R.layout.layout_sticker_panel, null);
+        View view = LayoutInflater.from(activity).inflate(R.layout.layout_sticker_panel, activity.panelContainer, false);
         ViewPager pager = view.findViewById(R.id.sticker_pager);
         pagerAdapter = new StickerPagerAdapter(activity.getSupportFragmentManager(), activity);
         pager.setAdapter(pagerAdapter);

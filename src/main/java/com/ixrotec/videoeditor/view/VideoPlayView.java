@@ -202,11 +202,11 @@ public class VideoPlayView extends FrameLayout {
                 else r.setDataSource(path);
                 b = r.getFrameAtTime(us, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
             } catch (RuntimeException e) {
-                b = android.graphics.BitmapFactory.decodeFile(path);
+                // not a readable video: a photo
             } finally {
                 try { r.release(); } catch (Exception ignored) { }
             }
-            final Bitmap frame = b;
+            final Bitmap frame = b != null ? b : android.graphics.BitmapFactory.decodeFile(path);
             if (frame != null) handler.post(() -> frameView.setImageBitmap(frame));
         });
     }

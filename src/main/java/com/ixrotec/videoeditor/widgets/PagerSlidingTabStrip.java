@@ -45,7 +45,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 
     public void setTextSelectColor(int color) { textSelectColor = color; }
 
-    /** Tabs share the strip's width equally. */
+    /** Tabs share the strip's spare width; each keeps at least its title's width. */
     public void setShouldExpand(boolean expand) {
         shouldExpand = expand;
         setFillViewport(expand);
@@ -76,7 +76,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
             tab.setPadding(size / 5, size / 5, size / 5, size / 5);
             int page = i;
             tab.setOnClickListener(v -> pager.setCurrentItem(page));
-            tabs.addView(tab, new LinearLayout.LayoutParams(shouldExpand ? 0 : LayoutParams.WRAP_CONTENT, size, shouldExpand ? 1 : 0));
+            tabs.addView(tab, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, size, shouldExpand ? 1 : 0));
             if (icon != null && !shouldExpand) tab.getLayoutParams().width = size;
         }
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {

@@ -72,6 +72,7 @@ public class VideoFrameAdjustView extends FrameLayout {
         itemViewMap = new HashMap<>();
 
         initItems();
+        refreshSeekProgress();
     }
 
     private void setSeekProgress(AdjustItem item) {

@@ -1,6 +1,7 @@
 package com.ixrotec.videoeditor.widgets.text;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -43,6 +44,8 @@ public class AnimTextAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         cell.addView(new ImageView(context), new LinearLayout.LayoutParams(size, size));
         TextView name = new TextView(context);
         name.setTextSize(10);
+        name.setTextColor(Color.LTGRAY);
+        name.setGravity(Gravity.CENTER);
         cell.addView(name);
         return new RecyclerView.ViewHolder(cell) {};
     }
