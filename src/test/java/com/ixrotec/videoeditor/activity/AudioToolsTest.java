@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
-import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -34,13 +33,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 
 import mobi.charmer.ffplayerlib.core.AudioTrack;
@@ -59,15 +55,7 @@ public class AudioToolsTest {
     @Before
     public void setUp() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(4000, 0));
-        File f = new File(RuntimeEnvironment.getApplication().getFilesDir(), "v.mp4");
-        f.createNewFile();
-        DataSource ds = DataSource.toDataSource(f.getPath());
-        ShadowMediaMetadataRetriever.addMetadata(ds, MediaMetadataRetriever.METADATA_KEY_DURATION, "5000");
-        ShadowMediaMetadataRetriever.addMetadata(ds, MediaMetadataRetriever.METADATA_KEY_VIDEO_FRAME_COUNT, "150");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoActivity.class);
-        intent.putStringArrayListExtra(MixGalleryActivity.MEDIA_PATHS, new ArrayList<>(Arrays.asList(f.getPath())));
-        intent.putStringArrayListExtra(MixGalleryActivity.MEDIA_TYPES, new ArrayList<>(Arrays.asList("video")));
-        editor = Robolectric.buildActivity(VideoActivity.class, intent).setup().get();
+        editor = EditorMedia.openEditor(Arrays.asList(EditorMedia.video("v.mp4", 5000, 150)), Arrays.asList("video"));
     }
 
     private void click(int id) {

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -32,13 +31,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import mobi.charmer.ffplayerlib.core.VideoProject;
@@ -57,20 +53,10 @@ public class LookPanelsTest {
     private static VideoActivity open(int... sizes) throws Exception {
         List<String> paths = new ArrayList<>(), types = new ArrayList<>();
         for (int i = 0; i < sizes.length; i += 2) {
-            File f = new File(RuntimeEnvironment.getApplication().getFilesDir(), "look" + i + ".mp4");
-            f.createNewFile();
-            DataSource ds = DataSource.toDataSource(f.getPath());
-            ShadowMediaMetadataRetriever.addMetadata(ds, MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
-            ShadowMediaMetadataRetriever.addMetadata(ds, MediaMetadataRetriever.METADATA_KEY_VIDEO_FRAME_COUNT, "90");
-            ShadowMediaMetadataRetriever.addMetadata(ds, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "" + sizes[i]);
-            ShadowMediaMetadataRetriever.addMetadata(ds, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "" + sizes[i + 1]);
-            paths.add(f.getPath());
+            paths.add(EditorMedia.video("look" + i + ".mp4", 3000, 90, sizes[i], sizes[i + 1]));
             types.add("video");
         }
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoActivity.class);
-        intent.putStringArrayListExtra(MixGalleryActivity.MEDIA_PATHS, new ArrayList<>(paths));
-        intent.putStringArrayListExtra(MixGalleryActivity.MEDIA_TYPES, new ArrayList<>(types));
-        return Robolectric.buildActivity(VideoActivity.class, intent).setup().get();
+        return EditorMedia.openEditor(paths, types);
     }
 
     private static void idle() {

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.view.View;
@@ -33,7 +32,6 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
@@ -80,9 +78,7 @@ public class OneVideoToolsTest {
     static View watermark(View playView) { return ((ViewGroup) playView).getChildAt(1); }
 
     private static VideoActivity editorOnOnePart(String path) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoActivity.class);
-        intent.putStringArrayListExtra(MixGalleryActivity.MEDIA_PATHS, new ArrayList<>(Collections.singletonList(path)));
-        VideoActivity editor = Robolectric.buildActivity(VideoActivity.class, intent).setup().get();
+        VideoActivity editor = EditorMedia.openEditor(Collections.singletonList(path), Collections.singletonList("video"));
         RecyclerView strip = editor.findViewById(R.id.editor_progress).findViewById(R.id.recycler_view);
         shadowOf(Looper.getMainLooper()).idle();
         strip.findViewHolderForAdapterPosition(1).itemView.performClick();

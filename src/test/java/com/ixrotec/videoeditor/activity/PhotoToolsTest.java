@@ -39,7 +39,6 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.Arrays;
 
 import mobi.charmer.ffplayerlib.core.VideoProject;
@@ -63,10 +62,8 @@ public class PhotoToolsTest {
     /** The editor as the gallery opens it: three photos (3 s each) and a 2 s video. */
     private static VideoActivity open() throws Exception {
         String video = file("v.mp4", "" + MediaMetadataRetriever.METADATA_KEY_DURATION, "2000", "" + MediaMetadataRetriever.METADATA_KEY_VIDEO_FRAME_COUNT, "60");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoActivity.class);
-        intent.putStringArrayListExtra(MixGalleryActivity.MEDIA_PATHS, new ArrayList<>(Arrays.asList(file("p0.jpg"), file("p1.jpg"), file("p2.jpg"), video)));
-        intent.putStringArrayListExtra(MixGalleryActivity.MEDIA_TYPES, new ArrayList<>(Arrays.asList("photo", "photo", "photo", "video")));
-        return Robolectric.buildActivity(VideoActivity.class, intent).setup().get();
+        return EditorMedia.openEditor(Arrays.asList(file("p0.jpg"), file("p1.jpg"), file("p2.jpg"), video),
+                Arrays.asList("photo", "photo", "photo", "video"));
     }
 
     private static void idle() {

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -21,7 +20,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -39,8 +37,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -65,14 +61,7 @@ public class StickerTextEditorTest {
 
     /** The editor over one 10 s video. */
     private static VideoActivity open() throws Exception {
-        File f = new File(RuntimeEnvironment.getApplication().getFilesDir(), "a.mp4");
-        f.createNewFile();
-        DataSource ds = DataSource.toDataSource(f.getPath());
-        ShadowMediaMetadataRetriever.addMetadata(ds, MediaMetadataRetriever.METADATA_KEY_DURATION, "10000");
-        ShadowMediaMetadataRetriever.addMetadata(ds, MediaMetadataRetriever.METADATA_KEY_VIDEO_FRAME_COUNT, "300");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoActivity.class);
-        intent.putStringArrayListExtra(MixGalleryActivity.MEDIA_PATHS, new ArrayList<>(Collections.singletonList(f.getPath())));
-        return Robolectric.buildActivity(VideoActivity.class, intent).setup().get();
+        return EditorMedia.openEditor(Collections.singletonList(EditorMedia.video("a.mp4", 10000, 300)), Collections.singletonList("video"));
     }
 
     private static void idle() { shadowOf(Looper.getMainLooper()).idle(); }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -21,11 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
-import org.robolectric.shadows.util.DataSource;
 
-import java.io.File;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -36,22 +31,11 @@ import mobi.charmer.ffplayerlib.mementos.ProjectDraftHolder;
 @RunWith(RobolectricTestRunner.class)
 public class VideoActivityTest {
 
-    /** A video file the platform reports as ms long with frames frames (30 fps here). */
-    private static String video(String name, int ms, int frames) throws Exception {
-        File f = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
-        f.createNewFile();
-        DataSource ds = DataSource.toDataSource(f.getPath());
-        ShadowMediaMetadataRetriever.addMetadata(ds, MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(ms));
-        ShadowMediaMetadataRetriever.addMetadata(ds, MediaMetadataRetriever.METADATA_KEY_VIDEO_FRAME_COUNT, String.valueOf(frames));
-        return f.getPath();
-    }
 
     /** The editor as the gallery opens it with two videos of 2 s and 3 s. */
     private static VideoActivity openTwo() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoActivity.class);
-        intent.putStringArrayListExtra(MixGalleryActivity.MEDIA_PATHS, new ArrayList<>(Arrays.asList(video("a.mp4", 2000, 60), video("b.mp4", 3000, 90))));
-        intent.putStringArrayListExtra(MixGalleryActivity.MEDIA_TYPES, new ArrayList<>(Arrays.asList("video", "video")));
-        return Robolectric.buildActivity(VideoActivity.class, intent).setup().get();
+        return EditorMedia.openEditor(Arrays.asList(EditorMedia.video("a.mp4", 2000, 60), EditorMedia.video("b.mp4", 3000, 90)),
+                Arrays.asList("video", "video"));
     }
 
     private static void clickPart(VideoActivity a, int index) {

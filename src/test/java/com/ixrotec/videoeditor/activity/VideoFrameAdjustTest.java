@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,12 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
-import org.robolectric.shadows.util.DataSource;
 
-import java.io.File;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Collections;
 
 import mobi.charmer.ffplayerlib.part.VideoPart;
@@ -53,14 +48,7 @@ public class VideoFrameAdjustTest {
 
     @Test
     public void framePanelRotatesFlipsMirrorsAndScalesThePartWhichKeepsItThroughTheDraft() throws Exception {
-        File f = new File(RuntimeEnvironment.getApplication().getFilesDir(), "v.mp4");
-        f.createNewFile();
-        DataSource ds = DataSource.toDataSource(f.getPath());
-        ShadowMediaMetadataRetriever.addMetadata(ds, MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
-        ShadowMediaMetadataRetriever.addMetadata(ds, MediaMetadataRetriever.METADATA_KEY_VIDEO_FRAME_COUNT, "60");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoActivity.class);
-        intent.putStringArrayListExtra(MixGalleryActivity.MEDIA_PATHS, new ArrayList<>(Collections.singletonList(f.getPath())));
-        VideoActivity a = Robolectric.buildActivity(VideoActivity.class, intent).setup().get();
+        VideoActivity a = EditorMedia.openEditor(Collections.singletonList(EditorMedia.video("v.mp4", 2000, 60)), Collections.singletonList("video"));
         View lines = a.findViewById(R.id.editor_alignment_lines);
         assertEquals(View.GONE, lines.getVisibility());
 
