@@ -2,7 +2,6 @@ package com.ixrotec.videoeditor.activity;
 
 import android.Manifest;
 import android.content.Intent;
-import android.os.Handler;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
@@ -33,25 +32,11 @@ import mobi.charmer.videotracks.MultipleTracksView;
 public class AudioTools implements AddAudioView.AddAudioListener, PartOperateView.PartOperateListener {
     public static final int REQUEST_MUSIC = 0x61, REQUEST_RECORD_AUDIO = 0x62;
     private final VideoActivity activity;
-    private final Handler handler = new Handler();
     private final LinearLayout panel;
     private final FrameLayout bar;
     private final MultipleTracksView tracksView;
     private final AddAudioView addAudioView;
     private AudioPartEditView partEditView;
-
-    /** Feeds the play position to the tracks and the recorder while the panel is shown. */
-    private final Runnable follow = new Runnable() {
-        @Override
-        public void run() {
-            if (activity.getPanel() != panel) return;
-            long time = activity.getPlayView().getPlayTime();
-            tracksView.setProgress(time);
-            addAudioView.setMediaPart(activity.getProject(), time);
-            addAudioView.setProgress(time);
-            handler.postDelayed(this, 40);
-        }
-    };
 
     public AudioTools(VideoActivity activity) {
         this.activity = activity;
@@ -95,8 +80,15 @@ public class AudioTools implements AddAudioView.AddAudioListener, PartOperateVie
         tracksView.setVideoProject(activity.getProject());
         tracksView.setVisibility(android.view.View.VISIBLE);
         if (activity.getPanel() != panel) activity.showPanel(panel);
-        handler.removeCallbacks(follow);
-        follow.run();
+        follow(activity.getPlayView().getPlayTime());
+    }
+
+    /** The editor's play position, fed to the tracks and the recorder while the panel is shown. */
+    void follow(long time) {
+        if (activity.getPanel() != panel) return;
+        tracksView.setProgress(time);
+        addAudioView.setMediaPart(activity.getProject(), time);
+        addAudioView.setProgress(time);
     }
 
     private void showBar(android.view.View view) {

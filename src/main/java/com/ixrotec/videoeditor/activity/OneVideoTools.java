@@ -17,17 +17,13 @@ import mobi.charmer.lib.sysutillib.FolderPrefs;
  * preference Tag/add_one_video_info_key, and reverses a part of the editor with ReverseDialog.
  */
 public class OneVideoTools {
-    static void open(Activity activity, VideoItemInfo video, Class<? extends Activity> tool) {
-        FolderPrefs.putString(activity, "Tag", "add_one_video_info_key", new Gson().toJson(video));
-        activity.startActivity(new Intent(activity, tool));
-    }
-
     /** The editor's tools on the chosen part: its video goes to the tool. */
     static void open(Activity activity, VideoPart part, Class<? extends Activity> tool) {
         if (part == null) return;
         VideoItemInfo video = new VideoItemInfo();
         video.setPath(part.getVideoSource().getPath());
-        open(activity, video, tool);
+        FolderPrefs.putString(activity, "Tag", "add_one_video_info_key", new Gson().toJson(video));
+        activity.startActivity(new Intent(activity, tool));
     }
 
     /**

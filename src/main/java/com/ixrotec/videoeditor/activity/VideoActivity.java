@@ -78,7 +78,6 @@ public class VideoActivity extends FragmentActivityTemplate implements PartOpera
         controlView = findViewById(R.id.editor_control);
         seekBar = findViewById(R.id.editor_seek_bar);
 
-        playView.setVideoProject(project);
         playView.setVideoPlayListener(new VideoPlayListener() {
             @Override
             public void playTime(long time, String progressText) {
@@ -87,6 +86,7 @@ public class VideoActivity extends FragmentActivityTemplate implements PartOpera
                 seekBar.setProgress(duration == 0 ? 0 : (int) (time * 1000 / duration));
                 if (!playView.isPaused()) progressView.scrollToFrame(playView.getNowFrameNumber());
                 updateCutEnable();
+                if (audioTools != null) audioTools.follow(time);
             }
 
             @Override
@@ -154,7 +154,6 @@ public class VideoActivity extends FragmentActivityTemplate implements PartOpera
         progressView.setProject(project, this::selectPart);
         progressView.scrollToFrame(playView.getNowFrameNumber());
         controlView.setTotalTime(playView.getVideoMcoms());
-        if (selectedPart != null && !project.getVideoParts().contains(selectedPart)) selectPart(null);
         updateCutEnable();
     }
 
@@ -204,8 +203,6 @@ public class VideoActivity extends FragmentActivityTemplate implements PartOpera
         photoBottomView.setVisibility(photo ? View.VISIBLE : View.GONE);
         updateCutEnable();
     }
-
-    public VideoPart getSelectedPart() { return selectedPart; }
 
     /** The selected part's start in the project, ms. */
     private double partStart(VideoPart part) {
