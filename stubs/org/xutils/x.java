@@ -1,16 +1,14 @@
-// Stand-in for the xUtils entry point: init only keeps the application.
+// Stand-in for the xUtils entry point: nothing here needs the application, so init does nothing.
 package org.xutils;
 
 import android.app.Application;
 
 public final class x {
-    static Application app;
-
     private x() {}
 
     public static final class Ext {
         private Ext() {}
 
-        public static void init(Application application) { app = application; }
+        public static void init(Application application) {}
     }
 }

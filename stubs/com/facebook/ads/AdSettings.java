@@ -1,13 +1,8 @@
-// Stand-in for the Facebook Audience Network settings: keeps the registered test devices.
+// Stand-in for the Facebook Audience Network settings: with no ad server, a test device needs no registering.
 package com.facebook.ads;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public final class AdSettings {
-    public static final List<String> testDevices = new ArrayList<>();
-
     private AdSettings() {}
 
-    public static void addTestDevice(String deviceHash) { testDevices.add(deviceHash); }
+    public static void addTestDevice(String deviceHash) {}
 }

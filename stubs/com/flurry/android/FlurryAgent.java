@@ -1,14 +1,12 @@
-// Stand-in for the Flurry agent: building a session only keeps the api key.
+// Stand-in for the Flurry agent: there is no analytics server, so building a session does nothing.
 package com.flurry.android;
 
 import android.content.Context;
 
 public final class FlurryAgent {
-    static String apiKey;
-
     private FlurryAgent() {}
 
     public static final class Builder {
-        public void build(Context context, String key) { apiKey = key; }
+        public void build(Context context, String key) {}
     }
 }

@@ -42,7 +42,7 @@ public class AnimTextSticker extends TouchVideoSticker {
     public void setShadowColor(int color) { drawer.setShadowColor(color); }
     public float getRadiusShadow() { return drawer.getRadiusShadow(); }
     public void setRadiusShadow(float radius) { drawer.setRadiusShadow(radius); }
-    /** Spacing and alignment live on the drawer: getTextDrawer().setLineSpacing(...) and so on. */
+    /** Spacing lives on the drawer: getTextDrawer().setLineSpacing(...) and so on. */
     public TextDrawer getTextDrawer() { return drawer; }
 
     public AnimText getAnimText() { return animText; }
@@ -62,17 +62,15 @@ public class AnimTextSticker extends TouchVideoSticker {
         if (animText == null) animText = new DefaultAnimText();
     }
 
-    /** Renders the text with its current style; getTextBitmap() returns the result. */
+    /** Renders the text with its current style; getBitmap() returns the result. */
     public void updateTextStyle() {
         textBitmap = Bitmap.createBitmap(Math.max(1, drawer.getWidth()), Math.max(1, drawer.getHeight()), Bitmap.Config.ARGB_8888);
         drawer.draw(new Canvas(textBitmap));
     }
 
-    public Bitmap getTextBitmap() {
+    @Override
+    public Bitmap getBitmap() {
         if (textBitmap == null) updateTextStyle();
         return textBitmap;
     }
-
-    @Override
-    public Bitmap getBitmap() { return getTextBitmap(); }
 }

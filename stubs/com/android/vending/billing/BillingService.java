@@ -1,6 +1,6 @@
 // Stand-in for the store's billing service. It answers unpaid: nothing is owned and nothing can
-// be bought here. Only a test in this package can add an owned product (the owned list is
-// package-private).
+// be bought here. Nothing in the app adds an owned product (the owned list is package-private;
+// only a test reaches it).
 package com.android.vending.billing;
 
 import android.os.Handler;

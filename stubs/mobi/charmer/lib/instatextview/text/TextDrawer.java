@@ -13,7 +13,7 @@ import java.io.Serializable;
 import mobi.charmer.lib.instatextview.textview.InstaTextView;
 
 /**
- * Stand-in for the outside text renderer: keeps a text's style and draws its lines on a Canvas from (0,0). Serializable;
+ * Stand-in for the outside text renderer: keeps a text's style and draws its lines, centred, on a Canvas from (0,0). Serializable;
  * the typeface is saved as its place in InstaTextView's font list (the default font when it is not there).
  */
 public class TextDrawer implements Serializable {
@@ -28,7 +28,6 @@ public class TextDrawer implements Serializable {
     private int textColor = Color.WHITE, textAlpha = 255, borderColor = Color.BLACK, bgColor, bgAlpha = 255, shadowColor = Color.BLACK;
     private boolean useBorder, backgroundFilling = true;
     private SHADOWALIGN shadowAlign = SHADOWALIGN.NONE;
-    private Paint.Align textAlign = Paint.Align.CENTER;
 
     private void writeObject(ObjectOutputStream out) throws IOException {
         out.defaultWriteObject();
@@ -78,8 +77,6 @@ public class TextDrawer implements Serializable {
     /** Space between letters, in ems. */
     public float getLetterSpacing() { return letterSpacing; }
     public void setLetterSpacing(float letterSpacing) { this.letterSpacing = letterSpacing; }
-    public Paint.Align getTextAlign() { return textAlign; }
-    public void setTextAlign(Paint.Align textAlign) { this.textAlign = textAlign; }
 
     private Paint textPaint() {
         paint.setTypeface(typeface);
@@ -112,7 +109,7 @@ public class TextDrawer implements Serializable {
         if (bgColor != 0 && backgroundFilling) canvas.drawRoundRect(0, 0, width, getHeight(), bgRound, bgRound, bgPaint);
         for (int i = 0; i < lines.length; i++) {
             float w = paint.measureText(lines[i]);
-            float x = textAlign == Paint.Align.CENTER ? (width - w) / 2 : textAlign == Paint.Align.RIGHT ? width - w : 0;
+            float x = (width - w) / 2;
             float top = i * lineH;
             if (bgColor != 0 && !backgroundFilling)
                 canvas.drawRoundRect(x, top, x + w, top + lineH - lineSpacing, bgRound, bgRound, bgPaint);

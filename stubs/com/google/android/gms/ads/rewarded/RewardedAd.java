@@ -1,5 +1,5 @@
 // Stand-in for the AdMob SDK's rewarded video ad. No network: a load answers on the main looper
-// with an ad for the unit, and a shown ad grants its reward at once and closes.
+// with an ad, and a shown ad grants its reward at once and closes.
 package com.google.android.gms.ads.rewarded;
 
 import android.app.Activity;
@@ -12,12 +12,10 @@ public class RewardedAd {
 
     public interface OnUserEarnedRewardListener { void onUserEarnedReward(); }
 
-    public final String adUnitId;
-
-    private RewardedAd(String adUnitId) { this.adUnitId = adUnitId; }
+    private RewardedAd() {}
 
     public static void load(Context context, String adUnitId, LoadCallback callback) {
-        new Handler(Looper.getMainLooper()).post(() -> callback.onAdLoaded(new RewardedAd(adUnitId)));
+        new Handler(Looper.getMainLooper()).post(() -> callback.onAdLoaded(new RewardedAd()));
     }
 
     public void show(Activity activity, OnUserEarnedRewardListener listener) { listener.onUserEarnedReward(); }
