@@ -195,19 +195,28 @@ public class VideoPlayView extends FrameLayout {
                 + part.getStartFrameIndex() * part.getFrameWaitTime()) * 1000);
         final String path = part.getVideoSource().getPath();
         executor.execute(() -> {
-            Bitmap b = null;
-            MediaMetadataRetriever r = new MediaMetadataRetriever();
-            try {
-                if (path.contains("://")) r.setDataSource(getContext(), Uri.parse(path));
-                else r.setDataSource(path);
-                b = r.getFrameAtTime(us, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
-            } catch (RuntimeException e) {
-                // not a readable video: a photo
-            } finally {
-                try { r.release(); } catch (Exception ignored) { }
-            }
-            final Bitmap frame = b != null ? b : android.graphics.BitmapFactory.decodeFile(path);
+            final Bitmap frame = frameAt(getContext(), path, us, 0);
             if (frame != null) handler.post(() -> frameView.setImageBitmap(frame));
         });
+    }
+
+    /**
+     * The frame of a video (file path or uri) at a time (us), scaled to fit size x size when size &gt; 0;
+     * for a photo, its image; null when neither reads. Blocking: for worker threads.
+     */
+    public static Bitmap frameAt(Context context, String path, long us, int size) {
+        Bitmap b = null;
+        MediaMetadataRetriever r = new MediaMetadataRetriever();
+        try {
+            if (path.contains("://")) r.setDataSource(context, Uri.parse(path));
+            else r.setDataSource(path);
+            b = size > 0 ? r.getScaledFrameAtTime(us, MediaMetadataRetriever.OPTION_CLOSEST_SYNC, size, size)
+                    : r.getFrameAtTime(us, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+        } catch (RuntimeException e) {
+            // not a readable video: a photo
+        } finally {
+            try { r.release(); } catch (Exception ignored) { }
+        }
+        return b != null ? b : android.graphics.BitmapFactory.decodeFile(path);
     }
 }

@@ -25,8 +25,6 @@ public class VoiceLineView extends View {
         postInvalidate();
     }
 
-    public int getVolume() { return volume; }
-
     public void startAnim() {
         animating = true;
         invalidate();

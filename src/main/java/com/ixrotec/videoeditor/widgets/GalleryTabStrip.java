@@ -1,13 +1,11 @@
 package com.ixrotec.videoeditor.widgets;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.util.AttributeSet;
 
 /** A tab strip whose pager adapter may give each tab an icon (IconTabProvider). */
 public class GalleryTabStrip extends PagerSlidingTabStrip {
-    public interface IconTabProvider {
-        Bitmap getPageIcon(int index);
+    public interface IconTabProvider extends TabIconProvider {
     }
 
     public GalleryTabStrip(Context context, AttributeSet attrs) { super(context, attrs); }

@@ -2,8 +2,6 @@ package com.ixrotec.videoeditor.widgets.adapters;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.media.MediaMetadataRetriever;
-import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -11,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixrotec.videoeditor.view.VideoPlayView;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -71,17 +71,7 @@ public class LoadingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     image.setImageBitmap(null);
     image.setTag(us);
     executor.execute(() -> {
-      Bitmap b = null;
-      MediaMetadataRetriever r = new MediaMetadataRetriever();
-      try {
-        if (path.contains("://")) r.setDataSource(context, Uri.parse(path)); else r.setDataSource(path);
-        b = r.getScaledFrameAtTime(us, MediaMetadataRetriever.OPTION_CLOSEST_SYNC, thumbWidth, thumbWidth);
-      } catch (RuntimeException e) {
-        b = android.graphics.BitmapFactory.decodeFile(path);
-      } finally {
-        try { r.release(); } catch (Exception ignored) { }
-      }
-      final Bitmap frame = b;
+      final Bitmap frame = VideoPlayView.frameAt(context, path, us, thumbWidth);
       handler.post(() -> { if (Long.valueOf(us).equals(image.getTag())) image.setImageBitmap(frame); });
     });
   }
