@@ -89,12 +89,16 @@ public class SettingActivityTest {
     }
 
     @Test
-    public void homeDropsAFolderThatIsGone() {
+    public void homeDropsAFolderThatIsGone() throws Exception {
         File root = Environment.getExternalStorageDirectory();
-        FolderPrefs.putString(RuntimeEnvironment.getApplication(), "select_folder_save_prefs_name", "select_folder_save_key", root + "/gone");
+        // The folder sits under a plain file, so no start-up thread left over from another test can make it.
+        File file = new File(root, "file");
+        assertTrue(file.createNewFile());
+        String gone = file + "/gone";
+        FolderPrefs.putString(RuntimeEnvironment.getApplication(), "select_folder_save_prefs_name", "select_folder_save_key", gone);
         FolderPrefs.putString(RuntimeEnvironment.getApplication(), "select_folder_save_root_path", "select_folder_save_root_path_key", root.getPath());
         ((MyMovieApplication) RuntimeEnvironment.getApplication()).onCreate();
-        assertEquals(root + "/gone", PlayerConfig.saveFolderPath);
+        assertEquals(gone, PlayerConfig.saveFolderPath);
         Robolectric.buildActivity(HomeActivity.class).setup();
         assertEquals("", PlayerConfig.saveFolderPath);
         assertEquals("", FolderPrefs.getString(RuntimeEnvironment.getApplication(), "select_folder_save_prefs_name", "select_folder_save_key"));
