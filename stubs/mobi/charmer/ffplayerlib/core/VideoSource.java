@@ -50,7 +50,7 @@ public class VideoSource extends MediaSource implements Cloneable {
         if (width == 0) {
             BitmapFactory.Options o = new BitmapFactory.Options();
             o.inJustDecodeBounds = true;
-            BitmapFactory.decodeFile(path.startsWith("file://") ? Uri.parse(path).getPath() : path, o);
+            BitmapFactory.decodeFile(VideoCoder.fileOf(path).getPath(), o);
             width = Math.max(o.outWidth, 0);
             height = Math.max(o.outHeight, 0);
         }

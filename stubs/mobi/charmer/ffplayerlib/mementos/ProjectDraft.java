@@ -49,8 +49,6 @@ public class ProjectDraft {
         else mementos.set(mementos.size() - 1, m);
     }
 
-    File getFile() { return file; }
-
     public boolean checkDamage() { return damaged; }
 
     public synchronized ProjectMemento getNowMemento() { return mementos.isEmpty() ? null : mementos.get(mementos.size() - 1); }

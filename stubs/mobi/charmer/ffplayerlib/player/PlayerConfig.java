@@ -8,7 +8,6 @@ import android.content.Context;
  */
 public class PlayerConfig {
     public static Context context;
-    public static Context appContext;
     public static String appName;
     public static boolean isLowPhone, isMediumPhone;
     public static String saveFolderPath, saveRootPath;
