@@ -241,7 +241,7 @@ public class VideoActivity extends FragmentActivityTemplate implements PartOpera
         else if (id == R.id.scrollable) showTransitionPanel();
     }
 
-    /** VideoEditBottomView: split (cut), copy, delete, edit, frame, adjust, filter, speed, reverse, move, done. */
+    /** VideoEditBottomView: split (cut), copy, delete, edit, frame, adjust, filter, speed, reverse, reverse tool, move, done. */
     private void onPartToolClick(View v) {
         pause();
         int id = v.getId();
@@ -254,6 +254,7 @@ public class VideoActivity extends FragmentActivityTemplate implements PartOpera
         else if (id == R.id.on) showPartFilterPanel();
         else if (id == R.id.scrollView) showSpeedTool();
         else if (id == R.id.ll_more_app) showReverseTool();
+        else if (id == R.id.reverse_tool) OneVideoTools.open(this, selectedPart, ReversedActivity.class);
         else if (id == R.id.largeLabel) move();
         else if (id == com.intuit.sdp.R.id.give_us_a_review_landmine_text_2) selectPart(null);
     }

@@ -41,11 +41,11 @@ public class VideoEditBottomView extends FrameLayout {
         // gives (1080 − 150) / 5.5 ≈ 169 px.
         float width = (ScreenUtil.getScreenWidth(getContext()) - ScreenUtil.dip2px(getContext(), 50.0F)) / k;
 
-        // The row is eight or ten buttons wide; ten gives about 1690 px in the example.
+        // The row is eight or eleven buttons wide; eleven gives about 1860 px in the example.
         if (simpleMode) {
             maxWidth = (int) (width * 8.0f);
         } else {
-            maxWidth = (int) (width * 10.0f);
+            maxWidth = (int) (width * 11.0f);
         }
 
         int screenw = ScreenUtil.getScreenWidth(getContext());
@@ -76,6 +76,7 @@ public class VideoEditBottomView extends FrameLayout {
         if (simpleMode) {
             findViewById(R.id.scrollView).setVisibility(GONE);
             findViewById(R.id.ll_more_app).setVisibility(GONE);
+            findViewById(R.id.reverse_tool).setVisibility(GONE);
         }
 
         cutIcon = (ImageView) findViewById(R.id.icon_view);
@@ -91,6 +92,7 @@ public class VideoEditBottomView extends FrameLayout {
         setTextFace(2131231836);
         setTextFace(2131231830);
         setTextFace(2131231827);
+        setTextFace(R.id.edit_label_reverse_tool);
 
         // Goes through the override below, so every button starts with a no-op listener and
         // clickListener is non-null from here on.
@@ -134,6 +136,7 @@ public class VideoEditBottomView extends FrameLayout {
         findViewById(R.id.scrollView).setOnClickListener(l);
         findViewById(R.id.labeled).setOnClickListener(l);
         findViewById(R.id.ll_more_app).setOnClickListener(l);
+        findViewById(R.id.reverse_tool).setOnClickListener(l);
         findViewById(R.id.on).setOnClickListener(l);
         findViewById(R.id.spacer).setOnClickListener(l);
         findViewById(R.id.tabMode).setOnClickListener(l);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.view.View;
@@ -18,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.ixrotec.videoeditor.videomaker.videopro.leap.R;
+import com.ixrotec.videoeditor.view.VideoPlayView;
 import com.ixrotec.videoeditor.widgets.ReverseDialog;
 
 import org.junit.Test;
@@ -36,6 +38,7 @@ import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import mobi.charmer.ffplayerlib.core.VideoItemInfo;
+import mobi.charmer.ffplayerlib.core.VideoProject;
 import mobi.charmer.ffplayerlib.part.VideoPart;
 import mobi.charmer.ffplayerlib.tools.VideoReverse;
 import mobi.charmer.lib.sysutillib.FolderPrefs;
@@ -86,13 +89,22 @@ public class OneVideoToolsTest {
     }
 
     @Test
-    public void editorSpeedButtonOpensTheSpeedToolOnThePartsVideo() throws Exception {
+    public void editorSpeedAndReverseToolButtonsOpenTheirToolOnThePartsVideo() throws Exception {
         String path = video(new File(RuntimeEnvironment.getApplication().getFilesDir(), "a.mp4").getPath(), 2000, 60);
         VideoActivity editor = editorOnOnePart(path);
         editor.findViewById(R.id.editor_part_bottom).findViewById(R.id.scrollView).performClick();
         assertEquals(SpeedActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
         String json = FolderPrefs.getString(editor, "Tag", "add_one_video_info_key");
         assertEquals(path, new Gson().fromJson(json, VideoItemInfo.class).getPath());
+
+        FolderPrefs.putString(editor, "Tag", "add_one_video_info_key", "");
+        editor.findViewById(R.id.editor_part_bottom).findViewById(R.id.reverse_tool).performClick();
+        Intent started = shadowOf(editor).getNextStartedActivity();
+        assertEquals(ReversedActivity.class.getName(), started.getComponent().getClassName());
+        ReversedActivity tool = Robolectric.buildActivity(ReversedActivity.class, started).setup().get();
+        waitFor(() -> tool.findViewById(R.id.split_action_bar).isSelected());
+        VideoProject project = ((VideoPlayView) tool.findViewById(R.id.vp_play_view)).getVideoProject();
+        assertEquals(path, project.getVideoPart(0).getVideoSource().getPath());
     }
 
     @Test
