@@ -130,6 +130,7 @@ public class StickerTools implements PartOperateView.PartOperateListener {
         }
         EditTracksPartView view = new EditTracksPartView(activity);
         view.setPartOperateListener(this);
+        ((PartOperateView) view.findViewById(R.id.part_operate_view)).removeSplitItem();
         view.setPart(sticker);
         activity.showPanel(view);
         layer.invalidate();
@@ -142,7 +143,10 @@ public class StickerTools implements PartOperateView.PartOperateListener {
             textEditView.setVideoProject(activity.getProject());
             textEditView.setBaseTextEditListener(new BaseTextEditView.EditListener() {
                 @Override
-                public void onUpdateTextStyle() { changed(); }
+                public void onUpdateTextStyle() {
+                    textEditView.getTextSticker().updateTextStyle();
+                    changed();
+                }
 
                 @Override
                 public void onClickAnimt(String animName) { changed(); }
@@ -151,6 +155,7 @@ public class StickerTools implements PartOperateView.PartOperateListener {
                 public void onStartPreviewAnim(AnimTextSticker sticker, boolean isCharAnim, AnimTextRes res) { layer.invalidate(); }
             });
             textEditView.setPartOperateListener(this);
+            textEditView.getPartOperateView().removeSplitItem();
             textEditView.setOnInputListener(() -> editText(textEditView.getTextSticker()));
         }
         textEditView.setSticker(text, true);
@@ -193,6 +198,7 @@ public class StickerTools implements PartOperateView.PartOperateListener {
         layer.invalidate();
     }
 
+    /** Stickers and texts are not split: their bars hide the Split item. */
     @Override
     public void onSplit(Part part) { }
 

@@ -1,6 +1,7 @@
 package com.ixrotec.videoeditor.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -107,18 +108,20 @@ public class StickerTextEditorTest {
             v.dispatchTouchEvent(MotionEvent.obtain(t, t, (int) e[0], e[1], v.getHeight() / 2f, 0));
     }
 
+    /** The labels of the open operate bar. */
+    private static List<String> itemLabels(VideoActivity a) {
+        ViewGroup row = a.getPanel().findViewById(R.id.buttons_layout);
+        List<String> labels = new ArrayList<>();
+        for (int i = 0; i < row.getChildCount(); i++) labels.add(((TextView) row.getChildAt(i).findViewById(2131231723)).getText().toString());
+        return labels;
+    }
+
     /** The item of the open operate bar labelled text. */
     private static void clickItem(VideoActivity a, String text) {
-        ViewGroup row = a.getPanel().findViewById(R.id.buttons_layout);
-        for (int i = 0; i < row.getChildCount(); i++) {
-            TextView label = row.getChildAt(i).findViewById(2131231723);
-            if (text.equals(label.getText().toString())) {
-                row.getChildAt(i).performClick();
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError(text);
+        int i = itemLabels(a).indexOf(text);
+        if (i < 0) throw new AssertionError(text);
+        ((ViewGroup) a.getPanel().findViewById(R.id.buttons_layout)).getChildAt(i).performClick();
+        idle();
     }
 
     private static void pickColor(View panel, int viewId, int index) {
@@ -196,6 +199,19 @@ public class StickerTextEditorTest {
     }
 
     @Test
+    public void theStickerAndTextBarsOfferNoSplit() throws Exception {
+        VideoActivity a = open();
+        grid(stickerPage(a, 2)).getChildAt(0).performClick();
+        assertTrue(itemLabels(a).contains(a.getString(R.string.op_move)));
+        assertFalse(itemLabels(a).contains(a.getString(R.string.op_split)));
+        a.findViewById(R.id.textStart).performClick();
+        a.getPanel().findViewById(R.id.textStart).performClick();
+        idle();
+        assertTrue(itemLabels(a).contains(a.getString(R.string.text_color)));
+        assertFalse(itemLabels(a).contains(a.getString(R.string.op_split)));
+    }
+
+    @Test
     public void aTouchStickersRangeSetInThePanelIsKeptAndClampedToTheProject() throws Exception {
         VideoActivity a = open();
         a.seekTo(2000);
@@ -222,7 +238,9 @@ public class StickerTextEditorTest {
         idle();
         AnimTextSticker first = (AnimTextSticker) a.getProject().getStickers().get(0);
         View panel = a.getPanel();
+        Bitmap drawn = first.getBitmap();
         pickColor(panel, R.id.color_select_view, 5);
+        assertNotSame(drawn, first.getBitmap());
         ((SeekBar) panel.findViewById(R.id.opacity_seek_bar)).setProgress(100);
         clickItem(a, a.getString(R.string.text_shadow));
         pickColor(panel, R.id.color_select_view, 1);
