@@ -85,7 +85,7 @@ public class VideoFrameAdjustView extends FrameLayout {
         VerticalSeekBar seekBar = (VerticalSeekBar) view.findViewById(R.id.adjust_seek_bar);
 
         // If this changes the progress, the bar's change listener fires as well. The value is then
-        // reported to the outer listener, and rotate values may snap to 500.
+        // reported to the outer listener; rotate values snap to 500 only under the user's finger.
         seekBar.setProgress(1000 - progress);
 
         // The scale indicator is always shown and fills from the bottom. Rotate indicators show
@@ -349,8 +349,8 @@ public class VideoFrameAdjustView extends FrameLayout {
 
                     int p = 1000 - progress;
 
-                    // snap to the centre near the middle
-                    if (450 < p && p < 550) {
+                    // snap to the centre near the middle, while the user drags
+                    if (fromUser && 450 < p && p < 550) {
                         // Values 451–549 become 500. setProgress re-enters this method with 500
                         // before continuing, so the listener can receive 500 twice.
                         seekBar.setProgress(500);
@@ -384,8 +384,8 @@ public class VideoFrameAdjustView extends FrameLayout {
     }
 
     /**
-     * Restores every slider to the unselected look. An indicator stays visible only while its bar
-     * is off 500, and this rule applies to the scale item too.
+     * Restores every slider to the unselected look. A rotate indicator stays visible only while its
+     * bar is off 500; the scale indicator is always shown, as in setSeekProgress.
      */
     private void resetItems() {
         for (View view : itemViews) {
@@ -394,7 +394,7 @@ public class VideoFrameAdjustView extends FrameLayout {
             iv.setImageResource(icon);
             View colorImage = view.findViewById(R.id.indicator);
             SeekBar seekBar = (SeekBar) view.findViewById(R.id.adjust_seek_bar);
-            if (seekBar.getProgress() != 500) {
+            if (icon == 2131492951 || seekBar.getProgress() != 500) {
                 colorImage.setVisibility(VISIBLE);
             } else {
                 colorImage.setVisibility(GONE);
