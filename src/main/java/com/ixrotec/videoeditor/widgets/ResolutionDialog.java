@@ -112,9 +112,9 @@ public class ResolutionDialog extends Dialog {
             // Rounds down to a multiple of 16, so 1000 becomes 992.
             if (w % 16 > 0) w = (int) Math.abs(w / 16f) * 16;
             if (h % 16 > 0) h = (int) Math.abs(h / 16f) * 16;
-            // Stops at the first size the SizeChecker rejects. Later VideoDpi values are not
-            // tried.
-            if (!glEsUtils.isSupported(w, h)) break;
+            // Stops at the first size above the largest source (when a source size is known) or
+            // that the SizeChecker rejects. Later VideoDpi values are not tried.
+            if (max > 0 && dpi.size > max || !glEsUtils.isSupported(w, h)) break;
             ResolutionItem item = new ResolutionItem();
             item.resolution = dpi;
             computeOptionSizes(item);
@@ -231,10 +231,9 @@ public class ResolutionDialog extends Dialog {
             // 1,360,000 bits per second.
             float bitsPerSecond = minBitrate + ((dpi.bitrate - minBitrate) * qualityFactor);
             item.setBitrate(Math.round(bitsPerSecond));
-            // Megabits per second times seconds, rounded to a whole number before scaling. At 1.36
-            // for 30,000 ms this gives 40.8, then 41, then "41.00M", so the decimals are always
-            // .00.
-            BigDecimal bigDecimal = new BigDecimal(Math.round(bitsPerSecond / 1000000f * durationMs / 1000));
+            // Megabytes: megabits per second over 8 times seconds. At 1.36 for 30,000 ms this gives
+            // 5.1, then "5.10M".
+            BigDecimal bigDecimal = new BigDecimal(bitsPerSecond / 8 / 1000000f * durationMs / 1000);
             float label = bigDecimal.setScale(2, BigDecimal.ROUND_UP).floatValue();
             item.setLabel(String.format(Locale.US, "%.2f", label) + "M");
         }
