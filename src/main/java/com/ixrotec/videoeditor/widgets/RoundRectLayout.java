@@ -25,6 +25,7 @@ public class RoundRectLayout extends RelativeLayout {
     private int lastWidth;
     private int lastHeight;
     private int lastRadius;
+    private int lastMode;
 
     public RoundRectLayout(Context context) {
         super(context);
@@ -37,12 +38,13 @@ public class RoundRectLayout extends RelativeLayout {
     }
 
     private void updatePath() {
-        // The path is cached against the width, height and radius only, and rebuilt when any of
+        // The path is cached against the width, height, radius and mode, and rebuilt when any of
         // them changes.
-        if (getWidth() != lastWidth || getHeight() != lastHeight || lastRadius != cornerRadius) {
+        if (getWidth() != lastWidth || getHeight() != lastHeight || lastRadius != cornerRadius || lastMode != roundMode) {
             lastWidth = getWidth();
             lastHeight = getHeight();
             lastRadius = cornerRadius;
+            lastMode = roundMode;
             path.reset();
             switch (roundMode) {
                 case 1:
