@@ -64,8 +64,8 @@ public class AdjustProgressSeekBar extends View {
         super.onDraw(canvas);
 
         if(trackRect==null){
-            // This is built once, on the first draw, from the size at that time. For example, with
-            // width 300 and thumbWidth 54, the track runs from x=27 to x=273.
+            // This is built on the first draw after each size change, from the size at that time.
+            // For example, with width 300 and thumbWidth 54, the track runs from x=27 to x=273.
             trackRect=new RectF(thumbWidth/2f, (getHeight()-barRadius)/2f,thumbWidth/2f+getWidth()-thumbWidth,(getHeight()-barRadius)/2f+barRadius);
         }
 
@@ -111,6 +111,12 @@ public class AdjustProgressSeekBar extends View {
     }
 
     @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        trackRect = null;
+    }
+
+    @Override
     public boolean onTouchEvent(MotionEvent event) {
         touching = false;
         if(event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -120,15 +126,12 @@ public class AdjustProgressSeekBar extends View {
                 touching=true;
                 downX = event.getX();
 
-                int progress = Math.round(1000 * (downX - trackRect.left) / trackRect.width());
+                // Positions outside the track are clamped to 0..1000, so past an end gives that end.
+                int progress = Math.min(1000, Math.max(0, Math.round(1000 * (downX - trackRect.left) / trackRect.width())));
 
-                // Positions outside the track give a value outside 0..1000 and are ignored, so
-                // dragging past an end keeps the last valid value.
-                if (progress >= 0 && progress <= 1000) {
-                    this.progress = progress;
-                    if(listener!=null){
-                        listener.onStartTracking(progress);
-                    }
+                this.progress = progress;
+                if(listener!=null){
+                    listener.onStartTracking(progress);
                 }
                 hideCountdown=thumbWidth;
             } else {
@@ -140,13 +143,11 @@ public class AdjustProgressSeekBar extends View {
 
             downX = event.getX();
 
-            int progress = Math.round(1000 * (downX - trackRect.left) / trackRect.width());
+            int progress = Math.min(1000, Math.max(0, Math.round(1000 * (downX - trackRect.left) / trackRect.width())));
 
-            if(progress >= 0 && progress <= 1000) {
-                this.progress =progress;
-                if(listener!=null){
-                    listener.onProgressChanged(progress);
-                }
+            this.progress =progress;
+            if(listener!=null){
+                listener.onProgressChanged(progress);
             }
 
             invalidate();
