@@ -34,7 +34,7 @@ import mobi.charmer.lib.sysutillib.ScreenUtil;
 
 /**
  * Modal dialog that reverses one part. setCancelable(false) blocks back and outside taps. Only the
- * cancel button or the coder's stop closes it.
+ * cancel button or the coder's stop or error closes it.
  */
 public class ReverseDialog extends Dialog {
 
@@ -176,6 +176,14 @@ public class ReverseDialog extends Dialog {
 
             @Override
             public void onError() {
+                // Closes as cancel does.
+                dismiss();
+                player.setReverseMode(VideoReverse.ReverseMode.NONE);
+                recycleBackground();
+                task = null;
+                if (callback != null) {
+                    callback.cancel();
+                }
             }
 
             @Override
@@ -191,7 +199,7 @@ public class ReverseDialog extends Dialog {
     }
 
     /**
-     * Switches the player into reverse mode at once. Cancel and stop switch it back.
+     * Switches the player into reverse mode at once. Cancel, stop and error switch it back.
      */
     public void setup(VideoProject player, VideoPart part, ReverseCallback callback) {
         this.player = player;
