@@ -129,6 +129,8 @@ public class VideoProject implements Serializable {
 
     public void addPartChangeListener(PartChangeListener listener) { partChangeListeners.add(listener); }
 
+    public void removePartChangeListener(PartChangeListener listener) { partChangeListeners.remove(listener); }
+
     public VideoDpi getDpi() { return dpi; }
 
     public void setVideoDpi(VideoDpi dpi) { this.dpi = dpi; }

@@ -35,6 +35,8 @@ public class EffectView extends FrameLayout {
     private LockLinearLayoutManager layoutManager;
     private Part nowAddPart;
     private long startTime;
+    private VideoProject timeLine;
+    private VideoProject.PartChangeListener partChangeListener;
 
     public interface BackListener {
         void back();
@@ -150,8 +152,11 @@ public class EffectView extends FrameLayout {
             startTime = 0;
         }
         this.startTime = startTime;
-        // Each call adds another listener to the project; both callbacks do nothing.
-        timeLine.addPartChangeListener(new VideoProject.PartChangeListener() {
+        // Each call replaces this view's listener on the project; both callbacks do nothing. It
+        // leaves the project when the view leaves the window.
+        if (this.timeLine != null) this.timeLine.removePartChangeListener(partChangeListener);
+        this.timeLine = timeLine;
+        timeLine.addPartChangeListener(partChangeListener = new VideoProject.PartChangeListener() {
             @Override
             public void onPartAdded(Part part) {
 
@@ -162,6 +167,13 @@ public class EffectView extends FrameLayout {
 
             }
         });
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (timeLine != null) timeLine.removePartChangeListener(partChangeListener);
+        timeLine = null;
     }
 
     public void releaseAdapter() {
