@@ -80,19 +80,20 @@ public class SpeedActivityTest {
         slide(a, 30);
         a.findViewById(R.id.normal).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
+        // The source is 1280x720, so 720P heads the list: no size above the source is offered.
         dialog.findViewById(R.id.resolution_button).performClick();
         pick(0);
         dialog.findViewById(R.id.quality_button).performClick();
         pick(0);
-        assertEquals("1080P", ((TextView) dialog.findViewById(R.id.resolution_text)).getText().toString().replaceAll("\\s", ""));
+        assertEquals("720P", ((TextView) dialog.findViewById(R.id.resolution_text)).getText().toString().replaceAll("\\s", ""));
         dialog.findViewById(R.id.normal).performClick();
         Intent share = shadowOf(a).getNextStartedActivity();
         assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
         assertEquals(4, share.getIntExtra("coding_type_key", 0));
         VideoProject p = ShareActivity.videoProject;
-        assertSame(VideoDpi.DPI_1080, p.getDpi());
+        assertSame(VideoDpi.DPI_720, p.getDpi());
         assertEquals(10, p.getVideoQuality());
-        assertEquals(VideoDpi.DPI_1080.bitrate, p.getBitrate());
+        assertEquals(VideoDpi.DPI_720.bitrate, p.getBitrate());
         assertEquals(2f, p.getVideoPart(0).getPlaySpeedMultiple(), 0);
         assertSame(VideoReverse.ReverseMode.NONE, p.getReverseMode());
         assertTrue(a.isFinishing());
