@@ -79,7 +79,10 @@ public class VideoLeepUtil {
                         public void onError(final String param, String msg) {
                             Log.d(TAG, "onError " + param + ": " + msg);
                             setAdsError(param);
-                            exit_app(param,context);
+                            // Only an ad that was asked to show ends in the exit; a failed preload does not.
+                            if (isAdsShowing(param) || isRunAds(param)) {
+                                exit_app(param,context);
+                            }
                             if (isAdsShowing(param)) {
                                 clear(param);
                                 dismissDialog();

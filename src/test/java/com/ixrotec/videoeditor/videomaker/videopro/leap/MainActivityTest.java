@@ -156,6 +156,12 @@ public class MainActivityTest {
         shadowOf(app).grantPermissions(PERMISSIONS);
         controller.pause().resume();
         assertFalse(dialog.isShowing());
+
+        // Texts set before the first show are kept.
+        AppMinixDialog early = new AppMinixDialog(main).setTextMessage("Allow the camera").setGrantButtonMessage("Allow");
+        early.show();
+        assertEquals("Allow the camera", ((TextView) early.findViewById(R.id.text_message)).getText().toString());
+        assertEquals("Allow", ((Button) early.findViewById(R.id.grant_button)).getText().toString());
     }
 
     @Test

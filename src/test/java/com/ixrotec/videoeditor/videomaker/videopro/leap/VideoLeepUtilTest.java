@@ -60,6 +60,21 @@ public class VideoLeepUtilTest {
     }
 
     @Test
+    public void aFailedExitAdPreloadClosesNothingAndBackStillExits() {
+        AdCenter.fill = false;
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        idle();
+        assertTrue(AdCenter.calls.contains("loadAds:exit_app"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(home.isFinishing());
+        MainActivity main = MainActivityTest.start();
+        main.onBackPressed();
+        idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
     public void storedPurchaseStopsFurtherAdLoads() {
         VideoLeepUtil.setBilling(RuntimeEnvironment.getApplication(), true);
         assertTrue(AdCenter.calls.contains("setEnableAds:false"));

@@ -51,11 +51,14 @@ public class AppMinixDialog extends Dialog implements View.OnClickListener {
     }
 
     public AppMinixDialog setTextMessage(String message) {
+        // The views are bound in onCreate; create() runs it now when show() has not yet.
+        create();
         mTextMessage.setText(message);
         return this;
     }
 
     public AppMinixDialog setGrantButtonMessage(String message) {
+        create();
         mGrantButton.setText(message);
         return this;
     }
