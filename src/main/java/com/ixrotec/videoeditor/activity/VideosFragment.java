@@ -43,8 +43,9 @@ public class VideosFragment extends Fragment {
         @Override
         public void run() {
 
-            // Returns with nothing bound if the list was never created.
-            if(infoList == null){
+            // Returns with nothing bound if the list was never created or the fragment has left
+            // its activity.
+            if(infoList == null || !isAdded()){
                 return;
             }
 
@@ -165,8 +166,10 @@ public class VideosFragment extends Fragment {
             int position = parent.getChildAdapterPosition(view) - 1; // item position, not counting the header
             int column = position % spanCount; // item column
 
-            outRect.left = spacing - column * spacing / spanCount; // spacing - column * ((1f / spanCount) * spacing)
-            outRect.right = (column + 1) * spacing / spanCount; // (column + 1) * ((1f / spanCount) * spacing)
+            // The full-width header (position -1 here) takes the outer gaps of the first and last
+            // columns.
+            outRect.left = position < 0 ? spacing : spacing - column * spacing / spanCount; // spacing - column * ((1f / spanCount) * spacing)
+            outRect.right = position < 0 ? spacing : (column + 1) * spacing / spanCount; // (column + 1) * ((1f / spanCount) * spacing)
 
             // Only the first row of items gets spacing above it.
             if (position < spanCount) { // top edge

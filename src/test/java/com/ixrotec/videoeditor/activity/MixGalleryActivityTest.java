@@ -1,6 +1,7 @@
 package com.ixrotec.videoeditor.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -44,6 +46,8 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 
@@ -53,6 +57,7 @@ public class MixGalleryActivityTest {
 
     @Before
     public void setUp() {
+        MediaProvider.held = null;
         Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
         dir = RuntimeEnvironment.getApplication().getExternalFilesDir(null);
     }
@@ -172,6 +177,18 @@ public class MixGalleryActivityTest {
         }
     }
 
+    @Test
+    public void leavingBeforeTheVideoQueryEndsBindsNoList() {
+        insertVideo("a.mp4", 1000);
+        MediaProvider.held = new CountDownLatch(1);
+        ActivityController<MixGalleryActivity> controller = Robolectric.buildActivity(MixGalleryActivity.class).setup();
+        RecyclerView list = controller.get().findViewById(R.id.recycler_view);
+        controller.destroy();
+        MediaProvider.held.countDown();
+        settle();
+        assertNull(list.getAdapter());
+    }
+
     private MixGalleryActivity open(Intent intent) {
         MixGalleryActivity gallery = Robolectric.buildActivity(MixGalleryActivity.class, intent).setup().get();
         settle();
@@ -243,6 +260,8 @@ public class MixGalleryActivityTest {
     /** The device's media store as tests fill it: rows per table, in the order inserted. */
     public static class MediaProvider extends ContentProvider {
         private final Map<String, List<ContentValues>> tables = new HashMap<>();
+        /** When set, a query waits for it: the query is still running. */
+        static CountDownLatch held;
 
         @Override
         public boolean onCreate() {
@@ -278,6 +297,12 @@ public class MixGalleryActivityTest {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            CountDownLatch latch = held;
+            try {
+                if (latch != null && table(uri).contains("video")) latch.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
             MatrixCursor cursor = new MatrixCursor(projection);
             for (ContentValues row : rows(uri)) {
                 Object[] values = new Object[projection.length];
