@@ -112,14 +112,14 @@ public class CutoutActivity extends FragmentActivityTemplate {
                 // "diy_123.png". Two crops in the same millisecond share one path.
                 String imageName = "diy_" + addTime + ".png";
                 directory = dirPath + "/" + imageName;
-                putBitmapToPath(directory, lastBitmap);
+                boolean saved = putBitmapToPath(directory, lastBitmap);
                 // The bitmap is recycled right after the write and must not be touched later.
                 lastBitmap.recycle();
 
                 //刷新媒体库
                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                // The scan broadcast names the directory, not the new file.
-                Uri imageUri = Uri.fromFile(fileDir);
+                // The scan broadcast names the new file.
+                Uri imageUri = Uri.fromFile(new File(directory));
                 intent.setData(imageUri);
                 getApplicationContext().sendBroadcast(intent);
 
@@ -134,9 +134,12 @@ public class CutoutActivity extends FragmentActivityTemplate {
                 // The sticker is shown at half the screen width, rounded: 1080 gives 540.
                 item.setShowWidth(Math.round(ScreenUtil.getScreenWidth(getApplicationContext()) * 0.5f));
                 item.setAddTime(addTime);
-                // The list only ever holds the newest sticker.
+                // The list only ever holds the newest sticker, and stays empty when the PNG could
+                // not be written.
                 list.clear();
-                list.add(item);
+                if (saved) {
+                    list.add(item);
+                }
                 // The handler was built when the activity was constructed, so setResult and finish
                 // run on that thread.
                 handler.post(() -> {
@@ -195,20 +198,28 @@ public class CutoutActivity extends FragmentActivityTemplate {
     }
 
     /**
-     * Failures are only printed; the caller is not told and still builds a sticker pointing at
-     * this path. PNG is lossless, so the quality value 90 has no effect.
+     * Returns whether the PNG was written; on a failure the stream is closed and false returned.
+     * PNG is lossless, so the quality value 90 has no effect.
      */
-    private void putBitmapToPath(String path, Bitmap bitmap) {
+    private boolean putBitmapToPath(String path, Bitmap bitmap) {
         FileOutputStream out = null;
         try {
             synchronized (bitmap) {
                 out = new FileOutputStream(path);
-                bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
+                boolean written = bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
                 out.flush();
                 out.close();
+                return written;
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (Exception ignored) {
+                }
+            }
+            return false;
         }
     }
 

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -26,6 +27,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.ixrotec.videoeditor.resources.DiyStickerAssetsManager;
 import com.ixrotec.videoeditor.type.StickerTypeEnum;
+import com.ixrotec.videoeditor.utils.SelectedStickers;
 import com.ixrotec.videoeditor.videomaker.videopro.leap.R;
 import com.ixrotec.videoeditor.widgets.StickerFragment;
 import com.ixrotec.videoeditor.widgets.StickerTimeControlView;
@@ -52,6 +54,7 @@ import java.util.function.BooleanSupplier;
 import mobi.charmer.animtext.AnimTextSticker;
 import mobi.charmer.animtext.JumpAnimText;
 import mobi.charmer.ffplayerlib.mementos.ProjectDraftHolder;
+import mobi.charmer.ffplayerlib.player.PlayerConfig;
 import mobi.charmer.ffplayerlib.resource.VideoSticker;
 import mobi.charmer.lib.instatextview.text.TextDrawer;
 import mobi.charmer.lib.instatextview.textview.InstaTextView;
@@ -196,6 +199,21 @@ public class StickerTextEditorTest {
         assertEquals(2, grid(pager).getAdapter().getItemCount());
         assertEquals(View.GONE, ((View) grid(pager).getParent()).findViewById(R.id.text_diy).getVisibility());
         assertEquals(path, ((mobi.charmer.ffplayerlib.resource.ImgStickerRes) new DiyStickerAssetsManager(a, StickerTypeEnum.DIY).getRes(0)).getImageFileName());
+    }
+
+    @Test
+    public void aCutoutThatCannotBeSavedReturnsNoSticker() throws Exception {
+        // A file where the sticker folder belongs: the PNG cannot be written.
+        File folder = new File(Environment.getExternalStorageDirectory(), PlayerConfig.rootDirName + "/diySticker");
+        folder.getParentFile().mkdirs();
+        assertTrue(folder.createNewFile());
+        Uri photo = Uri.fromFile(png(new File(RuntimeEnvironment.getApplication().getFilesDir(), "photo.png")));
+        CutoutActivity cutout = Robolectric.buildActivity(CutoutActivity.class, new Intent().putExtra("uri", photo.toString())).setup().get();
+        Thread.sleep(200);
+        idle();
+        cutout.findViewById(R.id.ivFrameShow).performClick();
+        await(cutout::isFinishing);
+        assertTrue(SelectedStickers.stickers.isEmpty());
     }
 
     @Test
