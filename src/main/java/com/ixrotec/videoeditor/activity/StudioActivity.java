@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
@@ -77,6 +78,7 @@ public class StudioActivity extends FragmentActivityTemplate {
                 startActivity(intent);
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(StudioActivity.this, R.string.studio_no_app, Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -202,6 +204,7 @@ public class StudioActivity extends FragmentActivityTemplate {
                 startActivity(share);
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(StudioActivity.this, R.string.studio_no_app, Toast.LENGTH_SHORT).show();
             }
         }
     };
@@ -263,11 +266,15 @@ public class StudioActivity extends FragmentActivityTemplate {
             }
         });
         studioInfoProvider = new StudioInfoProvider(this);
-        draftFragment = new StudioFragment();
+        // After a rotation or restore the pager reuses the pages it already holds, under its own
+        // tags, and never asks getItem; those pages are the ones to set up and update.
+        Fragment restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.main_viewpager + ":0");
+        draftFragment = restored instanceof StudioFragment ? (StudioFragment) restored : new StudioFragment();
         draftFragment.setType(0);
         draftFragment.setAdapterListener(listener);
 
-        worksFragment = new StudioFragment();
+        restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.main_viewpager + ":1");
+        worksFragment = restored instanceof StudioFragment ? (StudioFragment) restored : new StudioFragment();
         worksFragment.setType(1);
         worksFragment.setAdapterListener(listener);
         setTextFont(R.id.made_title_drafts,R.id.made_title_video,R.id.tv_studio);
@@ -298,12 +305,16 @@ public class StudioActivity extends FragmentActivityTemplate {
             @Override
             public void run() {
                 ProjectDraftManager projectDraftManager = ProjectDraftManager.getInstance();
-                projectDraftManager.searchNativeDrafts();
-                draftList = new ArrayList<>();
-                for (int i = 0; i < projectDraftManager.getCount(); i++) {
-                    draftList.add(projectDraftManager.getDraft(i));
+                // One scan of the manager at a time; the list is filled before the field takes it.
+                synchronized (projectDraftManager) {
+                    projectDraftManager.searchNativeDrafts();
+                    List<ProjectDraft> drafts = new ArrayList<>();
+                    for (int i = 0; i < projectDraftManager.getCount(); i++) {
+                        drafts.add(projectDraftManager.getDraft(i));
+                    }
+                    draftList = drafts;
+                    infoList = studioInfoProvider.getVideoList();
                 }
-                infoList = studioInfoProvider.getVideoList();
                 handler.post(runnable);
             }
         };

@@ -174,6 +174,23 @@ public class StudioActivityTest {
         assertEquals(View.GONE, studio.findViewById(R.id.layout_button_panel).getVisibility());
     }
 
+    @Test
+    public void afterARecreateThePagesShowTheirListsAndOpenTheDraft() throws Exception {
+        saveDraft("a.mp4", 90);
+        File folder = StudioInfoProvider.getSaveFolder();
+        folder.mkdirs();
+        new File(folder, "MyMovie_1.mp4").createNewFile();
+        ActivityController<StudioActivity> controller = Robolectric.buildActivity(StudioActivity.class).setup();
+        controller.recreate();
+        StudioActivity studio = controller.get();
+        RecyclerView drafts = page(studio, 0);
+        RecyclerView videos = page(studio, 1);
+        await(() -> drafts.getChildCount() == 1 && drafts.getChildAt(0).findViewById(R.id.duration) != null);
+        await(() -> videos.getChildCount() == 1 && videos.getChildAt(0).findViewById(R.id.play_bt) != null);
+        drafts.getChildAt(0).findViewById(R.id.mtrl_child_content_container).performClick();
+        assertEquals(VideoActivity.class.getName(), shadowOf(studio).getNextStartedActivity().getComponent().getClassName());
+    }
+
     /** Saves a one-part project (frames at 30 fps) over a new source file as a new draft; returns the draft file. */
     private File saveDraft(String source, int frames) throws Exception {
         File file = new File(filesDir, source);
