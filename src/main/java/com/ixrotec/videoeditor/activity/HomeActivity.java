@@ -237,9 +237,9 @@ public class HomeActivity extends FragmentActivityTemplate implements Permission
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // When a splash ad exists and its onBack returns false, the rate prompt is offered; the
-        // key is still passed on to the default handling.
-        if (loadSplashTTAD != null){
+        // On back, when a splash ad exists and its onBack returns false, the rate prompt is
+        // offered; the key is still passed on to the default handling.
+        if (keyCode == KeyEvent.KEYCODE_BACK && loadSplashTTAD != null){
             if (!loadSplashTTAD.onBack()){
                 RateApp.showRateLater(this, 1, true);
             }
@@ -648,6 +648,10 @@ public class HomeActivity extends FragmentActivityTemplate implements Permission
         // screen. Posts made through the separate Handler in showNative are not covered.
         handler.removeCallbacksAndMessages(null);
         PlayerManager.getInstance().release();
+        // A newer home screen may already have taken the static reference.
+        if (mHome == this) {
+            mHome = null;
+        }
     }
 
     public void clickAds(View view) {

@@ -324,11 +324,13 @@ public class ReversedActivity extends FragmentActivityTemplate {
                     loadVideo(info);
                 }
 
-                if (videoProject == null) return;
+                // onDestroy may null the field meanwhile, so one read of it is checked and used.
+                VideoProject project = videoProject;
+                if (project == null) return;
 
-                videoProject.prepare();
+                project.prepare();
                 // Nothing is posted when no part could be added, so the player is not set up.
-                if (videoProject.getVideoPartSize() == 0) {
+                if (project.getVideoPartSize() == 0) {
                     return;
                 }
                 // The project is built on this worker thread, but the player and its views are set

@@ -103,9 +103,8 @@ public class SettingActivity extends FragmentActivityTemplate {
             intent.putExtra(Intent.EXTRA_TEXT, "I would like to help you translate the Video Editor. Please contact me. Language:" + "\n");
 
             intent.putExtra(Intent.EXTRA_SUBJECT, "Localization to " + PlayerConfig.appName);
-            intent.setType("message/rfc882");
-            Intent.createChooser(intent, "Choose Email Client");
-            startActivity(intent);
+            intent.setType("message/rfc822");
+            startActivity(Intent.createChooser(intent, "Choose Email Client"));
         }catch (Exception e){e.printStackTrace();}
     }
 

@@ -25,6 +25,7 @@ import com.ixrotec.videoeditor.widgets.ResolutionDialog;
 import com.ixrotec.videoeditor.widgets.VideoControlView;
 
 import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -147,6 +148,8 @@ public class SpeedActivity extends FragmentActivityTemplate {
         });
 
         formatter = new SimpleDateFormat("mm:ss.SS");
+        // The time is a length, not a clock time: no zone offset.
+        formatter.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
     }
 
     private List<VideoItemInfo> selectPaths;
@@ -301,13 +304,15 @@ public class SpeedActivity extends FragmentActivityTemplate {
                 for (VideoItemInfo select : selectPaths) {
                     loadVideo(select);
                 }
-                if (videoProject == null) {
+                // onDestroy may null the field meanwhile, so one read of it is checked and used.
+                VideoProject project = videoProject;
+                if (project == null) {
                     return;
                 }
-                if (videoProject.getVideoPartSize() == 0) {
+                if (project.getVideoPartSize() == 0) {
                     return;
                 }
-                videoProject.prepare();
+                project.prepare();
 
                 handler.post(new Runnable() {
                     @Override
