@@ -25,9 +25,9 @@ import com.ixrotec.videoeditor.widgets.ResolutionDialog;
 import com.ixrotec.videoeditor.widgets.VideoControlView;
 
 import java.text.SimpleDateFormat;
-import java.util.TimeZone;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 
 import mobi.charmer.ffplayerlib.core.VideoItemInfo;
 import mobi.charmer.ffplayerlib.core.VideoProject;
