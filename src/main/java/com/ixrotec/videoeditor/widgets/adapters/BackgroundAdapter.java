@@ -127,10 +127,10 @@ public class BackgroundAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     /**
-     * Counts full rows only: 12 items give 12 / 5 = 2 rows, so a partial last row adds no height.
+     * Counts a partial last row as a full one: 12 items give (12 + 4) / 5 = 3 rows.
      */
     public int getTotalHeight() {
-        return (getItemCount() / 5) * this.itemWidth;
+        return ((getItemCount() + 4) / 5) * this.itemWidth;
     }
 
     public class BackgroundViewHolder extends RecyclerView.ViewHolder {

@@ -18,11 +18,9 @@ import com.ixrotec.videoeditor.videomaker.videopro.leap.R;
 import com.ixrotec.videoeditor.view.audioload.AVLoadingIndicatorView;
 import com.ixrotec.videoeditor.widgets.AudioEffectsView;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
-import java.util.TimeZone;
 
 import shared.base.lib.bitmap.BitmapUtils;
 import mobi.charmer.ffplayerlib.resource.MusicRes;
@@ -38,7 +36,6 @@ public class MusicEffectAdapter extends RecyclerView.Adapter<MusicEffectAdapter.
 
     private List<MusicHolder> holders = new ArrayList<>();
 
-    private SimpleDateFormat timeFormat;
     AudioEffectsView.AudioEffectsListener addListener;
     AdapterView.OnItemClickListener itemClickListener;
     private int selectedPosition = -1;
@@ -46,9 +43,6 @@ public class MusicEffectAdapter extends RecyclerView.Adapter<MusicEffectAdapter.
     public MusicEffectAdapter(Context context, AudioEffectManager manager, AudioEffectsView.AudioEffectsListener listener) {
         this.context = context;
         this.manager = manager;
-        // Shows seconds and milliseconds only, in GMT. For example, 7,000 ms shows as "07.00".
-        timeFormat = new SimpleDateFormat("ss.SS", Locale.US);
-        timeFormat.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
         ScreenUtil.dip2px(context, 73.0f);
         this.addListener = listener;
     }
@@ -118,7 +112,8 @@ public class MusicEffectAdapter extends RecyclerView.Adapter<MusicEffectAdapter.
         if (musicRes.getMusicTotalTime() <= 0) {
             holder.durationText.setText("00:00");
         } else {
-            holder.durationText.setText(timeFormat.format(musicRes.getMusicTotalTime()));
+            // Seconds and hundredths: 7,050 ms shows as "07.05" and 65,000 ms as "65.00".
+            holder.durationText.setText(String.format(Locale.US, "%02d.%02d", musicRes.getMusicTotalTime() / 1000, musicRes.getMusicTotalTime() % 1000 / 10));
         }
         if (selectedPosition == position) {
             holder.loadingIndicator.setVisibility(View.VISIBLE);

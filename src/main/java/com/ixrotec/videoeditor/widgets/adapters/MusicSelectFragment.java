@@ -117,6 +117,10 @@ public class MusicSelectFragment extends Fragment {
                     }
                 });
             }
+            // stop releases the duration player once every effect is read.
+            if (musicPlayer2 != null) {
+                musicPlayer2.stop();
+            }
         }).start();
         return inflate;
     }

@@ -132,8 +132,8 @@ public class ResourceAdapter extends RecyclerView.Adapter<ResourceAdapter.Resour
         }
 
         // The 200 ms check only runs when a touch event arrives. The long-click fires on the first
-        // event after the threshold, not on a timer.
-        if (pressed) {
+        // event after the threshold, not on a timer, and only when itemListener is set.
+        if (pressed && itemListener != null) {
           if (System.currentTimeMillis() - downTime > 200) {
             pressed = false;
             selectedHolder = fhold;

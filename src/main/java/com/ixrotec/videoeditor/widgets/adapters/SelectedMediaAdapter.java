@@ -90,6 +90,8 @@ public class SelectedMediaAdapter extends RecyclerView.Adapter<RecyclerView.View
   public class MediaViewHolder extends RecyclerView.ViewHolder {
     public CircleImageView iconView;
     public View overlayView;
+    /** The item last bound here; a thumbnail that arrives for another item is dropped. */
+    public Object boundItem;
 
     public MediaViewHolder(View itemView) {
       super(itemView);
@@ -126,14 +128,16 @@ public class SelectedMediaAdapter extends RecyclerView.Adapter<RecyclerView.View
     if (holder instanceof MediaViewHolder) {
       Object item = items.get(adapterPos);
       MediaViewHolder mvHolder = (MediaViewHolder) holder;
+      mvHolder.boundItem = item;
       if (item instanceof VideoItemInfo) {
         VideoItemInfo vInfo = (VideoItemInfo) item;
         // Cleared before the asynchronous load so a reused row does not show its previous
         // thumbnail while waiting.
         mvHolder.iconView.setImageBitmap(null);
         PlayerManager.getInstance().loadVideoThumbnail(PlayerConfig.context, vInfo.getPath(), (bitmap, fromCache) -> {
-          // Recycled or missing bitmaps are ignored, leaving the row blank.
-          if (bitmap != null && !bitmap.isRecycled()) {
+          // Recycled or missing bitmaps are ignored, leaving the row blank, and so is a bitmap for
+          // an item the row no longer shows.
+          if (bitmap != null && !bitmap.isRecycled() && mvHolder.boundItem == item) {
             mvHolder.iconView.setImageBitmap(bitmap);
           }
         });
@@ -150,7 +154,7 @@ public class SelectedMediaAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                   @Override
                   public void onBitmapLoaded(Bitmap bitmap) {
-                    if (bitmap != null && !bitmap.isRecycled()) {
+                    if (bitmap != null && !bitmap.isRecycled() && mvHolder.boundItem == item) {
                       mvHolder.iconView.setImageBitmap(bitmap);
                     }
                   }

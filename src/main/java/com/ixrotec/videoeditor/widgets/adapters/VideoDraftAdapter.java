@@ -150,11 +150,19 @@ public class VideoDraftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 listener.onClickDraftEdit(draft);
             });
             draftHolder.deleteButton.setOnClickListener((view) -> {
-                listener.onClickDraftDel(VideoDraftAdapter.this, draft, position);
+                listener.onClickDraftDel(VideoDraftAdapter.this, draft, draftHolder.getAdapterPosition());
             });
             // Sets the thumbnail, or the damage icon when the draft or its current memento fails
             // its check.
             bindDraftItem(draft, draftHolder, position);
+        } else if (holder instanceof EmptyHolder) {
+            EmptyHolder emptyHolder = (EmptyHolder) holder;
+            // The pooled hint row may come from the other mode, so its text follows the mode now.
+            if (mode == 1) {
+                emptyHolder.addHintText.setText(R.string.today_you_create_a_new_video);
+            } else {
+                emptyHolder.addHintText.setText(emptyHolder.videoHint);
+            }
         } else if (holder instanceof VideoHolder) {
             VideoHolder videoHolder = (VideoHolder) holder;
             final VideoItemInfo video = videoItems.get(position);
@@ -183,7 +191,7 @@ public class VideoDraftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 listener.onClickVideoDel(VideoDraftAdapter.this, video);
             });
             videoHolder.shareButton.setOnClickListener(v -> {
-                listener.onClickVideoShare(video, position);
+                listener.onClickVideoShare(video, videoHolder.getAdapterPosition());
             });
             videoHolder.playButton.setOnClickListener(v -> {
                 listener.onClickPlayVideo(video);
@@ -196,7 +204,8 @@ public class VideoDraftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 private VideoHolder findHolder() {
                     VideoHolder videoHolder = null;
                     // Positions outside the current item count are not looked up. The result is
-                    // then null and the caller falls back to the holder bound here.
+                    // then null and the caller falls back to the holder bound here, if it still
+                    // shows this position.
                     if (layoutManager != null && position >= 0 && position < getItemCount()) {
                         synchronized (layoutManager) {
                             try {
@@ -213,7 +222,7 @@ public class VideoDraftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 }
                             } catch (Exception e) {
                                 // Any exception during the lookup leaves the result null, so the
-                                // bound holder is used instead.
+                                // bound holder is used instead, as above.
                                 e.printStackTrace();
                             }
                         }
@@ -226,14 +235,15 @@ public class VideoDraftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     if (bitmap != null && !bitmap.isRecycled()) {
                         // A cached bitmap is delivered for the holder just bound, so it is set
                         // directly. A fresh load may land after recycling, so the holder now
-                        // showing this position is preferred.
+                        // showing this position is preferred, and the bound one only while it
+                        // still shows this position.
                         if (cache) {
                             videoHolder.thumbnail.setImageBitmap(bitmap);
                         } else {
                             VideoHolder foundHolder = findHolder();
                             if (foundHolder != null) {
                                 foundHolder.thumbnail.setImageBitmap(bitmap);
-                            } else {
+                            } else if (videoHolder.getAdapterPosition() == position) {
                                 videoHolder.thumbnail.setImageBitmap(bitmap);
                             }
                         }
@@ -328,7 +338,7 @@ public class VideoDraftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                     DraftHolder foundHolder = findHolder();
                                     if (foundHolder != null) {
                                         foundHolder.thumbnail.setImageBitmap(bitmap);
-                                    } else {
+                                    } else if (draftHolder.getAdapterPosition() == position) {
                                         draftHolder.thumbnail.setImageBitmap(bitmap);
                                     }
                                 }
@@ -353,13 +363,14 @@ public class VideoDraftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     /**
-     * Removes the first equal draft. A draft not in the list is ignored.
+     * Removes the first equal draft. A draft not in the list is ignored. Removing the last one
+     * turns its row into the hint row, so that row is reported changed, not removed.
      */
     public void removeDraft(ProjectDraft draft) {
         int index = drafts.indexOf(draft);
         if (index != -1) {
             drafts.remove(index);
-            notifyItemRemoved(index);
+            if (drafts.isEmpty()) notifyItemChanged(index); else notifyItemRemoved(index);
         }
     }
 
@@ -367,7 +378,7 @@ public class VideoDraftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         int index = videoItems.indexOf(videoItemInfo);
         if (index != -1) {
             videoItems.remove(index);
-            notifyItemRemoved(index);
+            if (videoItems.isEmpty()) notifyItemChanged(index); else notifyItemRemoved(index);
         }
     }
 
@@ -443,10 +454,13 @@ public class VideoDraftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     private class EmptyHolder extends RecyclerView.ViewHolder {
         TextView addHintText;
+        /** The layout's own hint, shown in mode 2. */
+        CharSequence videoHint;
 
         public EmptyHolder(View view) {
             super(view);
             addHintText = (TextView) findView(R.id.add_hint_text);
+            videoHint = addHintText.getText();
             addHintText.setTypeface(MyMovieApplication.TextFont);
             // Full width, 170dp tall, with 14dp side margins and a 15dp top margin.
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, ScreenUtil.dip2px(context, 170.0F));
@@ -456,8 +470,8 @@ public class VideoDraftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             lp.setMarginEnd(sideMargin);
             lp.topMargin = topMargin;
             view.setLayoutParams(lp);
-            // The mode is read when the holder is created. Mode 2 keeps the layout's own hint
-            // text.
+            // The mode is read when the holder is created, and again on each bind. Mode 2 keeps
+            // the layout's own hint text.
             if (mode == 1) {
                 addHintText.setText(R.string.today_you_create_a_new_video);
             }

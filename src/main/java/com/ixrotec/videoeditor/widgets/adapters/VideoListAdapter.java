@@ -100,10 +100,12 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             return;
         }
         VideoViewHolder holder = (VideoViewHolder) d0Var;
+        // Blanks the reused cell at once so it does not show the previous video's frame, duration
+        // or tap while the new task waits in the queue, or when the entry is no video.
+        holder.thumb.setImageBitmap(null);
+        holder.durationText.setText("");
+        holder.container.setOnClickListener(null);
         if ((this.videos.get(i - 1) instanceof VideoItemInfo)) {
-            // Blanks the reused cell at once so it does not show the previous video's frame while
-            // the new task waits in the queue.
-            holder.thumb.setImageBitmap(null);
             final VideoItemInfo vi = (VideoItemInfo) this.videos.get(i - 1);
             loadThumbnail(i, holder, vi);
         }
