@@ -2,6 +2,7 @@ package com.ixrotec.videoeditor.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -30,6 +31,9 @@ import com.ixrotec.videoeditor.videomaker.videopro.leap.R;
 import com.ixrotec.videoeditor.widgets.StickerFragment;
 import com.ixrotec.videoeditor.widgets.StickerTimeControlView;
 import com.ixrotec.videoeditor.widgets.adapters.StickerPagerAdapter;
+import com.ixrotec.videoeditor.widgets.text.ColorItemBgView;
+import com.ixrotec.videoeditor.widgets.text.ColorItemHeadView;
+import com.ixrotec.videoeditor.widgets.text.ColorItemShadowView;
 import com.ixrotec.videoeditor.widgets.text.TextColorSelectView;
 import com.mobi.giphy.resources.GiphyAssetsManager;
 
@@ -283,5 +287,43 @@ public class StickerTextEditorTest {
         ((SeekBar) a.getPanel().findViewById(R.id.round)).setProgress(7);
         assertEquals("50%", ((TextView) a.getPanel().findViewById(R.id.bor_T)).getText().toString());
         assertEquals("7", ((TextView) a.getPanel().findViewById(R.id.shadow_T)).getText().toString());
+    }
+
+    @Test
+    public void aNewTextKeepsTheColourPanelOpenAndRebindingAPanelLeavesTheFormerTextAlone() throws Exception {
+        VideoActivity a = open();
+        a.findViewById(R.id.textStart).performClick();
+        a.getPanel().findViewById(R.id.textStart).performClick();
+        idle();
+        AnimTextSticker first = (AnimTextSticker) a.getProject().getStickers().get(0);
+        a.findViewById(R.id.textStart).performClick();
+        a.getPanel().findViewById(R.id.textStart).performClick();
+        idle();
+        AnimTextSticker second = (AnimTextSticker) a.getProject().getStickers().get(1);
+        SeekBar size = a.getPanel().findViewById(R.id.size_seek_bar);
+        assertNotNull(size);
+        size.setProgress(150);
+        assertTrue(first.getTextSize() != second.getTextSize());
+
+        // Each panel bound to the first text, then to the second, whose values differ.
+        float firstSize = first.getTextSize();
+        second.setTextAlpha(60);
+        second.setBgAlpha(40);
+        second.setBgRound(30);
+        second.setPaintShadowLayer(TextDrawer.SHADOWALIGN.OFFSET_4);
+        ColorItemHeadView head = new ColorItemHeadView(a);
+        ColorItemBgView bg = new ColorItemBgView(a);
+        ColorItemShadowView shadow = new ColorItemShadowView(a);
+        for (AnimTextSticker text : new AnimTextSticker[]{first, second}) {
+            head.setTextSticker(text);
+            bg.setTextSticker(text);
+            shadow.setTextSticker(text);
+        }
+        AnimTextSticker plain = new AnimTextSticker();
+        assertEquals(firstSize, first.getTextSize(), 0);
+        assertEquals(plain.getTextAlpha(), first.getTextAlpha());
+        assertEquals(plain.getBgAlpha(), first.getBgAlpha());
+        assertEquals(plain.getBgRound(), first.getBgRound(), 0);
+        assertEquals(plain.getShadowAlign(), first.getShadowAlign());
     }
 }
