@@ -1,6 +1,8 @@
 package com.ixrotec.videoeditor.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +28,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixrotec.videoeditor.videomaker.videopro.leap.R;
+import com.ixrotec.videoeditor.widgets.adapters.SelectedMediaAdapter;
+import com.ixrotec.videoeditor.widgets.adapters.VideoListAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,6 +50,9 @@ import java.util.List;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
+
+import mobi.charmer.ffplayerlib.core.VideoItemInfo;
+import vn.tungdx.mediapicker.MediaItem;
 
 @RunWith(RobolectricTestRunner.class)
 public class MixGalleryActivityTest {
@@ -170,6 +177,41 @@ public class MixGalleryActivityTest {
             assertEquals(duration, ((TextView) cell.findViewById(R.id.video_duration)).getText().toString());
             assertTrue(hasBitmap(cell.findViewById(R.id.video_thumb)));
         }
+    }
+
+    @Test
+    public void aRowRecycledBeforeItsThumbnailCameShowsOnlyTheNewEntry() {
+        insertPhoto("p.jpg");
+        MixGalleryActivity gallery = open(null);
+        RecyclerView list = gallery.findViewById(R.id.recycler_view);
+        VideoItemInfo video = new VideoItemInfo();
+        video.setPath(writeImage("v.mp4"));
+        video.setDuration(1000);
+        MediaItem photo = new MediaItem(MediaItem.PHOTO, ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1));
+
+        // The strip: a row shows the photo; another row is bound to the video, then to the photo.
+        SelectedMediaAdapter strip = new SelectedMediaAdapter(gallery, new ArrayList<>(Arrays.asList(video, photo)));
+        RecyclerView.ViewHolder shown = strip.createViewHolder(list, 1), reused = strip.createViewHolder(list, 1);
+        strip.bindViewHolder(shown, 2);
+        settle();
+        strip.bindViewHolder(reused, 1);
+        strip.bindViewHolder(reused, 2);
+        settle();
+        assertSame(bitmap(shown.itemView.findViewById(R.id.icon)), bitmap(reused.itemView.findViewById(R.id.icon)));
+
+        // The videos page: a cell bound to a video, then to an entry that is no video.
+        VideoListAdapter videos = new VideoListAdapter(gallery, new ArrayList<>(Arrays.asList(video, photo)), null);
+        RecyclerView.ViewHolder cell = videos.createViewHolder(list, 1);
+        videos.bindViewHolder(cell, 1);
+        videos.bindViewHolder(cell, 2);
+        settle();
+        assertEquals("", ((TextView) cell.itemView.findViewById(R.id.video_duration)).getText().toString());
+        assertFalse(hasBitmap(cell.itemView.findViewById(R.id.video_thumb)));
+        assertFalse(cell.itemView.hasOnClickListeners());
+    }
+
+    private static Object bitmap(View view) {
+        return ((BitmapDrawable) ((ImageView) view).getDrawable()).getBitmap();
     }
 
     private MixGalleryActivity open(Intent intent) {

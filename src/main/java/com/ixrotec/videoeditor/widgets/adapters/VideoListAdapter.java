@@ -225,14 +225,14 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                     if (!bitmap.isRecycled()) {
                                         // When the flag is false, the bitmap goes to whichever
                                         // tracked holder now shows position i, falling back to the
-                                        // holder the load started from.
+                                        // holder the load started from while it still shows i.
                                         if (z) {
                                             holder.thumb.setImageBitmap(bitmap);
                                         } else {
                                             VideoViewHolder visibleHolder = findVisibleHolder();
                                             if (visibleHolder != null) {
                                                 visibleHolder.thumb.setImageBitmap(bitmap);
-                                            } else {
+                                            } else if (holder.getAdapterPosition() == i) {
                                                 holder.thumb.setImageBitmap(bitmap);
                                             }
                                         }
