@@ -2,15 +2,18 @@ package com.ixrotec.videoeditor.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -19,6 +22,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.ixrotec.videoeditor.utils.StudioInfoProvider;
 import com.ixrotec.videoeditor.videomaker.videopro.leap.R;
+import com.ixrotec.videoeditor.widgets.adapters.VideoDraftAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,6 +43,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import mobi.charmer.ffplayerlib.core.VideoItemInfo;
 import mobi.charmer.ffplayerlib.core.VideoProject;
 import mobi.charmer.ffplayerlib.core.VideoSource;
 import mobi.charmer.ffplayerlib.mementos.ProjectDraftHolder;
@@ -162,16 +167,55 @@ public class StudioActivityTest {
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals(play.getData(), (Uri) share.getParcelableExtra(Intent.EXTRA_STREAM));
 
+        // The only video's row becomes the hint row: the list reports a changed row, not a removed one.
+        List<String> told = new ArrayList<>();
+        videos.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeChanged(int start, int count) { told.add("changed " + start); }
+
+            @Override
+            public void onItemRangeRemoved(int start, int count) { told.add("removed " + start); }
+        });
         item.findViewById(R.id.mini).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(studio.getString(R.string.delete_tips), text(dialog, R.id.title_text1));
         dialog.findViewById(R.id.none).performClick();
         await(() -> videos.getChildCount() == 1 && videos.getChildAt(0).findViewById(R.id.add_hint_text) != null);
         assertFalse(video.exists());
+        assertEquals(Arrays.asList("changed 0"), told);
 
         pager.setCurrentItem(0);
         assertEquals(View.VISIBLE, studio.findViewById(R.id.adding_panel).getVisibility());
         assertEquals(View.GONE, studio.findViewById(R.id.layout_button_panel).getVisibility());
+    }
+
+    @Test
+    public void aThumbnailLoadedAfterItsRowWasReboundIsNotShownThere() throws Exception {
+        File picture = new File(filesDir, "picture.mp4");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        File blank = new File(filesDir, "blank.mp4");
+        blank.createNewFile();
+        List<VideoItemInfo> list = new ArrayList<>();
+        for (File file : new File[]{picture, blank}) {
+            VideoItemInfo info = new VideoItemInfo();
+            info.setPath(file.getPath());
+            list.add(info);
+        }
+        StudioActivity studio = Robolectric.buildActivity(StudioActivity.class).setup().get();
+        // A row off the list shown, bound to the picture's video, then to the blank one before the picture came.
+        VideoDraftAdapter adapter = new VideoDraftAdapter(studio, null);
+        adapter.setMode(2);
+        adapter.setData(new ArrayList<>(), list);
+        RecyclerView.ViewHolder row = adapter.createViewHolder(page(studio, 0), 5);
+        adapter.bindViewHolder(row, 0);
+        adapter.bindViewHolder(row, 1);
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
+        assertNull(((ImageView) row.itemView.findViewById(R.id.thumbnail_iv)).getDrawable());
     }
 
     /** Saves a one-part project (frames at 30 fps) over a new source file as a new draft; returns the draft file. */
