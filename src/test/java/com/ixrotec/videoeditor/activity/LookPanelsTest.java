@@ -23,6 +23,7 @@ import com.ixrotec.videoeditor.resources.BgColorImageRes;
 import com.ixrotec.videoeditor.resources.BgGalleryImageRes;
 import com.ixrotec.videoeditor.videomaker.videopro.leap.R;
 import com.ixrotec.videoeditor.widgets.BackgroundView;
+import com.ixrotec.videoeditor.widgets.EffectView;
 import com.ixrotec.videoeditor.widgets.NormalAdjustBarView;
 import com.ixrotec.videoeditor.widgets.RatioView;
 
@@ -164,6 +165,19 @@ public class LookPanelsTest {
         assertFalse(part.contains(999) || part.contains(end + 1));
         assertTrue(a.getPlayView().isPaused());
         assertTrue(((FramePart) draft().getFrameParts().get(0)).contains(end));
+    }
+
+    @Test
+    public void holdingAnEffectOfAPanelWithNoItemListenerDoesNothing() throws Exception {
+        VideoActivity a = open(640, 360);
+        EffectView view = new EffectView(a);
+        a.showPanel(view);
+        View love = item(view, R.id.recyclerView, 0);
+        touch(love, MotionEvent.ACTION_DOWN, 1);
+        Thread.sleep(250);
+        touch(love, MotionEvent.ACTION_MOVE, 1);
+        touch(love, MotionEvent.ACTION_UP, 1);
+        assertTrue(a.getProject().getFrameParts().isEmpty());
     }
 
     @Test
