@@ -228,6 +228,14 @@ public class RecorderView extends FrameLayout {
         recorder.startRecord();
         if (!recorder.isRecordStarted()) {
             recording = false;
+            // The screen shows the recorder ready again; a fresh take that did not start leaves no part.
+            if (recorder.getStatus() != RecorderCallbacks.RecorderStatus.STATUS_PAUSE) {
+                tracksView.removeRecorderPart(currentPart);
+                tracksView.setEnabled(true);
+            }
+            findViewById(R.id.rootBack).setVisibility(VISIBLE);
+            timeLabel.setText(R.string.tap_to_record_text);
+            recordButton.setImageResource(R.drawable.record);
             Toast.makeText(getContext(), getResources().getString(com.mobi.giphy.R.string.message_no_auth) + " codec=" + -1, Toast.LENGTH_LONG).show();
             if (listener != null)
                 listener.onPausePlay();

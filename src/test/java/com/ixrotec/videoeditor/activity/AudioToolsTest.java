@@ -26,6 +26,7 @@ import com.ixrotec.videoeditor.widgets.AudioEffectsView;
 import com.ixrotec.videoeditor.widgets.AudioPartEditView;
 import com.ixrotec.videoeditor.widgets.AudioVolumeAdjustView;
 import com.ixrotec.videoeditor.widgets.PagerSlidingTabStrip;
+import com.ixrotec.videoeditor.widgets.RecorderView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -143,6 +144,28 @@ public class AudioToolsTest {
         assertTrue(part.getEndTime() >= 1600);
         assertTrue(new File(part.getAudioSource().getPath()).length() > 44);
         assertEquals(1, ProjectDraftHolder.GetProjectDraft().getNowMemento().createProject().getAudioTrackCount());
+    }
+
+    /** A take that cannot start (its folder is a file) leaves the recorder as it was: back shown, tracks free. */
+    @Test
+    public void aRecorderThatFailsToStartShowsTheRecorderReadyAgain() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        assertTrue(new File(editor.getFilesDir(), "record").createNewFile());
+        openAudio(1000);
+        click(R.id.snackbar_text);
+        click(R.id.recordButton);
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.rootBack).getVisibility());
+        assertTrue(editor.findViewById(R.id.tracksView).isEnabled());
+        assertEquals(editor.getString(R.string.tap_to_record_text), ((TextView) editor.findViewById(R.id.timeLabel)).getText().toString());
+        click(R.id.rootBack);
+        assertEquals(0, editor.getProject().getAudioTrackCount());
+    }
+
+    /** Samples swinging around zero: the level of their size, 1000 gives 60 dB. */
+    @Test
+    public void theVoiceLevelOfASwingingBufferIsItsSize() {
+        byte[] samples = {(byte) 0xE8, 0x03, 0x18, (byte) 0xFC};
+        assertEquals(60, new RecorderView(editor).computeVolume(samples, 4), 0.01);
     }
 
     @Test
