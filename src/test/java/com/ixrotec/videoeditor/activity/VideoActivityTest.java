@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixrotec.videoeditor.videomaker.videopro.leap.R;
+import com.ixrotec.videoeditor.widgets.VideoProgressView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +58,21 @@ public class VideoActivityTest {
         assertEquals(5000, p.getDuration());
         assertEquals(2, ((RecyclerView) a.findViewById(R.id.recycler_view)).getAdapter().getItemCount() - 2);
         assertEquals("00:05", ((TextView) a.findViewById(R.id.time_text)).getText().toString());
+    }
+
+    /** Dragging the paused timeline moves the play position with it: halfway, then to the end of the first 2 s part. */
+    @Test
+    public void scrollingTheTimelineMovesThePlayPosition() throws Exception {
+        VideoActivity a = openTwo();
+        VideoProgressView progress = a.findViewById(R.id.editor_progress);
+        RecyclerView strip = progress.findViewById(R.id.recycler_view);
+        shadowOf(Looper.getMainLooper()).idle();
+        int first = progress.getPartShowList().get(0).getPartOffset();
+        strip.scrollBy(first / 2, 0);
+        assertEquals(1000, a.getPlayView().getPlayTime(), 2000 / 60);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+        strip.scrollBy(first - first / 2, 0);
+        assertEquals(2000, a.getPlayView().getPlayTime());
     }
 
     @Test
