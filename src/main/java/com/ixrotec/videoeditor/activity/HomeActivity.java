@@ -453,7 +453,7 @@ public class HomeActivity extends FragmentActivityTemplate implements Permission
                     // built does not open.
                     if (!srcDraft.checkDamage() && srcDraft.getNowMemento().checkValid()) {
                         Intent intent = new Intent(HomeActivity.this, VideoActivity.class);
-                        intent.putExtra("project_type_key", 4);
+                        intent.putExtra("project_type_key", VideoActivity.PROJECT_TYPE_DRAFT);
                         ProjectDraftHolder.SetProjectDraft(srcDraft);
                         startActivity(intent);
                     }

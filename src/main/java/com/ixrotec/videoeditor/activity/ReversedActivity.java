@@ -125,7 +125,7 @@ public class ReversedActivity extends FragmentActivityTemplate {
                                 // starts.
                                 ShareActivity.videoProject = videoProject;
                                 Intent intent = new Intent(ReversedActivity.this, ShareActivity.class);
-                                intent.putExtra("coding_type_key", 2);
+                                intent.putExtra(ShareActivity.CODING_TYPE_KEY, ShareActivity.CODING_TYPE_REVERSE);
                                 startActivity(intent);
                                 if (dialog != null) dialog.dismiss();
                                 finish();

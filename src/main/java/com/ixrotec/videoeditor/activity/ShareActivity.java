@@ -122,7 +122,7 @@ public class ShareActivity extends FragmentActivityTemplate {
     /**
      * Matches CODING_TYPE_EDIT_VIDEO, the same default used when the intent has no coding type.
      */
-    private int codeType = 1;
+    private int codeType = CODING_TYPE_EDIT_VIDEO;
 
     /**
      * Stays 5 when the intent has no "project_type_key". It is passed back unchanged whenever

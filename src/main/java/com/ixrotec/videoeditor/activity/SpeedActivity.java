@@ -91,7 +91,7 @@ public class SpeedActivity extends FragmentActivityTemplate {
                         }
 
                         Intent intent = new Intent(SpeedActivity.this, ShareActivity.class);
-                        intent.putExtra("coding_type_key", 4);
+                        intent.putExtra(ShareActivity.CODING_TYPE_KEY, ShareActivity.CODING_TYPE_SPEED);
                         startActivity(intent);
                         if(dialog !=null){
                             dialog.dismiss();

@@ -134,7 +134,7 @@ public class StudioActivity extends FragmentActivityTemplate {
             if(!clickButton) {
                 clickButton = true;
                 Intent intent = new Intent(StudioActivity.this, VideoActivity.class);
-                intent.putExtra("project_type_key", 4);
+                intent.putExtra("project_type_key", VideoActivity.PROJECT_TYPE_DRAFT);
                 ProjectDraftHolder.SetProjectDraft(draft);
                 startActivity(intent);
             }

@@ -432,7 +432,7 @@ public class VideoActivity extends FragmentActivityTemplate implements PartOpera
             saveDraft();
             ShareActivity.videoProject = project;
             Intent intent = new Intent(this, ShareActivity.class);
-            intent.putExtra("coding_type_key", ShareActivity.CODING_TYPE_EDIT_VIDEO);
+            intent.putExtra(ShareActivity.CODING_TYPE_KEY, ShareActivity.CODING_TYPE_EDIT_VIDEO);
             intent.putExtra("project_type_key", PROJECT_TYPE_DRAFT);
             startActivity(intent);
             dialog.dismiss();
