@@ -554,7 +554,7 @@ public class HomeActivity extends FragmentActivityTemplate implements Permission
         if (FolderPrefs.getInt(this, "Tag", key) != value) {
             FolderPrefs.putInt(this, "Tag", key, value);
             updateWarnView = new UpdateWarnView(this);
-            rlBgView.addView(updateWarnView, -1, -1);
+            rlBgView.addView(updateWarnView, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             updateWarnView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -466,10 +466,10 @@ public class ShareActivity extends FragmentActivityTemplate {
     private void codeing() {
         try {
             if (recorder == null) {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     recorder = new RecorderApi21(videoProject);
                 } else {
-                    if (Build.VERSION.SDK_INT >= 18) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                         recorder = new RecorderApi18(videoProject);
                     } else {
                         recorder = new RecorderLegacy(videoProject);

@@ -1,5 +1,6 @@
 package com.ixrotec.videoeditor.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.net.Uri;
@@ -241,8 +242,8 @@ public class VideosFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Only a picker result carrying data is passed on.
-        if (resultCode == -1 && data != null && requestCode == SEARCH_VIDEO) {
+        // Only a picker result carrying data is passed on.
+        if (resultCode == Activity.RESULT_OK && data != null && requestCode == SEARCH_VIDEO) {
             Uri uri = data.getData();
             activity.searchVideo(uri);
         }

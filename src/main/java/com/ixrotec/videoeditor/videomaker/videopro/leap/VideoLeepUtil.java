@@ -464,15 +464,15 @@ public class VideoLeepUtil {
             mDialog.getWindow().setLayout((int) (displayMetrics.widthPixels * 0.97),
                     (int) (displayMetrics.heightPixels * 0.98));
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(150, 150);
-            params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+            params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             ProgressBar progressBar = new ProgressBar(context);
-            if (Build.VERSION.SDK_INT >= 17) progressBar.setId(View.generateViewId());
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) progressBar.setId(View.generateViewId());
             else progressBar.setId(ViewCompat.generateViewId());
             progressBar.setLayoutParams(params);
             rltContent.addView(progressBar);
 
             params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            params.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+            params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
             params.addRule(RelativeLayout.BELOW, progressBar.getId());
 
             TextView txtDes = new TextView(context);

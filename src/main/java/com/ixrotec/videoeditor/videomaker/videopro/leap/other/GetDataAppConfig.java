@@ -55,7 +55,7 @@ public class GetDataAppConfig extends AsyncTask<Void, Void, String> {
     @Override
     protected void onPostExecute(String config) {
         if (config != null) {
-            context.getSharedPreferences(PREFS, 0).edit().putString(KEY, config).apply();
+            context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putString(KEY, config).apply();
         }
     }
 }

@@ -2,6 +2,7 @@ package com.ixrotec.videoeditor.videomaker.videopro.leap.other;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -18,7 +19,7 @@ public class MoreApps {
     /** With redirect, the calling screen is closed once the page is opened. */
     public static void showMoreApp(Activity activity, boolean redirect) {
         String url = DEFAULT_URL;
-        String config = activity.getSharedPreferences(GetDataAppConfig.PREFS, 0).getString(GetDataAppConfig.KEY, null);
+        String config = activity.getSharedPreferences(GetDataAppConfig.PREFS, Context.MODE_PRIVATE).getString(GetDataAppConfig.KEY, null);
         if (config != null) {
             try {
                 url = new JSONObject(config).optString("more_apps", DEFAULT_URL);

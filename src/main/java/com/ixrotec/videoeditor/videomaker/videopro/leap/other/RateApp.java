@@ -3,6 +3,7 @@ package com.ixrotec.videoeditor.videomaker.videopro.leap.other;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -13,7 +14,7 @@ import android.net.Uri;
 public class RateApp {
     /** Shows the prompt on every times-th call; cancelable lets Back close it. */
     public static void showRateLater(Activity activity, int times, boolean cancelable) {
-        final SharedPreferences prefs = activity.getSharedPreferences("rate_app", 0);
+        final SharedPreferences prefs = activity.getSharedPreferences("rate_app", Context.MODE_PRIVATE);
         int count = prefs.getInt("count", 0) + 1;
         prefs.edit().putInt("count", count).apply();
         if (count % Math.max(times, 1) == 0) {
@@ -23,7 +24,7 @@ public class RateApp {
 
     /** Shows the prompt now, unless the user has already chosen Rate. */
     public static void showRateNow(Activity activity, boolean cancelable) {
-        final SharedPreferences prefs = activity.getSharedPreferences("rate_app", 0);
+        final SharedPreferences prefs = activity.getSharedPreferences("rate_app", Context.MODE_PRIVATE);
         if (prefs.getBoolean("rated", false) || activity.isFinishing()) {
             return;
         }

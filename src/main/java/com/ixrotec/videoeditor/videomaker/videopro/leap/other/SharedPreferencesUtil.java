@@ -7,10 +7,10 @@ public class SharedPreferencesUtil {
     private static final String PREFS = "leap_tags";
 
     public static void setTagEnable(Context context, String key, boolean enable) {
-        context.getSharedPreferences(PREFS, 0).edit().putBoolean(key, enable).apply();
+        context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putBoolean(key, enable).apply();
     }
 
     public static boolean isTagEnable(Context context, String key, boolean defaultValue) {
-        return context.getSharedPreferences(PREFS, 0).getBoolean(key, defaultValue);
+        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getBoolean(key, defaultValue);
     }
 }

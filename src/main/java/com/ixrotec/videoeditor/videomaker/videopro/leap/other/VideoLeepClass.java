@@ -73,7 +73,7 @@ public class VideoLeepClass {
             if (simCountry != null && simCountry.length() == 2) {
                 return simCountry.toLowerCase(Locale.US);
             }
-            if (telephonyManager.getPhoneType() != 2) {
+            if (telephonyManager.getPhoneType() != TelephonyManager.PHONE_TYPE_CDMA) {
                 String networkCountry = telephonyManager.getNetworkCountryIso();
                 if (networkCountry != null && networkCountry.length() == 2) {
                     return networkCountry.toLowerCase(Locale.US);
