@@ -154,7 +154,7 @@ public class ShareActivity extends FragmentActivityTemplate {
 
         saveProgress = (SaveProgressWidget) findViewById(R.id.save_progress);
         adPreview = (ImageView) findViewById(R.id.beginning);
-        shareContent = (View) findViewById(R.id.save_cover);
+        shareContent = findViewById(R.id.save_cover);
 
         processText = (TextView) findViewById(R.id.savepath_text);
         if (!SysConfig.isChina) {

@@ -71,7 +71,7 @@ public class SpeedActivity extends FragmentActivityTemplate {
                 pause();
             }
         });
-        exportButton = (View) findViewById(R.id.normal);
+        exportButton = findViewById(R.id.normal);
         exportButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
