@@ -105,7 +105,7 @@ public class ShareActivity extends FragmentActivityTemplate {
 
     private TTNativeBannerAd loadTTNativeBannerAD;
 
-    private FrameLayout ad_View;
+    private FrameLayout adView;
     private FrameLayout adLayout;
 
     /**
@@ -170,7 +170,7 @@ public class ShareActivity extends FragmentActivityTemplate {
         dialogLayout = ((FrameLayout) findViewById(R.id.dialog_view));
         adLayout = ((FrameLayout) findViewById(R.id.barrier));
 
-        ad_View = ((FrameLayout) findViewById(R.id.blocking));
+        adView = ((FrameLayout) findViewById(R.id.blocking));
 
         llAdd = (LinearLayout) findViewById(R.id.ll_add);
         // Consuming every touch here stops taps on the path text from reaching the views beneath
@@ -437,14 +437,14 @@ public class ShareActivity extends FragmentActivityTemplate {
                     // The authority must match the FileProvider declared for the app. A path
                     // outside its configured roots throws, and the share is then skipped after
                     // printing the trace.
-                    Uri apkURI = FileProvider.getUriForFile(
+                    Uri fileUri = FileProvider.getUriForFile(
                             this, "com.ixrotec.videoeditor.fileprovider", new File(videoProject.getSavePath()));
                     Intent intent = new Intent(Intent.ACTION_SEND);
                     intent.setType("video/*");
                     // setFlags replaces all flags. The read grant lets the receiving app open the
                     // content URI.
                     intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    intent.putExtra(Intent.EXTRA_STREAM, apkURI);
+                    intent.putExtra(Intent.EXTRA_STREAM, fileUri);
 
                     startActivity(intent);
 
@@ -463,7 +463,7 @@ public class ShareActivity extends FragmentActivityTemplate {
      * RecorderLegacy. It only does so when no recorder exists, so a recorder set before the call
      * is kept. A fresh listener is attached and the recorder started on every call.
      */
-    private void codeing() {
+    private void startCoding() {
         try {
             if (recorder == null) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -483,8 +483,8 @@ public class ShareActivity extends FragmentActivityTemplate {
                 public void codingProgress(int progress) {
                     saveProgress.setProgress(progress);
                     // Treats progress as thousandths: 500 gives 0.5, then 50, shown as "50.00%".
-                    float dd = progress / 1000.00f;
-                    float percentage = new BigDecimal(dd * 100).setScale(2, BigDecimal.ROUND_UP).floatValue();
+                    float fraction = progress / 1000.00f;
+                    float percentage = new BigDecimal(fraction * 100).setScale(2, BigDecimal.ROUND_UP).floatValue();
                     saveProText.setText(String.format(Locale.US, "%.2f", percentage) + "%");
                 }
 
@@ -528,22 +528,22 @@ public class ShareActivity extends FragmentActivityTemplate {
                             if (videoProject.getSavePath() != null) {
                                 File file = new File(videoProject.getSavePath());
                                 try {
-                                    Uri apkURI = FileProvider.getUriForFile(
+                                    Uri fileUri = FileProvider.getUriForFile(
                                             ShareActivity.this, "com.ixrotec.videoeditor.fileprovider", file);
                                     // On Android M and later the FileProvider URI is used. Below
                                     // M, a plain file URI replaces it.
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                                     } else {
-                                        apkURI = Uri.fromFile(file);
+                                        fileUri = Uri.fromFile(file);
                                     }
                                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                     // MP3 output is opened with an audio MIME type so an audio
                                     // player handles it.
                                     if (codeType == CODING_TYPE_VIDEO_TO_MP3) {
-                                        intent.setDataAndType(apkURI, "audio/*");
+                                        intent.setDataAndType(fileUri, "audio/*");
                                     } else {
-                                        intent.setDataAndType(apkURI, "video/*");
+                                        intent.setDataAndType(fileUri, "video/*");
                                     }
                                     startActivity(intent);
 
@@ -599,8 +599,8 @@ public class ShareActivity extends FragmentActivityTemplate {
                     Log.i("MyData", "recorder  onError");
                     // Retry once with the legacy recorder; when that one fails, encoding ends.
                     recorder = recorder instanceof RecorderLegacy ? null : new RecorderLegacy(videoProject);
-                    // codeing keeps this non-null recorder, attaches the listener and starts it.
-                    if (recorder != null) codeing();
+                    // startCoding keeps this non-null recorder, attaches the listener and starts it.
+                    if (recorder != null) startCoding();
                 }
             });
             recorder.start();
@@ -675,11 +675,11 @@ public class ShareActivity extends FragmentActivityTemplate {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) adLayout.getLayoutParams();
             int screenHeight = ScreenUtil.getScreenHeight(ShareActivity.this);
             if (ScreenUtil.hasNavBar(ShareActivity.this)) {
-                int NAvBarHeight = 50;
-                screenHeight = screenHeight - ScreenUtil.dip2px(ShareActivity.this, NAvBarHeight);
+                int navBarHeight = 50;
+                screenHeight = screenHeight - ScreenUtil.dip2px(ShareActivity.this, navBarHeight);
                 // With a nav bar this replaces the existing margin. The 10 dp below is added in
                 // every case.
-                params.bottomMargin = ScreenUtil.dip2px(ShareActivity.this, NAvBarHeight);
+                params.bottomMargin = ScreenUtil.dip2px(ShareActivity.this, navBarHeight);
             }
             int bottomStatusHeight = 10;
             int adBottomMargin = 420;
@@ -689,7 +689,7 @@ public class ShareActivity extends FragmentActivityTemplate {
             adLayout.setLayoutParams(params);
 
             // After 100 ms, the project is saved as the latest memento before encoding. The
-            // completion is re-posted to this activity's handler, so codeing and its view updates
+            // completion is re-posted to this activity's handler, so startCoding and its view updates
             // run on the thread that created the handler.
             handler.postDelayed(new Runnable() {
                 @Override
@@ -700,7 +700,7 @@ public class ShareActivity extends FragmentActivityTemplate {
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    codeing();
+                                    startCoding();
                                 }
                             });
                         }
