@@ -258,15 +258,15 @@ public class HomeActivity extends FragmentActivityTemplate implements Permission
     //判断权限
     private void setupPermissions() {
         mPermissionsHelper = PermissionRequester.create(this);
-        Class TencentSplashAD = null;
+        Class tencentSplashClass = null;
 
         // Whether this class can be loaded decides which permission list is requested.
         try {
-            TencentSplashAD = Class.forName("mobi.charmer.tencentad.advertisement.TencentSplashAD");
+            tencentSplashClass = Class.forName("mobi.charmer.tencentad.advertisement.TencentSplashAD");
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         }
-        if (TencentSplashAD != null) {
+        if (tencentSplashClass != null) {
             mPermissionsHelper.requestPermissions(Manifest.permission.WAKE_LOCK,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO,Manifest.permission.MODIFY_AUDIO_SETTINGS, Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_COARSE_LOCATION);
         } else {
@@ -277,9 +277,9 @@ public class HomeActivity extends FragmentActivityTemplate implements Permission
 
     @Override
     public void onPermissionsFailed(String[] deniedPermissions) {
-        Class TencentSplashAD = null;
+        Class tencentSplashClass = null;
         try {
-            TencentSplashAD = Class.forName("mobi.charmer.tencentad.advertisement.TencentSplashAD");
+            tencentSplashClass = Class.forName("mobi.charmer.tencentad.advertisement.TencentSplashAD");
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         }
@@ -287,7 +287,7 @@ public class HomeActivity extends FragmentActivityTemplate implements Permission
         // Only this subset is required to stay on the screen; a denied RECORD_AUDIO or
         // MODIFY_AUDIO_SETTINGS does not close it. READ_PHONE_STATE is required only when the
         // Tencent splash class is present.
-        if (TencentSplashAD != null) {
+        if (tencentSplashClass != null) {
             if (mPermissionsHelper.hasPermissions(Manifest.permission.WAKE_LOCK,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE)) {
                 mPermissionsSatisfied = true;
@@ -515,9 +515,9 @@ public class HomeActivity extends FragmentActivityTemplate implements Permission
         // throws, startLayout is hidden again so it does not stay on screen.
         handler.postDelayed(() -> {
             try {
-                Class TencentSplashAD = Class.forName("mobi.charmer.toutiaoad.TTSplashAD");
-                if (TencentSplashAD != null){
-                    Constructor constructor = TencentSplashAD.getConstructor();
+                Class ttSplashClass = Class.forName("mobi.charmer.toutiaoad.TTSplashAD");
+                if (ttSplashClass != null){
+                    Constructor constructor = ttSplashClass.getConstructor();
                     Object obj = constructor.newInstance();
                     //先判断obj是否是SplashAd的实例
                     if (obj instanceof SplashAd) {
@@ -533,8 +533,8 @@ public class HomeActivity extends FragmentActivityTemplate implements Permission
                     startLayout.setVisibility(View.GONE);
                 }
 
-            } catch (Exception vv) {
-                vv.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
                 startLayout.setVisibility(View.GONE);
             }
         }, 400);
@@ -548,7 +548,7 @@ public class HomeActivity extends FragmentActivityTemplate implements Permission
         }
     }
 
-    private void showUpdatehWarn(String key, int value) {
+    private void showUpdateWarn(String key, int value) {
         // The value is stored before the view is added, so each distinct value shows the warning
         // once; a different value shows it again.
         if (FolderPrefs.getInt(this, "Tag", key) != value) {
@@ -721,9 +721,9 @@ public class HomeActivity extends FragmentActivityTemplate implements Permission
         if (AppChecker.isInstagramInstalled(HomeActivity.this)) {
             try {
                 Uri uri = Uri.parse("http://instagram.com/");
-                Intent likeIng = new Intent(Intent.ACTION_VIEW, uri);
-                likeIng.setPackage(InstagramConstants.instagramPackage);
-                startActivity(likeIng);
+                Intent instagramIntent = new Intent(Intent.ACTION_VIEW, uri);
+                instagramIntent.setPackage(InstagramConstants.instagramPackage);
+                startActivity(instagramIntent);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -752,7 +752,7 @@ public class HomeActivity extends FragmentActivityTemplate implements Permission
         });
     }
 
-    private void hiddeStartLayout() {
+    private void hideStartLayout() {
         ImageView start = (ImageView) findViewById(R.id.image_border);
         ImageView bgView = (ImageView) findViewById(R.id.title_view);
 
@@ -772,9 +772,9 @@ public class HomeActivity extends FragmentActivityTemplate implements Permission
         Bitmap bgbit  = BitmapUtils.loadBitmap(getResources(), "home/img_homepage_text_us.png");
         start.setImageBitmap(startBit);
         bgView.setImageBitmap(bgbit);
-        // The splash layout hides itself after 3s; hiddeStartLayout recycles both images before
+        // The splash layout hides itself after 3s; hideStartLayout recycles both images before
         // hiding.
-        handler.postDelayed(() -> hiddeStartLayout(),3000);
+        handler.postDelayed(() -> hideStartLayout(),3000);
     }
 
 }
