@@ -92,7 +92,7 @@ public class SettingActivity extends FragmentActivityTemplate {
             t.printStackTrace();
         }
     }
-    private void toMailIocalization(){
+    private void toMailLocalization(){
         try {
 
             Intent intent = new Intent(android.content.Intent.ACTION_SEND_MULTIPLE);
@@ -186,9 +186,9 @@ public class SettingActivity extends FragmentActivityTemplate {
         pathText.setText(PlayerConfig.saveFolderPath == null || PlayerConfig.saveFolderPath.isEmpty() ? appPath : PlayerConfig.saveFolderPath);
 
 
-        TextView txt_about4TV = (TextView) findViewById(R.id.txt_about4TV);
+        TextView versionText = (TextView) findViewById(R.id.txt_about4TV);
          String version = getVersion();
-        txt_about4TV.setText(version);
+        versionText.setText(version);
 
         findViewById( R.id.radio).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -265,8 +265,8 @@ public class SettingActivity extends FragmentActivityTemplate {
             public void onClick(View v) {
                 // The value is re-read on every tap rather than taken from the button state. A
                 // missing value is treated as "y", so the first tap turns it off.
-                String sPosition = FolderPrefs.getValue(SettingActivity.this, "sysconfig", "hashtag");
-                if (sPosition == null || "y".equals(sPosition)) {
+                String hashtag = FolderPrefs.getValue(SettingActivity.this, "sysconfig", "hashtag");
+                if (hashtag == null || "y".equals(hashtag)) {
                     FolderPrefs.putValue(SettingActivity.this, "sysconfig", "hashtag", "n");
                     btnHashtag.setSelected(false);
                 } else {
@@ -278,8 +278,8 @@ public class SettingActivity extends FragmentActivityTemplate {
         // A missing "hashtag" value counts as on, so the first visit writes "y" and shows the
         // button selected. The click handler reads the same key the same way, so both places must
         // keep this default.
-        String sPosition = FolderPrefs.getValue(SettingActivity.this, "sysconfig", "hashtag");
-        if (sPosition == null || "y".equals(sPosition)) {
+        String hashtag = FolderPrefs.getValue(SettingActivity.this, "sysconfig", "hashtag");
+        if (hashtag == null || "y".equals(hashtag)) {
             FolderPrefs.putValue(SettingActivity.this, "sysconfig", "hashtag", "y");
             btnHashtag.setSelected(true);
         } else {
@@ -347,21 +347,21 @@ public class SettingActivity extends FragmentActivityTemplate {
             public void onClick(View v) {
                 String language = Locale.getDefault().getLanguage();
                 String country = Locale.getDefault().getCountry();
-                String Policy ="";
+                String policy ="";
                 // && binds tighter than ||, so each language/country pair below is one condition.
                 // ar, es, pt and ru get a per-language file. hi_IN, zh_HK and zh_TW get a
                 // per-language-and-country file, e.g. "zh_TW_privacy_policy.html". Anything else,
                 // including zh_CN, falls back to the default file.
                 if("ar".equals(language) || "es".equals(language)|| "pt".equals(language)|| "ru".equals(language)) {
-                    Policy = "file:///android_asset/policy/" + language + "_privacy_policy.html";
+                    policy = "file:///android_asset/policy/" + language + "_privacy_policy.html";
                 }else if("hi".equals(language) && "IN".equals(country) || "zh".equals(language) && "HK".equals(country)|| "zh".equals(language) && "TW".equals(country) ) {
-                    Policy = "file:///android_asset/policy/" + language+"_"+country + "_privacy_policy.html";
+                    policy = "file:///android_asset/policy/" + language+"_"+country + "_privacy_policy.html";
                 }else{
-                    Policy = "file:///android_asset/policy/privacy_policy.html";
+                    policy = "file:///android_asset/policy/privacy_policy.html";
 
                 }
                 Intent intent = new Intent(SettingActivity.this, PrivacyPolicyActivity.class);
-                intent.putExtra("Policy", Policy);
+                intent.putExtra("Policy", policy);
                 intent.putExtra("name",getResources().getString(R.string.txt_about2));
                 SettingActivity.this.startActivity(intent);
             }
@@ -372,19 +372,19 @@ public class SettingActivity extends FragmentActivityTemplate {
             public void onClick(View v) {
                 String language = Locale.getDefault().getLanguage();
                 String country = Locale.getDefault().getCountry();
-                String Policy ="";
+                String policy ="";
                 // Same locale rules as the privacy policy, applied to the user policy files. The
                 // two lists must stay in step with the asset files that exist.
                 if("ar".equals(language) || "es".equals(language)|| "pt".equals(language)|| "ru".equals(language)) {
-                    Policy = "file:///android_asset/policy/" + language + "_user_policy.html";
+                    policy = "file:///android_asset/policy/" + language + "_user_policy.html";
                 }else  if("hi".equals(language) && "IN".equals(country) || "zh".equals(language) && "HK".equals(country) || "zh".equals(language) && "TW".equals(country)) {
-                    Policy = "file:///android_asset/policy/" + language+"_"+country + "_user_policy.html";
+                    policy = "file:///android_asset/policy/" + language+"_"+country + "_user_policy.html";
                 }else{
-                    Policy = "file:///android_asset/policy/user_policy.html";
+                    policy = "file:///android_asset/policy/user_policy.html";
 
                 }
                 Intent intent = new Intent(SettingActivity.this, PrivacyPolicyActivity.class);
-                intent.putExtra("Policy", Policy);
+                intent.putExtra("Policy", policy);
                 intent.putExtra("name",getResources().getString(R.string.triple_rate_text_privacy));
                 SettingActivity.this.startActivity(intent);
             }
