@@ -57,12 +57,12 @@ public class SpeedActivity extends FragmentActivityTemplate {
     private VideoControlView videoControlView;
     private PowerManager.WakeLock wakeLock;
     private RewardedHandler rewardedHandler;
-    private boolean iscreateAD = true;
+    private boolean isCreateAD = true;
     private String formatTime(int nowPartFrame){
         double time= nowPartFrame / (float)videoPart.getFrameLength() * videoPart.getLengthInTime();
         return formatter.format(time);
     }
-    private void iniView() {
+    private void initView() {
         playView = (VideoPlayView) findViewById(R.id.speed_layout_play_MarkeView);
         playImage = (ImageView) findViewById(R.id.search_voice_btn);
         playImage.setOnClickListener(new View.OnClickListener() {
@@ -74,7 +74,7 @@ public class SpeedActivity extends FragmentActivityTemplate {
         exportButton = findViewById(R.id.normal);
         exportButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 pause();
                 final ResolutionDialog dialog = new ResolutionDialog(SpeedActivity.this, videoProject, R.style.dialog);
 
@@ -115,13 +115,13 @@ public class SpeedActivity extends FragmentActivityTemplate {
         seekBar = (SeekBar) findViewById(R.id.speed_seekbar);
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // below 20 the video is slowed down, from 20 up it is sped up
                 float progression = seekBar.getProgress();
                 if(progression < 20){
-                    float index = (10f + 20f - progression) / 10f;
-                    speed = 1f / index;
-                    playRateText.setText("1/"+index+"X");
+                    float slowFactor = (10f + 20f - progression) / 10f;
+                    speed = 1f / slowFactor;
+                    playRateText.setText("1/"+slowFactor+"X");
                 }else{
                     speed = (10f + progression - 20f) / 10f;
                     playRateText.setText(speed+"X");
@@ -265,8 +265,8 @@ public class SpeedActivity extends FragmentActivityTemplate {
 
         try {
             String className = "mobi.charmer.tencentad.advertisement.TencentTableScreenAD";
-            Class classTmp = Class.forName(className);
-            if(classTmp != null){
+            Class adClass = Class.forName(className);
+            if(adClass != null){
                 rewardedHandler.loadTencentdAD(findViewById(R.id.content_for_free_layout_ad));
             }else{
                 rewardedHandler.loadRewardedAD();
@@ -286,9 +286,9 @@ public class SpeedActivity extends FragmentActivityTemplate {
         videoSource.setHighQuality(ScreenUtil.getScreenWidth(this) >= 1080);
         videoSource.setPath(select.getPath());
         videoPart = new VideoPart(videoSource, 0, videoSource.getFrameCount() - 2);
-        VideoProject tp = videoProject;
-        if (tp != null) {
-            tp.addVideoPart(videoPart);
+        VideoProject project = videoProject;
+        if (project != null) {
+            project.addVideoPart(videoPart);
         }
         return videoPart;
     }
@@ -334,31 +334,31 @@ public class SpeedActivity extends FragmentActivityTemplate {
         }
         selectPaths = new ArrayList<>();
         Gson gson = new Gson();
-        String select1Path = FolderPrefs.getString(SpeedActivity.this, "Tag", "add_one_video_info_key");
-        if (select1Path != null) {
-            VideoItemInfo select1 = gson.fromJson(select1Path, VideoItemInfo.class);
-            selectPaths.add(select1);
+        String selectJson = FolderPrefs.getString(SpeedActivity.this, "Tag", "add_one_video_info_key");
+        if (selectJson != null) {
+            VideoItemInfo selected = gson.fromJson(selectJson, VideoItemInfo.class);
+            selectPaths.add(selected);
         }
         if (selectPaths.size() == 0) {
             finish();
             return;
         }
-        iniView();
-        PowerManager mPowerManager = (PowerManager) this.getSystemService(POWER_SERVICE);
-        wakeLock = mPowerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK, "Screen Lock");
+        initView();
+        PowerManager powerManager = (PowerManager) this.getSystemService(POWER_SERVICE);
+        wakeLock = powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK, "Screen Lock");
     }
 
     private void setScaleBack() {
         ImageView backImage = (ImageView) findViewById(R.id.bar_back_img);
-        Bitmap scaleMe = BitmapFactory.decodeResource(getResources(), R.mipmap.back);
-        Bitmap bitmap = Bitmap.createBitmap(scaleMe.getWidth(), scaleMe.getHeight(), scaleMe.getConfig());
+        Bitmap src = BitmapFactory.decodeResource(getResources(), R.mipmap.back);
+        Bitmap bitmap = Bitmap.createBitmap(src.getWidth(), src.getHeight(), src.getConfig());
         Canvas canvas = new Canvas(bitmap);
         Paint paint = new Paint();
         paint.setAntiAlias(true);
         Matrix matrix = new Matrix(); //Creating a matrix object
         matrix.setScale(-1, 1); //Setting scale as -1,1
-        matrix.postTranslate(scaleMe.getWidth(), 0); //Moving according to the matrix( -1,1) values
-        canvas.drawBitmap(scaleMe, matrix, paint); //Creating new image
+        matrix.postTranslate(src.getWidth(), 0); //Moving according to the matrix( -1,1) values
+        canvas.drawBitmap(src, matrix, paint); //Creating new image
         backImage.setImageBitmap(bitmap);
     }
 
@@ -406,8 +406,8 @@ public class SpeedActivity extends FragmentActivityTemplate {
     @Override
     protected void onStart() {
         super.onStart();
-        if (iscreateAD) {
-            iscreateAD = false;
+        if (isCreateAD) {
+            isCreateAD = false;
             loadAdmobRewardedAD();
         }
     }
