@@ -66,9 +66,9 @@ public class ReversedActivity extends FragmentActivityTemplate {
     private MusicRes musicRes;
     private RewardedHandler rewardedHandler;
 
-    private boolean iscreateAD=true;
+    private boolean isCreateAD=true;
 
-    private void iniView() {
+    private void initView() {
         playView = (VideoPlayView) findViewById(R.id.vp_play_view);
         playImage = (ImageView) findViewById(R.id.search_voice_btn);
         playImage.setOnClickListener(new View.OnClickListener() {
@@ -89,7 +89,7 @@ public class ReversedActivity extends FragmentActivityTemplate {
             @Override
             public void onClick(View v) {
                 videoProject.setReverseMode(VideoReverse.ReverseMode.REVERSE);
-                showReverseModel();
+                showReverseMode();
             }
         });
 
@@ -97,7 +97,7 @@ public class ReversedActivity extends FragmentActivityTemplate {
             @Override
             public void onClick(View v) {
                 videoProject.setReverseMode(VideoReverse.ReverseMode.REVERSE_ORIGINAL);
-                showReverseModel();
+                showReverseMode();
             }
         });
 
@@ -105,7 +105,7 @@ public class ReversedActivity extends FragmentActivityTemplate {
             @Override
             public void onClick(View v) {
                 videoProject.setReverseMode(VideoReverse.ReverseMode.ORIGINAL_REVERSE);
-                showReverseModel();
+                showReverseMode();
             }
         });
 
@@ -345,7 +345,7 @@ public class ReversedActivity extends FragmentActivityTemplate {
                             @Override
                             public void run() {
                                 dismissProcessDialog();
-                                showReverseModel();
+                                showReverseMode();
                             }
                         }, 70);
                     }
@@ -408,7 +408,7 @@ public class ReversedActivity extends FragmentActivityTemplate {
             finish();
             return;
         }
-        iniView();
+        initView();
 
         wakeLock = ((PowerManager) getSystemService(Context.POWER_SERVICE))
                 .newWakeLock(PowerManager.FULL_WAKE_LOCK, "Screen Lock");
@@ -422,7 +422,7 @@ public class ReversedActivity extends FragmentActivityTemplate {
         }
 
         // Releasing the player and dropping both references makes the null checks in callbacks and
-        // showReverseModel skip their work after destroy.
+        // showReverseMode skip their work after destroy.
         if (playView != null) {
             playView.release();
         }
@@ -478,8 +478,8 @@ public class ReversedActivity extends FragmentActivityTemplate {
         super.onStart();
         // The flag makes the ad handler load once per activity instance, not on each return to the
         // foreground.
-        if(iscreateAD){
-            iscreateAD = false;
+        if(isCreateAD){
+            isCreateAD = false;
             loadAdmobRewardedAD();
         }
     }
@@ -512,7 +512,7 @@ public class ReversedActivity extends FragmentActivityTemplate {
         }
     }
 
-    public void showReverseModel() {
+    public void showReverseMode() {
         if (videoProject == null) {
             return;
         }
