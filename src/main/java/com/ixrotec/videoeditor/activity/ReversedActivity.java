@@ -66,7 +66,7 @@ public class ReversedActivity extends FragmentActivityTemplate {
     private MusicRes musicRes;
     private RewardedHandler rewardedHandler;
 
-    private boolean isCreateAD=true;
+    private boolean iscreateAD=true;
 
     private void initView() {
         playView = (VideoPlayView) findViewById(R.id.vp_play_view);
@@ -478,8 +478,8 @@ public class ReversedActivity extends FragmentActivityTemplate {
         super.onStart();
         // The flag makes the ad handler load once per activity instance, not on each return to the
         // foreground.
-        if(isCreateAD){
-            isCreateAD = false;
+        if(iscreateAD){
+            iscreateAD = false;
             loadAdmobRewardedAD();
         }
     }

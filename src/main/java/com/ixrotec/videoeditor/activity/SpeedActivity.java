@@ -57,7 +57,7 @@ public class SpeedActivity extends FragmentActivityTemplate {
     private VideoControlView videoControlView;
     private PowerManager.WakeLock wakeLock;
     private RewardedHandler rewardedHandler;
-    private boolean isCreateAD = true;
+    private boolean iscreateAD = true;
     private String formatTime(int nowPartFrame){
         double time= nowPartFrame / (float)videoPart.getFrameLength() * videoPart.getLengthInTime();
         return formatter.format(time);
@@ -265,8 +265,8 @@ public class SpeedActivity extends FragmentActivityTemplate {
 
         try {
             String className = "mobi.charmer.tencentad.advertisement.TencentTableScreenAD";
-            Class adClass = Class.forName(className);
-            if(adClass != null){
+            Class classTmp = Class.forName(className);
+            if(classTmp != null){
                 rewardedHandler.loadTencentdAD(findViewById(R.id.content_for_free_layout_ad));
             }else{
                 rewardedHandler.loadRewardedAD();
@@ -406,8 +406,8 @@ public class SpeedActivity extends FragmentActivityTemplate {
     @Override
     protected void onStart() {
         super.onStart();
-        if (isCreateAD) {
-            isCreateAD = false;
+        if (iscreateAD) {
+            iscreateAD = false;
             loadAdmobRewardedAD();
         }
     }
