@@ -50,7 +50,7 @@ public class CutoutActivity extends FragmentActivityTemplate {
     private FrameLayout btnCrop;
     private FrameLayout btnShape;
     private Handler handler = new Handler();
-    private String directory;
+    private String stickerPath;
     private List<ImgStickerRes> list = new ArrayList<>();
 
     /**
@@ -111,16 +111,16 @@ public class CutoutActivity extends FragmentActivityTemplate {
                 // The name comes from the current millisecond, e.g. addTime 123 gives
                 // "diy_123.png". Two crops in the same millisecond share one path.
                 String imageName = "diy_" + addTime + ".png";
-                directory = dirPath + "/" + imageName;
-                boolean saved = putBitmapToPath(directory, lastBitmap);
+                stickerPath = dirPath + "/" + imageName;
+                boolean saved = putBitmapToPath(stickerPath, lastBitmap);
                 // The bitmap is recycled right after the write and must not be touched later.
                 lastBitmap.recycle();
 
                 //刷新媒体库
                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 // The scan broadcast names the new file.
-                Uri imageUri = Uri.fromFile(new File(directory));
-                intent.setData(imageUri);
+                Uri scanUri = Uri.fromFile(new File(stickerPath));
+                intent.setData(scanUri);
                 getApplicationContext().sendBroadcast(intent);
 
                 ImgStickerRes item = new ImgStickerRes();
@@ -128,8 +128,8 @@ public class CutoutActivity extends FragmentActivityTemplate {
                 item.setName(imageName);
                 item.setImageType(WBRes.LocationType.CACHE);
                 item.setIconType(WBRes.LocationType.CACHE);
-                item.setImageFileName(directory);
-                item.setIconFileName(directory);
+                item.setImageFileName(stickerPath);
+                item.setIconFileName(stickerPath);
                 item.setGroupName("diySticker");
                 // The sticker is shown at half the screen width, rounded: 1080 gives 540.
                 item.setShowWidth(Math.round(ScreenUtil.getScreenWidth(getApplicationContext()) * 0.5f));
@@ -143,7 +143,7 @@ public class CutoutActivity extends FragmentActivityTemplate {
                 // The handler was built when the activity was constructed, so setResult and finish
                 // run on that thread.
                 handler.post(() -> {
-                    openActivity();
+                    finishWithStickers();
                 });
             }).start();
         } else {
@@ -194,7 +194,7 @@ public class CutoutActivity extends FragmentActivityTemplate {
             mCropImageView.setCropWindowSize(fullCropWidth, fullCropWidth);
         });
 
-        iniCropImage();
+        initCropImage();
     }
 
     /**
@@ -249,7 +249,7 @@ public class CutoutActivity extends FragmentActivityTemplate {
     /**
      * 设置回调
      */
-    public void iniCropImage() {
+    public void initCropImage() {
         mCropImageView.setOnSetImageUriCompleteListener((view, uri, error) -> {
 
         });
@@ -306,7 +306,7 @@ public class CutoutActivity extends FragmentActivityTemplate {
         }
     }
 
-    public void openActivity(){
+    public void finishWithStickers(){
         Intent intent=new Intent();
         // A copy is handed over, so a later list.clear() does not empty the caller's stickers.
         SelectedStickers.stickers = new ArrayList<>(list);
