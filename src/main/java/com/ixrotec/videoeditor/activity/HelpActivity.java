@@ -263,12 +263,12 @@ public class HelpActivity extends FragmentActivityTemplate {
             // -1 means the text has no inline image, and the placeholder is left as plain text.
             if (replaceImageID != -1) {
                 Drawable drawable = getResources().getDrawable(replaceImageID);
-                BitmapFactory.Options bo = new BitmapFactory.Options();
+                BitmapFactory.Options options = new BitmapFactory.Options();
                 // The decode is used only for outWidth and outHeight, so the icon can be scaled to
                 // the image's own aspect ratio.
-                BitmapFactory.decodeResource(getResources(), replaceImageID, bo);
-                float h = bo.outHeight;
-                float w = bo.outWidth;
+                BitmapFactory.decodeResource(getResources(), replaceImageID, options);
+                float h = options.outHeight;
+                float w = options.outWidth;
                 int px = ScreenUtil.dpToPx(context, 12);
                 // The icon is always 12dp wide, and its height keeps the decoded bitmap's aspect
                 // ratio. For example, a 48x24 bitmap gives 12dp by 6dp.
