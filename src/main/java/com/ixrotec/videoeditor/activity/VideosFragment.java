@@ -53,8 +53,8 @@ public class VideosFragment extends Fragment {
             // An empty list shows the placeholder, but the adapter is still set below.
             if(infoList.size() == 0){
                 root.findViewById(R.id.no_file_list_layout).setVisibility(View.VISIBLE);
-                TextView no_file_tv = (TextView) root.findViewById(R.id.no_file_tv);
-                no_file_tv.setTypeface(MyMovieApplication.TextFont);
+                TextView noFileText = (TextView) root.findViewById(R.id.no_file_tv);
+                noFileText.setTypeface(MyMovieApplication.TextFont);
             }
 
 
@@ -211,10 +211,10 @@ public class VideosFragment extends Fragment {
             @Override
             public void run() {
                 infoList = new ArrayList<>();
-                List<VideoItemInfo> infoList1 =  videoInfoProvider.getVideoInfoList();
+                List<VideoItemInfo> videos =  videoInfoProvider.getVideoInfoList();
                 // A null or empty result leaves an empty list, which shows the placeholder.
-                if(infoList1 != null && infoList1.size() > 0){
-                    infoList.addAll(infoList1);
+                if(videos != null && videos.size() > 0){
+                    infoList.addAll(videos);
                 }
                 handler.post(runnable);
             }
