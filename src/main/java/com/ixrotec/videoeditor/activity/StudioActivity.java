@@ -38,8 +38,8 @@ public class StudioActivity extends FragmentActivityTemplate {
     private ViewPager viewPager;
     private View draftButton;
     private View worksButton;
-    private View draftSelet;
-    private View worksSelet;
+    private View draftSelectView;
+    private View worksSelectView;
 
     private StudioFragment draftFragment;
     private StudioFragment worksFragment;
@@ -222,8 +222,8 @@ public class StudioActivity extends FragmentActivityTemplate {
         });
         draftButton = findViewById(R.id.tag_unhandled_key_listeners);
         worksButton = findViewById(R.id.textSpacerNoButtons);
-        draftSelet = findViewById(R.id.adding_panel);
-        worksSelet = findViewById(R.id.layout_button_panel);
+        draftSelectView = findViewById(R.id.adding_panel);
+        worksSelectView = findViewById(R.id.layout_button_panel);
         viewPager = (ViewPager) findViewById(R.id.main_viewpager);
         draftButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -252,11 +252,11 @@ public class StudioActivity extends FragmentActivityTemplate {
             public void onPageSelected(int position) {
 
                 if (position == 0) {
-                    draftSelet.setVisibility(View.VISIBLE);
-                    worksSelet.setVisibility(View.GONE);
+                    draftSelectView.setVisibility(View.VISIBLE);
+                    worksSelectView.setVisibility(View.GONE);
                 } else if (position == 1) {
-                    draftSelet.setVisibility(View.GONE);
-                    worksSelet.setVisibility(View.VISIBLE);
+                    draftSelectView.setVisibility(View.GONE);
+                    worksSelectView.setVisibility(View.VISIBLE);
                 }
             }
 
