@@ -34,7 +34,7 @@ public class FindMusicActivity extends FragmentActivityTemplate {
     private View featuredSelectView;
     private View myMusicSelectView;
     private ViewPager viewPager;
-    private View shareButton;
+    private View confirmButton;
     /**
      * Holds the range last reported by either fragment, whichever reported most recently.
      */
@@ -49,12 +49,12 @@ public class FindMusicActivity extends FragmentActivityTemplate {
             setScaleBack();
         }
         TextView storePageText = findViewById(R.id.text2);
-        TextView myStore = findViewById(R.id.text3);
-        TextView txt_title = findViewById(R.id.text41);
+        TextView myMusicText = findViewById(R.id.text3);
+        TextView titleText = findViewById(R.id.text41);
 
         storePageText.setTypeface(MyMovieApplication.TextFont);
-        myStore.setTypeface(MyMovieApplication.TextFont);
-        txt_title.setTypeface(MyMovieApplication.TextFont);
+        myMusicText.setTypeface(MyMovieApplication.TextFont);
+        titleText.setTypeface(MyMovieApplication.TextFont);
 
         featuredButton = findViewById(R.id.notification_background);
         myMusicButton = findViewById(R.id.search_bar);
@@ -80,7 +80,7 @@ public class FindMusicActivity extends FragmentActivityTemplate {
                 } catch (CloneNotSupportedException e) {
                     e.printStackTrace();
                 }
-                shareButton.setVisibility(View.VISIBLE);
+                confirmButton.setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -105,7 +105,7 @@ public class FindMusicActivity extends FragmentActivityTemplate {
                 } catch (CloneNotSupportedException e) {
                     e.printStackTrace();
                 }
-                shareButton.setVisibility(View.VISIBLE);
+                confirmButton.setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -116,11 +116,11 @@ public class FindMusicActivity extends FragmentActivityTemplate {
         // viewPager is assigned below, but clicks can only arrive after onCreate returns.
         featuredButton.setOnClickListener(v -> {
             viewPager.setCurrentItem(0);
-            selectTap(0);
+            selectTab(0);
         });
         myMusicButton.setOnClickListener(v -> {
             viewPager.setCurrentItem(1);
-            selectTap(1);
+            selectTab(1);
         });
 
         viewPager = (ViewPager) findViewById(R.id.listMenu);
@@ -152,7 +152,7 @@ public class FindMusicActivity extends FragmentActivityTemplate {
             @Override
             public void onPageSelected(int position) {
                 // Keeps the tab indicator in step when the user swipes, not only on taps.
-                selectTap(position);
+                selectTab(position);
             }
 
             @Override
@@ -161,8 +161,8 @@ public class FindMusicActivity extends FragmentActivityTemplate {
             }
         });
 
-        shareButton = findViewById(R.id.star_5);
-        shareButton.setOnClickListener(v -> {
+        confirmButton = findViewById(R.id.star_5);
+        confirmButton.setOnClickListener(v -> {
             // The range is copied onto musicRes only at confirm, so the last reported start and
             // end win.
             musicRes.setStartTime(startTime);
@@ -188,7 +188,7 @@ public class FindMusicActivity extends FragmentActivityTemplate {
     private void setScaleBack() {
     }
 
-    private void selectTap(int position) {
+    private void selectTab(int position) {
         // Any position other than 0 selects the second indicator.
         if (position == 0) {
             featuredSelectView.setVisibility(View.VISIBLE);
