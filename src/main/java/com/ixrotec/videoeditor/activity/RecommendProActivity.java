@@ -38,13 +38,13 @@ public class RecommendProActivity extends FragmentActivityTemplate {
         // inflated layout.
         initView();
         initTypeFace();
-        initDate();
+        initData();
     }
 
     private void setScaleBack() {
         ImageView back = (ImageView) findViewById(R.id.homeAsUp);
-        Bitmap b1 = BitmapFactory.decodeResource(getResources(), R.drawable.back_exit);
-        Bitmap bitmap = Bitmap.createBitmap(b1.getWidth(), b1.getHeight(), b1.getConfig());
+        Bitmap src = BitmapFactory.decodeResource(getResources(), R.drawable.back_exit);
+        Bitmap bitmap = Bitmap.createBitmap(src.getWidth(), src.getHeight(), src.getConfig());
         Canvas canvas = new Canvas(bitmap);
         Paint paint = new Paint();
         paint.setAntiAlias(true);
@@ -53,20 +53,20 @@ public class RecommendProActivity extends FragmentActivityTemplate {
         // translate by the width shifts it back into view: with a width of 48, x=10 maps to -10
         // and then to 38.
         m.setScale(-1, 1);
-        m.postTranslate(b1.getWidth(), 0);
-        canvas.drawBitmap(b1, m, paint);
+        m.postTranslate(src.getWidth(), 0);
+        canvas.drawBitmap(src, m, paint);
         back.setImageBitmap(bitmap);
     }
 
     private ScrollBottomScrollView scrollView;
     private void initView(){
-        // p is 24dp of total side padding. On a 1080px-wide screen at density 3, p is 72, so
+        // padding is 24dp of total side padding. On a 1080px-wide screen at density 3, padding is 72, so
         // two-column images are 504px square and full-width images are 1008px wide.
-        int p = ScreenUtil.dip2px(this, 24);
+        int padding = ScreenUtil.dip2px(this, 24);
         int totalWidth = ScreenUtil.getScreenWidth(this);
-        // Integer division drops the odd pixel when totalWidth-p is odd.
-        int imgW_2_1 = (totalWidth-p)/2;
-        int imgW_1_1 = totalWidth - p;
+        // Integer division drops the odd pixel when totalWidth-padding is odd.
+        int imgW_2_1 = (totalWidth-padding)/2;
+        int imgW_1_1 = totalWidth - padding;
         ((ImageView) findViewById(R.id.v_img_1)).getLayoutParams().width = imgW_2_1;
         ((ImageView) findViewById(R.id.v_img_1)).getLayoutParams().height = imgW_2_1;
 
@@ -163,7 +163,7 @@ public class RecommendProActivity extends FragmentActivityTemplate {
             tvs[i].setTypeface(MyMovieApplication.TextFont);
         }
     }
-    private void initDate() {
+    private void initData() {
         findViewById(R.id.homeAsUp).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
