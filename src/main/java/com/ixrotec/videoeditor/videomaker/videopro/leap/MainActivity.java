@@ -36,7 +36,7 @@ import java.util.List;
 public class MainActivity extends Activity implements AppMinixDialogListener {
     public static MainActivity mainActivity;
     private FirebaseAnalytics mFirebaseAnalytics;
-    private AppMinixDialog appMinixOpneSettingDialog;
+    private AppMinixDialog appMinixOpenSettingDialog;
     private boolean isOpenSetting = false;
     /**
      * Holds the permissions to request. After a result it holds only the denied ones, which
@@ -168,12 +168,12 @@ public class MainActivity extends Activity implements AppMinixDialogListener {
                         isOpenSetting = false;
                         new AppMinixDialog(this).setListener(this).show();
                     } else {
-                        // This is set together with appMinixOpneSettingDialog, so onResume only
+                        // This is set together with appMinixOpenSettingDialog, so onResume only
                         // dismisses that dialog after it has been created.
                         isOpenSetting = true;
-                        appMinixOpneSettingDialog = new AppMinixDialog(this).setListener(this);
-                        appMinixOpneSettingDialog.show();
-                        appMinixOpneSettingDialog.setTextMessage("If you reject permission, you cannot use this function\nPlease turn on permissions at [Setting] > [Permission]").setGrantButtonMessage("Go to Setting");
+                        appMinixOpenSettingDialog = new AppMinixDialog(this).setListener(this);
+                        appMinixOpenSettingDialog.show();
+                        appMinixOpenSettingDialog.setTextMessage("If you reject permission, you cannot use this function\nPlease turn on permissions at [Setting] > [Permission]").setGrantButtonMessage("Go to Setting");
                     }
                 }
             }
@@ -212,7 +212,7 @@ public class MainActivity extends Activity implements AppMinixDialogListener {
         // Runs on return from Settings, where permissionList still holds the permissions denied
         // earlier.
         if (isOpenSetting && AppMinixCompat.isGrantedPermission(this, permissionList)) {
-            appMinixOpneSettingDialog.dismiss();
+            appMinixOpenSettingDialog.dismiss();
         }
     }
 
