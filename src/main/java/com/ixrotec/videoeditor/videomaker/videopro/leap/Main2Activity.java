@@ -28,15 +28,15 @@ public class Main2Activity extends AppCompatActivity {
         if (count % 2 == 0) {
             Log.d("AdsUtil: ", count + "is time to show");
         }
-        // The flag is stored before startA() runs, because startA() reads it to decide whether to
-        // open MainActivity.
+        // The flag is stored before openMainActivity() runs, because openMainActivity() reads it to
+        // decide whether to open MainActivity.
         SharedPreferencesUtil.setTagEnable(Main2Activity.this, "inGallery", true);
 
-        startA();
+        openMainActivity();
 
     }
 
-    public void startA() {
+    public void openMainActivity() {
         if (SharedPreferencesUtil.isTagEnable(Main2Activity.this,
                 "inGallery", false)) {
             Intent intent = new Intent();
