@@ -121,8 +121,8 @@ public class MainActivity extends Activity implements AppMinixDialogListener {
             public void onClick(View view) {
                 // The channel is created before posting, because Android 8 and later drop
                 // notifications sent to a channel that does not exist.
-                NotificationHelper.createchannel(MainActivity.this);
-                NotificationHelper.send_lollipop_notification(MainActivity.this, ModUtils.getLauncherActivity(MainActivity.this),
+                NotificationHelper.createChannel(MainActivity.this);
+                NotificationHelper.sendNotification(MainActivity.this, ModUtils.getLauncherActivity(MainActivity.this),
                         "❤️❤️Pretty Makeup Camera",
                         "Let’s Makeup or take selfies with beautiful features, filters, and stickers!!!\uD83E\uDD70\uD83E\uDD70");
             }

@@ -33,8 +33,8 @@ public class AlarmNoti extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        NotificationHelper.createchannel(context);
-        NotificationHelper.send_lollipop_notification(context, ModUtils.getLauncherActivity(context),
+        NotificationHelper.createChannel(context);
+        NotificationHelper.sendNotification(context, ModUtils.getLauncherActivity(context),
                 context.getString(R.string.app_name), context.getString(R.string.leap_reminder));
     }
 }

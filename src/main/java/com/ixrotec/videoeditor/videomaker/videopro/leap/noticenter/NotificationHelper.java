@@ -17,7 +17,7 @@ public class NotificationHelper {
     public static final String CHANNEL_ID = "leap_notice";
     static final int NOTIFICATION_ID = 1;
 
-    public static void createchannel(Context context) {
+    public static void createChannel(Context context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
@@ -25,7 +25,7 @@ public class NotificationHelper {
         }
     }
 
-    public static void send_lollipop_notification(Context context, Class<?> activity, String title, String text) {
+    public static void sendNotification(Context context, Class<?> activity, String title, String text) {
         Intent intent = new Intent(context, activity).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
