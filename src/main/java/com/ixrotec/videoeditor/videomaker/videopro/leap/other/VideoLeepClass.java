@@ -91,8 +91,8 @@ public class VideoLeepClass {
         AdCenter.setDefaultAdsFlurry(activity,"back_app", SecurityUtils.decode(""), SecurityUtils.decode(""), SecurityUtils.decode(""), "", 1,1);
         AdCenter.setDefaultAdsFlurry(activity,"", SecurityUtils.decode(""), SecurityUtils.decode(""), SecurityUtils.decode(""), "", 1,1);
     }
-    public static void showBannerOverView(String adskey, Activity activity,int postion) {
-        AdCenter.showBannerG(adskey, activity,postion, new BannerGListener(){
+    public static void showBannerOverView(String adskey, Activity activity,int position) {
+        AdCenter.showBannerG(adskey, activity,position, new BannerGListener(){
 
             @Override
             public void onError(String e) {
