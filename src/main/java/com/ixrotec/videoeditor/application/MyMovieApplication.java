@@ -147,10 +147,10 @@ public class MyMovieApplication extends MultiDexApplication {
 
         List<Typeface> tfList = new LinkedList<>();
         FontManager fontManager = FontManager.getInstance();
-        int iS = fontManager.getCount();
+        int fontCount = fontManager.getCount();
         Typeface typeface;
         // The list order follows FontManager's indexes.
-        for (int i = 0; i < iS; i++) {
+        for (int i = 0; i < fontCount; i++) {
             typeface = fontManager.getRes(i).getFontTypeface(getApplicationContext());
             tfList.add(typeface);
         }
