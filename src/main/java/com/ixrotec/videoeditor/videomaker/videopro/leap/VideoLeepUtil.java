@@ -369,8 +369,7 @@ public class VideoLeepUtil {
 
         } else if (isAdsLoading(params) && isNetworkAvailable(context)) {//Loading and add to run queue
             checkTimeRunning(params);
-            boolean isNetwoard = isNetworkAvailable(context);
-            if (isNetwoard && isShowads) {
+            if (isNetworkAvailable(context) && isShowads) {
                 Log.d(TAG, "loading now");
                 showDialog(context);
             }
