@@ -655,9 +655,9 @@ public class VideoLeepUtil {
                     }
                 }
             };
-            int miliecond = 30000;
+            int timeoutMillis = 30000;
             if (handler != null) {
-                handler.postDelayed(mRunnable, miliecond);
+                handler.postDelayed(mRunnable, timeoutMillis);
             }
         } catch (Exception err) {
             err.printStackTrace();
