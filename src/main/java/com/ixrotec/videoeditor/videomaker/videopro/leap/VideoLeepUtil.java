@@ -250,8 +250,8 @@ public class VideoLeepUtil {
         }
     }
 
-    private static void putData(int position, String params, String addedName) {
-        listParamAds.put(position, new String[]{params, addedName});
+    private static void putData(int position, String adKey, String className) {
+        listParamAds.put(position, new String[]{adKey, className});
     }
 
     private static HashMap<Integer, String[]> listParamAds;
