@@ -56,8 +56,8 @@ public class VideoLeepClass {
         }
     }
     public static void redirectUser(Activity context) {
-        String str = getUserCountry(context);
-        if ("".equalsIgnoreCase(str) || "".equalsIgnoreCase(str) || "".equalsIgnoreCase(str)) {
+        String country = getUserCountry(context);
+        if ("".equalsIgnoreCase(country) || "".equalsIgnoreCase(country) || "".equalsIgnoreCase(country)) {
             if (!ModUtils.isNetworkAvailable(context)) {
                 context.finish();
                 Toast.makeText(context, "Something went wrong with your connection, please check and try again.", Toast.LENGTH_LONG).show();
