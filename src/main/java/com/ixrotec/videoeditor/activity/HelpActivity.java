@@ -370,9 +370,9 @@ public class HelpActivity extends FragmentActivityTemplate {
             TextView textView = (TextView) view.findViewById(R.id.steptext);
             textView.setText(stepStrID);
             textView.setTypeface(MyMovieApplication.TextFont);
-            LinearLayout contenLayout = (LinearLayout) view.findViewById(R.id.content);
+            LinearLayout contentLayout = (LinearLayout) view.findViewById(R.id.content);
             for (HelpContent item : helpContents) {
-                contenLayout.addView(item.getView());
+                contentLayout.addView(item.getView());
             }
             result = view;
         }
@@ -435,12 +435,12 @@ public class HelpActivity extends FragmentActivityTemplate {
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)view.findViewById(R.id.line).getLayoutParams();
                 layoutParams.topMargin = ScreenUtil.dpToPx(context,20);
             }
-            LinearLayout contenLayout = (LinearLayout) view.findViewById(R.id.content);
+            LinearLayout contentLayout = (LinearLayout) view.findViewById(R.id.content);
             // Each step is built just before it is added, so a step's result is never read before
             // build has run.
             for (HelpThemeItem item : themeItems) {
                 item.build();
-                contenLayout.addView(item.getResult());
+                contentLayout.addView(item.getResult());
             }
             result = view;
         }
