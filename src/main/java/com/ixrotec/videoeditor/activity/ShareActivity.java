@@ -411,10 +411,10 @@ public class ShareActivity extends FragmentActivityTemplate {
                 ShareTracker.track(ShareActivity.this, ShareChannel.YOUTUBE, "", "#mymovieapps #videoshop #VivaVideo #Musical.ly #followme", videoProject.getSavePath());
                 break;
             case INSTAGRAM:
-                String hasTag = FolderPrefs.getString(this, "sysconfig", "hashtag");
+                String hashtag = FolderPrefs.getString(this, "sysconfig", "hashtag");
                 // The hashtag dialog shows when the "hashtag" pref is unset or "y". Any other
                 // value shares straight to Instagram.
-                if (hasTag == null || "y".equals(hasTag)) {
+                if (hashtag == null || "y".equals(hashtag)) {
                     addTag();
                 } else {
                     ShareTracker.track(ShareActivity.this, ShareChannel.INSTAGRAM, "", "", videoProject.getSavePath());
