@@ -182,8 +182,8 @@ public class HomeActivity extends FragmentActivityTemplate implements Permission
             @Override
             public void onClick(View v) {
                 //show recommend
-                Intent recomm = new Intent(HomeActivity.this, RecommendProActivity.class);
-                startActivity(recomm);
+                Intent intent = new Intent(HomeActivity.this, RecommendProActivity.class);
+                startActivity(intent);
                 overridePendingTransition(R.anim.recommend_in, R.anim.main_return_out);
             }
         });
