@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -49,40 +48,37 @@ public class BackgroundAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder d0Var, int i10) {
-        BackgroundViewHolder holder = (BackgroundViewHolder) d0Var;
-        WBRes res = this.bgManager.getRes(i10);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        BackgroundViewHolder holder = (BackgroundViewHolder) viewHolder;
+        WBRes res = this.bgManager.getRes(position);
         // The icon is rounded with a 2 dp radius each time it is bound.
-        Bitmap bitmap = BitmapUtils.roundCorners(res.getIconBitmap(),(float)ScreenUtil.dip2px(this.context, 2f));
+        Bitmap bitmap = BitmapUtils.roundCorners(res.getIconBitmap(), ScreenUtil.dip2px(this.context, 2f));
         holder.icon.setImageBitmap(bitmap);
         holder.container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Tapping the selected item again does nothing. The listener hears of the new
                 // background before both the new and the previous item are rebound.
-                if (BackgroundAdapter.this.selectedPos != i10) {
+                if (BackgroundAdapter.this.selectedPos != position) {
                     if (BackgroundAdapter.this.listener != null) {
                         BackgroundAdapter.this.listener.onBackgroundSelected(res);
                     }
-                    int e1 = BackgroundAdapter.this.selectedPos;
-                    BackgroundAdapter.this.selectedPos = i10;
-                    BackgroundAdapter adapter = BackgroundAdapter.this;
-                    adapter.notifyItemChanged(adapter.selectedPos);
-                    BackgroundAdapter.this.notifyItemChanged(e1);
+                    int previousPos = BackgroundAdapter.this.selectedPos;
+                    BackgroundAdapter.this.selectedPos = position;
+                    BackgroundAdapter.this.notifyItemChanged(BackgroundAdapter.this.selectedPos);
+                    BackgroundAdapter.this.notifyItemChanged(previousPos);
                 }
             }
         });
-        if (this.selectedPos == i10) {
-            ImageView imageView = holder.icon;
-            int i11 = this.padding;
-            imageView.setPadding(i11, i11, i11, i11);
+        if (this.selectedPos == position) {
+            holder.icon.setPadding(this.padding, this.padding, this.padding, this.padding);
         } else {
             holder.icon.setPadding(0, 0, 0, 0);
         }
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i10) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view;
 
         view = View.inflate(this.context, 2131427472, null);
@@ -113,15 +109,15 @@ public class BackgroundAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * -1 clears the selection; only positions other than -1 are rebound, and an unchanged value
      * does nothing.
      */
-    public void setSelectPos(int i10) {
-        int i11 = this.selectedPos;
-        if (i11 != i10) {
-            this.selectedPos = i10;
-            if (i11 != -1) {
-                notifyItemChanged(i11);
+    public void setSelectPos(int pos) {
+        int previousPos = this.selectedPos;
+        if (previousPos != pos) {
+            this.selectedPos = pos;
+            if (previousPos != -1) {
+                notifyItemChanged(previousPos);
             }
-            if (i10 != -1) {
-                notifyItemChanged(i10);
+            if (pos != -1) {
+                notifyItemChanged(pos);
             }
         }
     }
