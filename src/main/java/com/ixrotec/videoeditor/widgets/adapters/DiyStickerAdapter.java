@@ -64,9 +64,9 @@ public class DiyStickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public interface DiyStickerListener {
         void onItemAddClick();
 
-        void onItemClick(int i10);
+        void onItemClick(int position);
 
-        void onItemDelBtnClick(int i10);
+        void onItemDelBtnClick(int position);
     }
 
     public DiyStickerAdapter(Context context, DiyStickerAssetsManager diyStickerAssetsManager) {
@@ -92,8 +92,8 @@ public class DiyStickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * adapter is no longer used.
      */
     public void clearAll() {
-        for (int i10 = 0; i10 < this.stickers.size(); i10++) {
-            BitmapUtils.recycleImageView(this.stickers.get(i10).image);
+        for (int i = 0; i < this.stickers.size(); i++) {
+            BitmapUtils.recycleImageView(this.stickers.get(i).image);
         }
         this.stickers.clear();
         this.stickers = null;
@@ -101,33 +101,31 @@ public class DiyStickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public int getItemCount() {
-        DiyStickerAssetsManager diyStickerAssetsManager = this.manager;
-
         // One extra item for the add button at position 0.
-        if (diyStickerAssetsManager != null) {
-            return diyStickerAssetsManager.getCount() + 1;
+        if (this.manager != null) {
+            return this.manager.getCount() + 1;
         }
         return 1;
     }
 
     @Override
-    public int getItemViewType(int i10) {
-        if (i10 == 0) {
+    public int getItemViewType(int position) {
+        if (position == 0) {
             return TYPE_ADD;
         }
         return TYPE_NORMAL;
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder d0Var, int i10) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         Bitmap bitmap;
 
-        if ((d0Var instanceof StickerViewHolder)) {
-            StickerViewHolder holder = (StickerViewHolder) d0Var;
+        if ((viewHolder instanceof StickerViewHolder)) {
+            StickerViewHolder holder = (StickerViewHolder) viewHolder;
             // The holder may be reused, so the image from its previous position is recycled first.
             BitmapUtils.recycleImageView(holder.image);
             // Adapter position minus one for the add button: position 3 shows resource 2.
-            bitmap = ((ImgStickerRes) this.manager.getRes(i10 - 1)).getDiyIconBitmap();
+            bitmap = ((ImgStickerRes) this.manager.getRes(position - 1)).getDiyIconBitmap();
             holder.image.setImageBitmap(bitmap);
             // Click handlers are attached only when a listener is already set at bind time.
             if (this.listener != null) {
@@ -136,18 +134,18 @@ public class DiyStickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     public void onClick(View view) {
                         // Reports the adapter position captured at bind time, not the resource
                         // index.
-                        DiyStickerAdapter.this.listener.onItemClick(i10);
+                        DiyStickerAdapter.this.listener.onItemClick(position);
                     }
                 });
                 holder.deleteArea.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        DiyStickerAdapter.this.listener.onItemDelBtnClick(i10);
+                        DiyStickerAdapter.this.listener.onItemDelBtnClick(position);
                     }
                 });
             }
-        } else if (d0Var instanceof AddViewHolder) {
-            ((AddViewHolder) d0Var).addButton.setOnClickListener(new View.OnClickListener() {
+        } else if (viewHolder instanceof AddViewHolder) {
+            ((AddViewHolder) viewHolder).addButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // Checked at click time, so a listener set after binding still receives add
@@ -161,15 +159,15 @@ public class DiyStickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i10) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view;
 
-        if (i10 == TYPE_NORMAL) {
+        if (viewType == TYPE_NORMAL) {
             view = LayoutInflater.from(this.context).inflate(2131427589, viewGroup, false);
             StickerViewHolder viewHolder = new StickerViewHolder(view);
             this.stickers.add(viewHolder);
             return viewHolder;
-        } else if (i10 == TYPE_ADD) {
+        } else if (viewType == TYPE_ADD) {
             view = LayoutInflater.from(this.context).inflate(2131427588, viewGroup, false);
             AddViewHolder viewHolder = new AddViewHolder(view);
             return viewHolder;
@@ -184,9 +182,9 @@ public class DiyStickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * resource 1. Every remaining item is then rebound so the positions captured by click handlers
      * stay current.
      */
-    public void removeData(int i10) {
-        this.manager.removeRes(i10 - 1);
-        notifyItemRemoved(i10);
+    public void removeData(int position) {
+        this.manager.removeRes(position - 1);
+        notifyItemRemoved(position);
         notifyItemRangeChanged(0, this.manager.getCount() + 1);
     }
 
