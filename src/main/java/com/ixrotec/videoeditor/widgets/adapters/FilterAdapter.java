@@ -49,31 +49,31 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private List<FilterViewHolder> holders;
 
     public interface FilterItemClickListener {
-        void itemClick(View view, int i10);
+        void itemClick(View view, int position);
     }
 
-    public FilterAdapter(Context context2, boolean z10) {
-        this.context = context2;
-        this.manager = FilterItemMananger.getInstance(context2);
+    public FilterAdapter(Context context, boolean vip) {
+        this.context = context;
+        this.manager = FilterItemMananger.getInstance(context);
         this.holders = new ArrayList<FilterViewHolder>();
     }
 
     /**
      * Changes the mark without notifying; items show it only when they are next bound.
      */
-    public static void setSelectedPosition(int i10) {
-        selectedPosition = i10;
+    public static void setSelectedPosition(int position) {
+        selectedPosition = position;
     }
 
     /**
      * The new and the previous position are both rebound so the mark moves; selecting the same
      * position rebinds it twice.
      */
-    public void selectPosition(int i10) {
-        int i11 = selectedPosition;
-        selectedPosition = i10;
-        notifyItemChanged(i10);
-        notifyItemChanged(i11);
+    public void selectPosition(int position) {
+        int previousPosition = selectedPosition;
+        selectedPosition = position;
+        notifyItemChanged(position);
+        notifyItemChanged(previousPosition);
     }
 
     @Override
@@ -82,11 +82,11 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder d0Var, int i10) {
-        FilterViewHolder holder = (FilterViewHolder) d0Var;
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        FilterViewHolder holder = (FilterViewHolder) viewHolder;
         // Releases the previous icon of a reused holder before setting the new one.
         BitmapUtils.recycleImageView(holder.icon);
-        FilterRes res = (FilterRes) this.manager.getRes(i10);
+        FilterRes res = (FilterRes) this.manager.getRes(position);
         holder.icon.setImageBitmap(res.getIconBitmap());
 
         holder.nameText.setText(res.getName());
@@ -98,13 +98,13 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             public void onClick(View view) {
                 // Selection moves before the listener runs, using the position captured at bind
                 // time.
-                FilterAdapter.this.selectPosition(i10);
+                FilterAdapter.this.selectPosition(position);
                 if (FilterAdapter.this.clickListener != null) {
-                    FilterAdapter.this.clickListener.itemClick(d0Var.itemView, i10);
+                    FilterAdapter.this.clickListener.itemClick(viewHolder.itemView, position);
                 }
             }
         });
-        if (selectedPosition == i10) {
+        if (selectedPosition == position) {
             holder.selectedMark.setVisibility(View.VISIBLE);
         } else {
             // INVISIBLE keeps the mark's space so the layout does not shift.
@@ -113,7 +113,7 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i10) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         FilterViewHolder viewHolder = new FilterViewHolder(
                 ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(2131427487, null, true));
         this.holders.add(viewHolder);
