@@ -55,9 +55,9 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         void onSearchVideo();
     }
 
-    public VideoListAdapter(Context context, List<Object> list, RecyclerView.LayoutManager pVar) {
+    public VideoListAdapter(Context context, List<Object> list, RecyclerView.LayoutManager layoutManager) {
         this.context = context;
-        this.layoutManager = pVar;
+        this.layoutManager = layoutManager;
         // The given list is kept by reference, so later changes to it show once the caller
         // notifies the adapter.
         if (list != null) {
@@ -94,33 +94,33 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder d0Var, final int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         // Search and spacer cells need no binding.
-        if (!(d0Var instanceof VideoViewHolder)) {
+        if (!(viewHolder instanceof VideoViewHolder)) {
             return;
         }
-        VideoViewHolder holder = (VideoViewHolder) d0Var;
+        VideoViewHolder holder = (VideoViewHolder) viewHolder;
         // Blanks the reused cell at once so it does not show the previous video's frame, duration
         // or tap while the new task waits in the queue, or when the entry is no video.
         holder.thumb.setImageBitmap(null);
         holder.durationText.setText("");
         holder.container.setOnClickListener(null);
-        if ((this.videos.get(i - 1) instanceof VideoItemInfo)) {
-            final VideoItemInfo vi = (VideoItemInfo) this.videos.get(i - 1);
-            loadThumbnail(i, holder, vi);
+        if ((this.videos.get(position - 1) instanceof VideoItemInfo)) {
+            final VideoItemInfo vi = (VideoItemInfo) this.videos.get(position - 1);
+            loadThumbnail(position, holder, vi);
         }
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        if (i == 1) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        if (viewType == 1) {
             View view = View.inflate(this.context, 2131427442, null);
             VideoViewHolder videoViewHolder = new VideoViewHolder(view);
             // Only video holders are tracked: their count caps the task queue and
             // findVisibleHolder searches them.
             holders.add(videoViewHolder);
             return videoViewHolder;
-        } else if (i == 3) {
+        } else if (viewType == 3) {
             View view = View.inflate(this.context, 2131427444, null);
             return new SearchViewHolder(view);
         }
@@ -189,7 +189,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * Queues the binding work; it runs now or later depending on scrollPosition, and it is dropped
      * if newer tasks push it out of the queue.
      */
-    private void loadThumbnail(final int i, final VideoViewHolder holder, final VideoItemInfo vi) {
+    private void loadThumbnail(final int position, final VideoViewHolder holder, final VideoItemInfo vi) {
         enqueueTask(new Runnable() {
             @Override
             public void run() {
@@ -199,12 +199,12 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         // Only videos load a frame; other items still get a duration and a click
                         // handler.
                         PlayerManager.getInstance().loadBitmap(PlayerConfig.context, vi.getPath(), new PlayerManager.BitmapCallback() {
-                            // Finds the holder currently showing position i, since the original one may have been recycled.
+                            // Finds the holder currently showing the position, since the original one may have been recycled.
                             private VideoViewHolder findVisibleHolder() {
                                 if (VideoListAdapter.this.layoutManager != null) {
-                                    // findViewByPosition returns null when position i is not laid
+                                    // findViewByPosition returns null when the position is not laid
                                     // out, so no holder matches and null is returned.
-                                    View view = VideoListAdapter.this.layoutManager.findViewByPosition(i);
+                                    View view = VideoListAdapter.this.layoutManager.findViewByPosition(position);
                                     synchronized (VideoListAdapter.this.holders) {
                                         for (VideoViewHolder viewHolder : VideoListAdapter.this.holders) {
                                             if (viewHolder.itemView == view) {
@@ -218,21 +218,21 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             }
 
                             @Override
-                            public void onBitmapLoaded(Bitmap bitmap, boolean z) {
+                            public void onBitmapLoaded(Bitmap bitmap, boolean cache) {
                                 // Null or recycled bitmaps are ignored, leaving the thumbnail
                                 // blank.
                                 if (bitmap != null) {
                                     if (!bitmap.isRecycled()) {
-                                        // When the flag is false, the bitmap goes to whichever
-                                        // tracked holder now shows position i, falling back to the
-                                        // holder the load started from while it still shows i.
-                                        if (z) {
+                                        // When cache is false, the bitmap goes to whichever
+                                        // tracked holder now shows the position, falling back to the
+                                        // holder the load started from while it still shows it.
+                                        if (cache) {
                                             holder.thumb.setImageBitmap(bitmap);
                                         } else {
                                             VideoViewHolder visibleHolder = findVisibleHolder();
                                             if (visibleHolder != null) {
                                                 visibleHolder.thumb.setImageBitmap(bitmap);
-                                            } else if (holder.getAdapterPosition() == i) {
+                                            } else if (holder.getAdapterPosition() == position) {
                                                 holder.thumb.setImageBitmap(bitmap);
                                             }
                                         }
@@ -262,8 +262,8 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * Any value but -1 defers thumbnails; setting -1 again does not drain the queue, so call
      * runPendingTasks as well.
      */
-    public void setScrollPosition(int i) {
-        this.scrollPosition = i;
+    public void setScrollPosition(int scrollPosition) {
+        this.scrollPosition = scrollPosition;
     }
 
     public void runPendingTasks() {
