@@ -66,7 +66,6 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             this.videos = new ArrayList<Object>();
         }
         this.holders = new ArrayList<VideoViewHolder>();
-        new SimpleDateFormat("MM/dd/yyyy", Locale.US);
         // Durations are milliseconds formatted as mm:ss in GMT so no local offset is added: 125000
         // ms shows 02:05. Hours are not shown, so 3725000 ms also shows 02:05.
         this.dateFormat = new SimpleDateFormat("mm:ss", Locale.US);
@@ -134,9 +133,8 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * created.
      */
     public void release() {
-        List<VideoViewHolder> list = this.holders;
-        if (list != null) {
-            list.clear();
+        if (this.holders != null) {
+            this.holders.clear();
         }
     }
 
@@ -271,7 +269,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // calling thread, which must be the UI thread since they touch views.
         synchronized (this.pendingTasks) {
             while (this.pendingTasks.size() > 0) {
-                ((Runnable) this.pendingTasks.pollLast()).run();
+                this.pendingTasks.pollLast().run();
             }
         }
     }
