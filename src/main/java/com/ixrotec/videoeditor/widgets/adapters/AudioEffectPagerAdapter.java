@@ -41,9 +41,8 @@ public class AudioEffectPagerAdapter extends FragmentStatePagerAdapter implement
      */
     public void destroyFragments() {
         if (fragments != null) {
-            for (Fragment fragment : fragments) {
-                MusicSelectFragment voiceFragment = (MusicSelectFragment) fragment;
-                voiceFragment.clearBitmapMemory();
+            for (MusicSelectFragment fragment : fragments) {
+                fragment.clearBitmapMemory();
             }
         }
         fragments = null;
@@ -89,13 +88,11 @@ public class AudioEffectPagerAdapter extends FragmentStatePagerAdapter implement
 
     @Override
     public CharSequence getPageTitle(int position) {
-        String name = menuManager.getRes(position).getName();
-        return name;
+        return menuManager.getRes(position).getName();
     }
 
     @Override
     public void setPrimaryItem(ViewGroup container, int position, Object fragment) {
-        Fragment primaryFragment = (Fragment) fragment;
         super.setPrimaryItem(container, position, fragment);
     }
 

@@ -17,7 +17,6 @@ class LoadImageCallback implements OnBitmapLoadedListener {
      * instead. A holder with a null URI is left alone.
      */
     @Override public void onBitmapLoaded(Bitmap bitmap) {
-      LoadImageTask task=this.task;
       if(this.task.holder.uri!=null&&this.task.holder.uri.equals(this.task.uri)){
         if(bitmap!=null&&!bitmap.isRecycled()){
           this.task.holder.thumbnail.setImageBitmap(bitmap);
@@ -26,7 +25,7 @@ class LoadImageCallback implements OnBitmapLoadedListener {
         }
 
       }else if (this.task.holder.uri!= null) {
-         this.task.adapter.loadImage(task.context,task.holder);
+         this.task.adapter.loadImage(this.task.context,this.task.holder);
       }
     }
   }

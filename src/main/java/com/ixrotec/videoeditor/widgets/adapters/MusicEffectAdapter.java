@@ -43,7 +43,6 @@ public class MusicEffectAdapter extends RecyclerView.Adapter<MusicEffectAdapter.
     public MusicEffectAdapter(Context context, AudioEffectManager manager, AudioEffectsView.AudioEffectsListener listener) {
         this.context = context;
         this.manager = manager;
-        ScreenUtil.dip2px(context, 73.0f);
         this.addListener = listener;
     }
 

@@ -44,14 +44,12 @@ public class MusicSelectFragment extends Fragment {
      * this.
      */
     public void clearBitmapMemory() {
-        MusicEffectAdapter musicEffectAdapter = this.adapter;
-        if (musicEffectAdapter != null) {
-            musicEffectAdapter.clearAll();
+        if (this.adapter != null) {
+            this.adapter.clearAll();
         }
         this.adapter = null;
-        RecyclerView recyclerView2 = this.recyclerView;
-        if (recyclerView2 != null) {
-            recyclerView2.setAdapter(null);
+        if (this.recyclerView != null) {
+            this.recyclerView.setAdapter(null);
             this.recyclerView.removeAllViews();
         }
     }
@@ -155,8 +153,7 @@ public class MusicSelectFragment extends Fragment {
                 this.musicPlayer.stop();
             }
         }
-        MusicEffectAdapter musicEffectAdapter = this.adapter;
-        if (musicEffectAdapter != null && musicEffectAdapter.getSelectedPosition() != -1) {
+        if (this.adapter != null && this.adapter.getSelectedPosition() != -1) {
             this.adapter.setSelectedPosition(-1);
             this.adapter.notifyDataSetChanged();
         }
