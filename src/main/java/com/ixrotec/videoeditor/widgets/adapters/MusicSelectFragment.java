@@ -56,12 +56,12 @@ public class MusicSelectFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View inflate = inflater.inflate(2131427546, container, false);
-        this.recyclerView = (RecyclerView) inflate.findViewById(R.id.recycler_view);
+        View root = inflater.inflate(2131427546, container, false);
+        this.recyclerView = (RecyclerView) root.findViewById(R.id.recycler_view);
         this.recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 4));
         this.adapter = new MusicEffectAdapter(getContext(), this.effectManager, this.listener);
         this.recyclerView.setAdapter(this.adapter);
-        this.adapter.setOnItemClickListener((musicEffectAdapter,view, i, j) -> {
+        this.adapter.setOnItemClickListener((parent, view, position, id) -> {
             // One preview player is reused across taps; a sound still playing is stopped before
             // the next one is loaded.
             if (MusicSelectFragment.this.musicPlayer == null) {
@@ -81,7 +81,7 @@ public class MusicSelectFragment extends Fragment {
             // delay.
             MusicSelectFragment.this.handler.postDelayed(() -> {
                 if (MusicSelectFragment.this.musicPlayer != null) {
-                    MusicSelectFragment.this.musicPlayer.setDataSource(((MusicRes) MusicSelectFragment.this.effectManager.getRes(i)).getMusicAssetsPath());
+                    MusicSelectFragment.this.musicPlayer.setDataSource(((MusicRes) MusicSelectFragment.this.effectManager.getRes(position)).getMusicAssetsPath());
                     MusicSelectFragment.this.musicPlayer.start();
                 }
             }, 100);
@@ -91,21 +91,21 @@ public class MusicSelectFragment extends Fragment {
         // Reads the duration of every effect in the background and refreshes its item.
         new Thread(() -> {
             // A separate player is used so reading durations never interrupts a preview.
-            MusicPlayer musicPlayer2 = null;
+            MusicPlayer durationPlayer = null;
             if (MusicSelectFragment.this.effectManager == null) {
                 return;
             }
             for (int i = 0; i < MusicSelectFragment.this.effectManager.getCount(); i++) {
-                if (musicPlayer2 == null) {
-                    musicPlayer2 = new MusicPlayer(MusicSelectFragment.this.getContext());
-                } else if (musicPlayer2.isPlaying()) {
-                    musicPlayer2.stop();
+                if (durationPlayer == null) {
+                    durationPlayer = new MusicPlayer(MusicSelectFragment.this.getContext());
+                } else if (durationPlayer.isPlaying()) {
+                    durationPlayer.stop();
                 }
-                musicPlayer2.setDataSource(((MusicRes) MusicSelectFragment.this.effectManager.getRes(i)).getMusicAssetsPath());
+                durationPlayer.setDataSource(((MusicRes) MusicSelectFragment.this.effectManager.getRes(i)).getMusicAssetsPath());
                 // prepare comes before getDuration; the duration is stored on the resource for the
                 // adapter to show.
-                musicPlayer2.prepare();
-                ((MusicRes) MusicSelectFragment.this.effectManager.getRes(i)).setMusicTotalTime(musicPlayer2.getDuration());
+                durationPlayer.prepare();
+                ((MusicRes) MusicSelectFragment.this.effectManager.getRes(i)).setMusicTotalTime(durationPlayer.getDuration());
                 int finalI = i;
                 // Adapter updates must happen on the UI thread, so the refresh is posted; finalI
                 // exists because the lambda needs an effectively final copy.
@@ -116,11 +116,11 @@ public class MusicSelectFragment extends Fragment {
                 });
             }
             // stop releases the duration player once every effect is read.
-            if (musicPlayer2 != null) {
-                musicPlayer2.stop();
+            if (durationPlayer != null) {
+                durationPlayer.stop();
             }
         }).start();
-        return inflate;
+        return root;
     }
 
     @Override
