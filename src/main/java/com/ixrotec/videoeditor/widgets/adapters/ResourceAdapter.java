@@ -68,7 +68,7 @@ public class ResourceAdapter extends RecyclerView.Adapter<ResourceAdapter.Resour
     return manager.getCount();
   }
 
-  @Override public ResourceViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+  @Override public ResourceViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
     LayoutInflater layoutInflater =
         (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     View rowView = layoutInflater.inflate(2131427485, null, true);
@@ -84,7 +84,7 @@ public class ResourceAdapter extends RecyclerView.Adapter<ResourceAdapter.Resour
   /**
    * The flag is ignored; this always does a full data-set refresh.
    */
-  public void refreshData(boolean notifyDateSetChanged) {
+  public void refreshData(boolean vipPro) {
     notifyDataSetChanged();
   }
 
@@ -167,9 +167,9 @@ public class ResourceAdapter extends RecyclerView.Adapter<ResourceAdapter.Resour
     }
     // Set in both branches because rows are reused.
     if (res.getIsNewValue()) {
-      fhold.selectedOverlay.setVisibility((View.VISIBLE));
+      fhold.newMark.setVisibility((View.VISIBLE));
     } else {
-      fhold.selectedOverlay.setVisibility((View.GONE));
+      fhold.newMark.setVisibility((View.GONE));
     }
   }
 
@@ -178,7 +178,7 @@ public class ResourceAdapter extends RecyclerView.Adapter<ResourceAdapter.Resour
     private TextView titleView;
     private ImageView vipBadge;
     private ImageView badgeView;
-    private View selectedOverlay;
+    private View newMark;
 
     public ResourceViewHolder(View itemView) {
       super(itemView);
@@ -187,7 +187,7 @@ public class ResourceAdapter extends RecyclerView.Adapter<ResourceAdapter.Resour
       badgeView = (ImageView) itemView.findViewById(2131231133);
       titleView = (TextView) itemView.findViewById(2131231128);
       vipBadge = (ImageView) itemView.findViewById(2131231402);
-      selectedOverlay = itemView.findViewById(2131231130);
+      newMark = itemView.findViewById(2131231130);
     }
   }
 }
