@@ -89,15 +89,13 @@ public class ResourceAdapter extends RecyclerView.Adapter<ResourceAdapter.Resour
   }
 
   @Override public void onBindViewHolder(ResourceViewHolder holder, final int position) {
-    final ResourceViewHolder fhold = holder;
-
     // A reused row's previous icon is recycled before the new one is set.
-    BitmapUtils.recycleImageView(fhold.iconView);
+    BitmapUtils.recycleImageView(holder.iconView);
     final WBRes res = (WBRes) manager.getRes(position);
-    fhold.iconView.setImageBitmap(res.getIconBitmap());
-    fhold.itemView.setTag(res);
-    fhold.titleView.setText(res.getName());
-    fhold.titleView.setTypeface(MyMovieApplication.TextFont);
+    holder.iconView.setImageBitmap(res.getIconBitmap());
+    holder.itemView.setTag(res);
+    holder.titleView.setText(res.getName());
+    holder.titleView.setTypeface(MyMovieApplication.TextFont);
     View.OnTouchListener onTouchListener = new View.OnTouchListener() {
       private boolean pressed = false;
       private long downTime;
@@ -105,7 +103,7 @@ public class ResourceAdapter extends RecyclerView.Adapter<ResourceAdapter.Resour
       @Override public boolean onTouch(View v, MotionEvent event) {
         // While another row holds the long-press lock, this row ignores the touch and returns
         // false.
-        if (selectedHolder != null && selectedHolder != fhold) {
+        if (selectedHolder != null && selectedHolder != holder) {
           return false;
         }
 
@@ -123,11 +121,11 @@ public class ResourceAdapter extends RecyclerView.Adapter<ResourceAdapter.Resour
             // counts as a tap. Callbacks and badge hiding only run when itemListener is set.
             if (pressed) {
               if (selectListener != null) {
-                selectListener.onItemPressed(fhold.iconView);
+                selectListener.onItemPressed(holder.iconView);
               }
               pressed = false;
             }
-            fhold.badgeView.setVisibility(View.GONE);
+            holder.badgeView.setVisibility(View.GONE);
           }
         }
 
@@ -136,9 +134,9 @@ public class ResourceAdapter extends RecyclerView.Adapter<ResourceAdapter.Resour
         if (pressed && itemListener != null) {
           if (System.currentTimeMillis() - downTime > 200) {
             pressed = false;
-            selectedHolder = fhold;
+            selectedHolder = holder;
             itemListener.itemLongClick(position);
-            fhold.badgeView.setVisibility(View.VISIBLE);
+            holder.badgeView.setVisibility(View.VISIBLE);
           }
         }
 
@@ -146,30 +144,30 @@ public class ResourceAdapter extends RecyclerView.Adapter<ResourceAdapter.Resour
       }
     };
 
-    fhold.itemView.setOnTouchListener(onTouchListener);
+    holder.itemView.setOnTouchListener(onTouchListener);
 
     if (res.getBuyMaterial() != null) {
-      fhold.vipBadge.setVisibility(View.VISIBLE);
+      holder.vipBadge.setVisibility(View.VISIBLE);
       BuyMaterial buyMaterial = res.getBuyMaterial();
       boolean vipFlag = BillingManger.getInstance(MyMovieApplication.context).isVIPUser();
       if (vipFlag) {
-        fhold.vipBadge.setImageDrawable(context.getResources().getDrawable(2131493232));
+        holder.vipBadge.setImageDrawable(context.getResources().getDrawable(2131493232));
       } else {
         // Only non-VIP users with an isLook material get the alternate badge drawable.
         if (buyMaterial.isLook()) {
-          fhold.vipBadge.setImageDrawable(context.getResources().getDrawable(2131492988));
+          holder.vipBadge.setImageDrawable(context.getResources().getDrawable(2131492988));
         } else {
-          fhold.vipBadge.setImageDrawable(context.getResources().getDrawable(2131493232));
+          holder.vipBadge.setImageDrawable(context.getResources().getDrawable(2131493232));
         }
       }
     } else {
-      fhold.vipBadge.setVisibility(View.GONE);
+      holder.vipBadge.setVisibility(View.GONE);
     }
     // Set in both branches because rows are reused.
     if (res.getIsNewValue()) {
-      fhold.newMark.setVisibility((View.VISIBLE));
+      holder.newMark.setVisibility((View.VISIBLE));
     } else {
-      fhold.newMark.setVisibility((View.GONE));
+      holder.newMark.setVisibility((View.GONE));
     }
   }
 
