@@ -124,9 +124,9 @@ public class SelectedMediaAdapter extends RecyclerView.Adapter<RecyclerView.View
   @Override public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
     // Shifted by one for the leading spacer. Spacer holders are not instances of MediaViewHolder
     // and get no binding.
-    int adapterPos = position - 1;
+    int index = position - 1;
     if (holder instanceof MediaViewHolder) {
-      Object item = items.get(adapterPos);
+      Object item = items.get(index);
       MediaViewHolder mvHolder = (MediaViewHolder) holder;
       mvHolder.boundItem = item;
       if (item instanceof VideoItemInfo) {
