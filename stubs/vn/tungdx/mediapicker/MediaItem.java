@@ -15,6 +15,6 @@ public class MediaItem {
 
     public int getType() { return type; }
 
-    /** The item's original Uri (the name the callers use). */
-    public Uri b() { return uri; }
+    /** The item's original Uri. */
+    public Uri getUriOrigin() { return uri; }
 }

@@ -172,7 +172,7 @@ public class MediaGridAdapter extends BaseCursorAdapter
     // The picker view shows the item's place among the chosen medias; 0 leaves it unselected.
     int number = 0;
     for (int i = 0; medias != null && i < medias.size() && number == 0; i++) {
-      if (uri.equals(medias.get(i).b())) number = i + 1;
+      if (uri.equals(medias.get(i).getUriOrigin())) number = i + 1;
     }
     ((MyPickerImageView) holder.container).setNumber(number);
     holder.container.setSelected(number > 0);

@@ -149,7 +149,7 @@ public class SelectedMediaAdapter extends RecyclerView.Adapter<RecyclerView.View
       } else if (item instanceof MediaItem) {
         mvHolder.iconView.setImageBitmap(null);
         MediaItem mItem = (MediaItem) item;
-        imageLoader.loadThumbnail(context, mItem.b(),
+        imageLoader.loadThumbnail(context, mItem.getUriOrigin(),
                 new BitmapLoadCallback()  {
 
                   @Override
