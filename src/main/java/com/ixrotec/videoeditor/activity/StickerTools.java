@@ -102,7 +102,7 @@ public class StickerTools implements PartOperateView.PartOperateListener {
 
     /** The delete corner of a DIY or GIPHY sticker; only the page shown acts on it. */
     public void removeSticker(int position) {
-        pagerAdapter.selectDiyItem(position);
+        pagerAdapter.removeDiyItem(position);
         pagerAdapter.removeGiphySticker(position);
     }
 

@@ -154,7 +154,7 @@ public class StickerPagerAdapter extends FragmentStatePagerAdapter implements Pa
   /**
    * Acts only when the primary page is the DIY template page; otherwise nothing happens.
    */
-  public void selectDiyItem(int pos) {
+  public void removeDiyItem(int pos) {
     if (getPrimaryFragment() instanceof TemplateIconFragment) {
       ((TemplateIconFragment) getPrimaryFragment()).removeItem(pos);
     }
