@@ -132,7 +132,7 @@ public class TransitionAdapter extends RecyclerView.Adapter {
     /**
      * Rebinds every item.
      */
-    public void refresh(boolean hasAudioZoom) {
+    public void refresh(boolean pro) {
         notifyDataSetChanged();
     }
 
