@@ -99,7 +99,7 @@ public class TransitionAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.item_transtion_grid_view, null, true);
+        View view = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.item_transtion_grid_view, null, true);
         view.setLayoutParams(new RecyclerView.LayoutParams(itemWidth, itemWidth));
         TransitionHolder holder = new TransitionHolder(view);
         holders.add(holder);
