@@ -149,7 +149,7 @@ public class StickerTools implements PartOperateView.PartOperateListener {
                 }
 
                 @Override
-                public void onClickAnimt(String animName) { changed(); }
+                public void onClickAnim(String animName) { changed(); }
 
                 @Override
                 public void onStartPreviewAnim(AnimTextSticker sticker, boolean isCharAnim, AnimTextRes res) { layer.invalidate(); }

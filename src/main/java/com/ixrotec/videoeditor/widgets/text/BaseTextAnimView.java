@@ -46,7 +46,7 @@ public class BaseTextAnimView extends FrameLayout {
         textSticker.updateTextStyle();
         if (editListener != null) {
             editListener.onStartPreviewAnim(textSticker, false, animRes);
-            editListener.onClickAnimt(animRes.getName());
+            editListener.onClickAnim(animRes.getName());
         }
     };
 

@@ -45,7 +45,7 @@ public class BaseTextEditView extends FrameLayout {
     public interface EditListener {
         void onUpdateTextStyle();
 
-        void onClickAnimt(String animName);
+        void onClickAnim(String animName);
 
         void onStartPreviewAnim(AnimTextSticker sticker, boolean isCharAnim, AnimTextRes animTextRes);
     }
@@ -77,8 +77,8 @@ public class BaseTextEditView extends FrameLayout {
             }
 
             @Override
-            public void onClickAnimt(String animName) {
-                listener.onClickAnimt(animName);
+            public void onClickAnim(String animName) {
+                listener.onClickAnim(animName);
             }
             @Override
             public void onStartPreviewAnim(AnimTextSticker sticker, boolean isCharAnim, AnimTextRes animTextRes) {
