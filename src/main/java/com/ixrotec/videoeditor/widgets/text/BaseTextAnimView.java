@@ -54,8 +54,8 @@ public class BaseTextAnimView extends FrameLayout {
         textSticker = sticker;
     }
 
-    public void setVideoProject(VideoProject p) {
-        videoProject = p;
+    public void setVideoProject(VideoProject project) {
+        videoProject = project;
     }
 
     public BaseTextAnimView(Context context) {

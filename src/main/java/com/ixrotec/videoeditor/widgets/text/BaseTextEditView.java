@@ -107,8 +107,8 @@ public class BaseTextEditView extends FrameLayout {
         operateView.setPartOperateListener(partOperateListener);
     }
 
-    public void setVideoProject(VideoProject p) {
-        videoProject = p;
+    public void setVideoProject(VideoProject project) {
+        videoProject = project;
     }
 
     public BaseTextEditView(Context context, AttributeSet attrs) {
@@ -347,22 +347,22 @@ public class BaseTextEditView extends FrameLayout {
     }
 
     /**
-     * The border moves from the previous sticker to s, which must be non-null. With showPanel set,
-     * the colour panel is bound to s (the first tab is clicked when it is not open); otherwise any
-     * open panel is closed.
+     * The border moves from the previous sticker to the given one, which must be non-null. With
+     * showPanel set, the colour panel is bound to it (the first tab is clicked when it is not
+     * open); otherwise any open panel is closed.
      */
-    public void setSticker(final AnimTextSticker s, final boolean showPanel) {
+    public void setSticker(final AnimTextSticker sticker, final boolean showPanel) {
         VideoSticker oldSticker = this.textSticker;
         if (oldSticker != null) {
             oldSticker.setShowBorder(false);
         }
 
-        textSticker = s;
-        operateView.setPart(s);
-        s.setShowBorder(true);
-        s.showDefaultCharAnim();
+        textSticker = sticker;
+        operateView.setPart(sticker);
+        sticker.setShowBorder(true);
+        sticker.showDefaultCharAnim();
         if(showPanel && currentView != null && currentView == headView) {
-            headView.setTextSticker(s);
+            headView.setTextSticker(sticker);
         } else if(showPanel) {
             firstTabView.performClick();
         } else {
