@@ -166,10 +166,10 @@ public class ColorItemBgView extends FrameLayout {
         });
         alphaSeekBar = (SeekBar) findViewById(R.id.opacity);
         roundSeekBar = (SeekBar) findViewById(R.id.round);
-        TextView t1 = (TextView) findViewById(R.id.filling);
-        t1.setTypeface(MyMovieApplication.TextFont);
-        TextView t2 = (TextView) findViewById(R.id.shape);
-        t2.setTypeface(MyMovieApplication.TextFont);
+        TextView opacityLabel = (TextView) findViewById(R.id.filling);
+        opacityLabel.setTypeface(MyMovieApplication.TextFont);
+        TextView roundLabel = (TextView) findViewById(R.id.shape);
+        roundLabel.setTypeface(MyMovieApplication.TextFont);
         alphaValueText = (TextView) findViewById(R.id.bor_T);
         roundValueText = (TextView) findViewById(R.id.shadow_T);
         alphaValueText.setTypeface(MyMovieApplication.TextFont);

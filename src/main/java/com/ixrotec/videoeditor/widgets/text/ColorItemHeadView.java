@@ -170,10 +170,10 @@ public class ColorItemHeadView extends FrameLayout {
         // one.
         colorSelectView.setSelectPos(0);
         borderColorSelect = (TextColorSelectView) findViewById(R.id.border_color_select_view);
-        TextView t1 = (TextView) findViewById(R.id.size);
-        t1.setTypeface(MyMovieApplication.TextFont);
-        TextView t2 = (TextView) findViewById(2131231793);
-        t2.setTypeface(MyMovieApplication.TextFont);
+        TextView sizeLabel = (TextView) findViewById(R.id.size);
+        sizeLabel.setTypeface(MyMovieApplication.TextFont);
+        TextView borderLabel = (TextView) findViewById(2131231793);
+        borderLabel.setTypeface(MyMovieApplication.TextFont);
 
         sizeSeekBar = (SeekBar) findViewById(R.id.size_seek_bar);
         alphaSeekBar = (SeekBar) findViewById(R.id.opacity_seek_bar);

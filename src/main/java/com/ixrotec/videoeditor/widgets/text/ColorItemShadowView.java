@@ -30,7 +30,7 @@ public class ColorItemShadowView extends FrameLayout {
     private SeekBar blurSeekBar;
     private View noneView;
     private BaseTextEditView.EditListener editListener;
-    private View r_noneView;
+    private View radiusToggle;
     private LinearLayout alignContainer;
 
     public ColorItemShadowView(Context context) {
@@ -78,8 +78,8 @@ public class ColorItemShadowView extends FrameLayout {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (textSticker != null) {
-                    TextDrawer.SHADOWALIGN align_blur = TextDrawer.SHADOWALIGN.values()[seekBar.getProgress() + 1];
-                    textSticker.setPaintShadowLayer(align_blur);
+                    TextDrawer.SHADOWALIGN shadowAlign = TextDrawer.SHADOWALIGN.values()[seekBar.getProgress() + 1];
+                    textSticker.setPaintShadowLayer(shadowAlign);
                 }
                 if (editListener != null) {
                     editListener.onUpdateTextStyle();
@@ -112,10 +112,10 @@ public class ColorItemShadowView extends FrameLayout {
         colorSelectView = (TextColorSelectView) findViewById(R.id.color_select_view);
         blurSeekBar = (SeekBar) findViewById(R.id.seek_bar_blur);
         noneView = (View) findViewById(R.id.title);
-        r_noneView = (View) findViewById(R.id.time);
+        radiusToggle = (View) findViewById(R.id.time);
         alignContainer = (LinearLayout) findViewById(R.id.align_container);
-        TextView t1 = (TextView) findViewById(R.id.framework);
-        t1.setTypeface(MyMovieApplication.TextFont);
+        TextView shadowLabel = (TextView) findViewById(R.id.framework);
+        shadowLabel.setTypeface(MyMovieApplication.TextFont);
         noneView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -136,17 +136,17 @@ public class ColorItemShadowView extends FrameLayout {
             }
         });
 
-        r_noneView.setOnClickListener(new OnClickListener() {
+        radiusToggle.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 // 0.001f marks the radius as off. This handler writes exactly that value, so the
                 // equality test matches it. Switching on sets 2 dp.
                 if (textSticker.getRadiusShadow() == 0.001f) {
                     textSticker.setRadiusShadow(ScreenUtil.dip2px(getContext(), 2));
-                    r_noneView.setSelected(true);
+                    radiusToggle.setSelected(true);
                 } else {
                     textSticker.setRadiusShadow(0.001f);
-                    r_noneView.setSelected(false);
+                    radiusToggle.setSelected(false);
                 }
                 if (editListener != null) {
                     editListener.onUpdateTextStyle();
@@ -184,11 +184,11 @@ public class ColorItemShadowView extends FrameLayout {
         colorSelectView.setNoneSelect(noneView.isSelected());
         colorSelectView.invalidate();
 
-        // r_noneView is selected while the radius is on, the reverse of noneView.
+        // radiusToggle is selected while the radius is on, the reverse of noneView.
         if (textSticker.getRadiusShadow() == 0.001f) {
-            r_noneView.setSelected(false);
+            radiusToggle.setSelected(false);
         } else {
-            r_noneView.setSelected(true);
+            radiusToggle.setSelected(true);
         }
     }
 
@@ -198,7 +198,7 @@ public class ColorItemShadowView extends FrameLayout {
      */
     private void addAlignDots() {
         for (int i = 0; i <= (blurSeekBar.getMax()); i++) {
-            FrameLayout f = new FrameLayout(getContext());
+            FrameLayout dotFrame = new FrameLayout(getContext());
             ImageView imageView = new ImageView(getContext());
             imageView.setImageResource(2131165681);
 
@@ -207,12 +207,12 @@ public class ColorItemShadowView extends FrameLayout {
             FrameLayout.LayoutParams dotLayoutParams = new FrameLayout.LayoutParams(dotDiameter, dotDiameter);
             dotLayoutParams.gravity = Gravity.CENTER;
             // 将图标添加到布局中
-            f.addView(imageView, dotLayoutParams);
+            dotFrame.addView(imageView, dotLayoutParams);
 
-            LinearLayout.LayoutParams ps = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+            LinearLayout.LayoutParams frameParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT);
-            ps.weight = 1;
-            alignContainer.addView(f, ps);
+            frameParams.weight = 1;
+            alignContainer.addView(dotFrame, frameParams);
         }
     }
 }
