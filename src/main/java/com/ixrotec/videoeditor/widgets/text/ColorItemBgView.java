@@ -176,7 +176,7 @@ public class ColorItemBgView extends FrameLayout {
         roundValueText.setTypeface(MyMovieApplication.TextFont);
         colorSelectView = (TextColorSelectView) findViewById(R.id.color_select_view);
         colorSelectView.setSelectPos(9);
-        noneView = (View) findViewById(R.id.textinput_error);
+        noneView = findViewById(R.id.textinput_error);
         // Toggles between no background (color 0) and the palette's current color, so switching it
         // back on restores the last picked color.
         noneView.setOnClickListener(new OnClickListener() {

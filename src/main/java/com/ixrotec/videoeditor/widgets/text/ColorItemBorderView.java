@@ -60,7 +60,7 @@ public class ColorItemBorderView extends FrameLayout {
     private void initViews() {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.view_edit_text_border_t, this, true);
-        noneView = (View) findViewById(R.id.textinput_helper_text);
+        noneView = findViewById(R.id.textinput_helper_text);
         // Only the use flag is toggled, so the border color survives being switched off and back
         // on.
         noneView.setOnClickListener(new OnClickListener() {

@@ -180,7 +180,7 @@ public class ColorItemHeadView extends FrameLayout {
         sizeValueText = (TextView) findViewById(R.id.s_T);
         alphaValueText = (TextView) findViewById(R.id.o_T);
 
-        borderNoneView=(View)findViewById(R.id.textinput_helper_text);
+        borderNoneView=findViewById(R.id.textinput_helper_text);
         borderNoneView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

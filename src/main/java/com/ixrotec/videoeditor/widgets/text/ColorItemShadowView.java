@@ -111,8 +111,8 @@ public class ColorItemShadowView extends FrameLayout {
         });
         colorSelectView = (TextColorSelectView) findViewById(R.id.color_select_view);
         blurSeekBar = (SeekBar) findViewById(R.id.seek_bar_blur);
-        noneView = (View) findViewById(R.id.title);
-        radiusToggle = (View) findViewById(R.id.time);
+        noneView = findViewById(R.id.title);
+        radiusToggle = findViewById(R.id.time);
         alignContainer = (LinearLayout) findViewById(R.id.align_container);
         TextView shadowLabel = (TextView) findViewById(R.id.framework);
         shadowLabel.setTypeface(MyMovieApplication.TextFont);
