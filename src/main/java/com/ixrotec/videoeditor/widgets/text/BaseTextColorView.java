@@ -132,9 +132,9 @@ public class BaseTextColorView extends FrameLayout {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // Each page's key object is the page view itself.
-            return arg0 == arg1;
+            return view == object;
         }
 
         @Override
