@@ -58,7 +58,7 @@ public class LoadingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
   public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     View v = viewType == 0 ? new View(context) : new ImageView(context);
     if (v instanceof ImageView) ((ImageView) v).setScaleType(ImageView.ScaleType.CENTER_CROP);
-    v.setLayoutParams(new RecyclerView.LayoutParams(viewType == 0 ? padding : thumbWidth, -1));
+    v.setLayoutParams(new RecyclerView.LayoutParams(viewType == 0 ? padding : thumbWidth, RecyclerView.LayoutParams.MATCH_PARENT));
     return new RecyclerView.ViewHolder(v) { };
   }
 

@@ -144,7 +144,8 @@ public class MediaGridAdapter extends BaseCursorAdapter
     holder.thumbnail.setClipRadius(radius);
 
     holder.container = itemLayout.findViewById(R.id.container);
-    RelativeLayout.LayoutParams params=new RelativeLayout.LayoutParams(-1,-1);
+    RelativeLayout.LayoutParams params=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+        RelativeLayout.LayoutParams.MATCH_PARENT);
     holder.container.setLayoutParams(params);
 
     holder.frame = (FrameLayout) itemLayout.findViewById(R.id.frame);

@@ -154,7 +154,8 @@ public class MusicEffectAdapter extends RecyclerView.Adapter<MusicEffectAdapter.
             nameText.setTypeface(MyMovieApplication.TextFont);
             durationText.setTypeface(MyMovieApplication.TextFont);
             // Full width, wrap height, with a 16dp top margin.
-            ViewGroup.MarginLayoutParams lp = new RecyclerView.LayoutParams(-1, -2);
+            ViewGroup.MarginLayoutParams lp = new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT,
+                    RecyclerView.LayoutParams.WRAP_CONTENT);
             lp.topMargin = ScreenUtil.dip2px(context, 16.0f);
             view.setLayoutParams(lp);
             // Set once per holder; it reads the position from the tag, so it follows each rebind.

@@ -63,15 +63,17 @@ public class PlaceholderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
       item.setCornerRadius(ScreenUtil.dip2px(context, 4));
       ImageView image = new ImageView(context);
       image.setScaleType(ImageView.ScaleType.CENTER_CROP);
-      item.addView(image, new RelativeLayout.LayoutParams(-1, -1));
+      item.addView(image, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+          RelativeLayout.LayoutParams.MATCH_PARENT));
       ProgressBar spinner = new ProgressBar(context);
-      RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-2, -2);
+      RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
+          RelativeLayout.LayoutParams.WRAP_CONTENT);
       lp.addRule(RelativeLayout.CENTER_IN_PARENT);
       item.addView(spinner, lp);
       item.setGravity(Gravity.CENTER);
       v = item;
     }
-    v.setLayoutParams(new RecyclerView.LayoutParams(0, -1));
+    v.setLayoutParams(new RecyclerView.LayoutParams(0, RecyclerView.LayoutParams.MATCH_PARENT));
     return new RecyclerView.ViewHolder(v) { };
   }
 

@@ -463,7 +463,7 @@ public class VideoDraftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             videoHint = addHintText.getText();
             addHintText.setTypeface(MyMovieApplication.TextFont);
             // Full width, 170dp tall, with 14dp side margins and a 15dp top margin.
-            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, ScreenUtil.dip2px(context, 170.0F));
+            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, ScreenUtil.dip2px(context, 170.0F));
             int sideMargin = ScreenUtil.dip2px(context, 14.0F);
             int topMargin = ScreenUtil.dip2px(context, 15.0F);
             lp.setMarginStart(sideMargin);
