@@ -76,22 +76,22 @@ public class PhotoAnimAdapter extends RecyclerView.Adapter {
   }
 
   @Override public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-    final AnimViewHolder ahold = (AnimViewHolder) holder;
+    final AnimViewHolder animHolder = (AnimViewHolder) holder;
 
-    BitmapUtils.recycleImageView(ahold.iconView);
+    BitmapUtils.recycleImageView(animHolder.iconView);
     final VideoAnimRes res = (VideoAnimRes) manager.getRes(position);
     if (selectedPosition == position) {
-      ahold.iconView.setImageBitmap(res.getSelectedIcon());
+      animHolder.iconView.setImageBitmap(res.getSelectedIcon());
     } else {
-      ahold.iconView.setImageBitmap(res.getIconBitmap());
+      animHolder.iconView.setImageBitmap(res.getIconBitmap());
     }
-    ahold.itemView.setTag(res);
+    animHolder.itemView.setTag(res);
     // Emptied on every bind so a reused row carries no leftover child views.
-    ahold.container.removeAllViews();
+    animHolder.container.removeAllViews();
 
     // Selection changes only when a listener is set. Both rows are rebound so the selected and
     // normal icons swap.
-    ahold.itemView.setOnClickListener((v) -> {
+    animHolder.itemView.setOnClickListener((v) -> {
       if (listener != null) {
         int oldPos = selectedPosition;
         selectedPosition = position;
@@ -102,17 +102,17 @@ public class PhotoAnimAdapter extends RecyclerView.Adapter {
     });
 
     if (res.getBuyMaterial() != null) {
-      ahold.badgeView.setVisibility(View.VISIBLE);
+      animHolder.badgeView.setVisibility(View.VISIBLE);
       if (res.getBuyMaterial().isLook()) {
-        ahold.badgeView.setImageDrawable(
+        animHolder.badgeView.setImageDrawable(
             context.getResources().getDrawable(2131493011));
       } else {
-        ahold.badgeView.setImageDrawable(
+        animHolder.badgeView.setImageDrawable(
             context.getResources().getDrawable(2131493013));
       }
     } else {
       // INVISIBLE keeps the badge's space, so rows with and without a badge lay out the same.
-      ahold.badgeView.setVisibility(View.INVISIBLE);
+      animHolder.badgeView.setVisibility(View.INVISIBLE);
     }
   }
 
