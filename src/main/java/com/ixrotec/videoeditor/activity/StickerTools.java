@@ -102,7 +102,7 @@ public class StickerTools implements PartOperateView.PartOperateListener {
 
     /** The delete corner of a DIY or GIPHY sticker; only the page shown acts on it. */
     public void removeSticker(int position) {
-        pagerAdapter.selectDiyItem(position);
+        pagerAdapter.removeDiyItem(position);
         pagerAdapter.removeGiphySticker(position);
     }
 
@@ -149,7 +149,7 @@ public class StickerTools implements PartOperateView.PartOperateListener {
                 }
 
                 @Override
-                public void onClickAnimt(String animName) { changed(); }
+                public void onClickAnim(String animName) { changed(); }
 
                 @Override
                 public void onStartPreviewAnim(AnimTextSticker sticker, boolean isCharAnim, AnimTextRes res) { layer.invalidate(); }

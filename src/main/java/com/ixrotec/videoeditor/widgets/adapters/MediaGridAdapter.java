@@ -144,7 +144,8 @@ public class MediaGridAdapter extends BaseCursorAdapter
     holder.thumbnail.setClipRadius(radius);
 
     holder.container = itemLayout.findViewById(R.id.container);
-    RelativeLayout.LayoutParams params=new RelativeLayout.LayoutParams(-1,-1);
+    RelativeLayout.LayoutParams params=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+        RelativeLayout.LayoutParams.MATCH_PARENT);
     holder.container.setLayoutParams(params);
 
     holder.frame = (FrameLayout) itemLayout.findViewById(R.id.frame);
@@ -172,7 +173,7 @@ public class MediaGridAdapter extends BaseCursorAdapter
     // The picker view shows the item's place among the chosen medias; 0 leaves it unselected.
     int number = 0;
     for (int i = 0; medias != null && i < medias.size() && number == 0; i++) {
-      if (uri.equals(medias.get(i).b())) number = i + 1;
+      if (uri.equals(medias.get(i).getUriOrigin())) number = i + 1;
     }
     ((MyPickerImageView) holder.container).setNumber(number);
     holder.container.setSelected(number > 0);

@@ -166,17 +166,17 @@ public class ColorItemBgView extends FrameLayout {
         });
         alphaSeekBar = (SeekBar) findViewById(R.id.opacity);
         roundSeekBar = (SeekBar) findViewById(R.id.round);
-        TextView t1 = (TextView) findViewById(R.id.filling);
-        t1.setTypeface(MyMovieApplication.TextFont);
-        TextView t2 = (TextView) findViewById(R.id.shape);
-        t2.setTypeface(MyMovieApplication.TextFont);
+        TextView opacityLabel = (TextView) findViewById(R.id.filling);
+        opacityLabel.setTypeface(MyMovieApplication.TextFont);
+        TextView roundLabel = (TextView) findViewById(R.id.shape);
+        roundLabel.setTypeface(MyMovieApplication.TextFont);
         alphaValueText = (TextView) findViewById(R.id.bor_T);
         roundValueText = (TextView) findViewById(R.id.shadow_T);
         alphaValueText.setTypeface(MyMovieApplication.TextFont);
         roundValueText.setTypeface(MyMovieApplication.TextFont);
         colorSelectView = (TextColorSelectView) findViewById(R.id.color_select_view);
         colorSelectView.setSelectPos(9);
-        noneView = (View) findViewById(R.id.textinput_error);
+        noneView = findViewById(R.id.textinput_error);
         // Toggles between no background (color 0) and the palette's current color, so switching it
         // back on restores the last picked color.
         noneView.setOnClickListener(new OnClickListener() {

@@ -170,17 +170,17 @@ public class ColorItemHeadView extends FrameLayout {
         // one.
         colorSelectView.setSelectPos(0);
         borderColorSelect = (TextColorSelectView) findViewById(R.id.border_color_select_view);
-        TextView t1 = (TextView) findViewById(R.id.size);
-        t1.setTypeface(MyMovieApplication.TextFont);
-        TextView t2 = (TextView) findViewById(2131231793);
-        t2.setTypeface(MyMovieApplication.TextFont);
+        TextView sizeLabel = (TextView) findViewById(R.id.size);
+        sizeLabel.setTypeface(MyMovieApplication.TextFont);
+        TextView borderLabel = (TextView) findViewById(2131231793);
+        borderLabel.setTypeface(MyMovieApplication.TextFont);
 
         sizeSeekBar = (SeekBar) findViewById(R.id.size_seek_bar);
         alphaSeekBar = (SeekBar) findViewById(R.id.opacity_seek_bar);
         sizeValueText = (TextView) findViewById(R.id.s_T);
         alphaValueText = (TextView) findViewById(R.id.o_T);
 
-        borderNoneView=(View)findViewById(R.id.textinput_helper_text);
+        borderNoneView=findViewById(R.id.textinput_helper_text);
         borderNoneView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
