@@ -107,7 +107,7 @@ public class RecommendProActivity extends FragmentActivityTemplate {
         scrollView = (ScrollBottomScrollView) findViewById(R.id.v_main_scroll);
         scrollView.setScrollEdgeListener(new ScrollBottomScrollView.ScrollEdgeListener() {
             @Override
-            public void srollToBottom() {
+            public void scrollToBottom() {
                 // The visibility check keeps repeated bottom-edge callbacks from restarting the
                 // slide-in animation.
                 if(ll_recommend_billing.getVisibility() == View.GONE){
@@ -118,7 +118,7 @@ public class RecommendProActivity extends FragmentActivityTemplate {
                 }
             }
             @Override
-            public void srcllTop() {
+            public void scrollToTop() {
                 // It also skips the slide-out when the bar is already hidden.
                 if(ll_recommend_billing.getVisibility() == View.VISIBLE){
                     Animation anim = AnimationUtils.loadAnimation(RecommendProActivity.this,R.anim.scrollview_menu_out);

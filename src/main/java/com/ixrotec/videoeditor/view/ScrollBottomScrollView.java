@@ -10,9 +10,9 @@ import android.widget.ScrollView;
  */
 public class ScrollBottomScrollView extends ScrollView {
     public interface ScrollEdgeListener {
-        void srollToBottom();
+        void scrollToBottom();
 
-        void srcllTop();
+        void scrollToTop();
     }
 
     private ScrollEdgeListener listener;
@@ -46,9 +46,9 @@ public class ScrollBottomScrollView extends ScrollView {
             return;
         }
         if (getScrollY() + getHeight() >= getChildAt(0).getHeight()) {
-            listener.srollToBottom();
+            listener.scrollToBottom();
         } else if (getScrollY() == 0) {
-            listener.srcllTop();
+            listener.scrollToTop();
         }
     }
 }

@@ -56,8 +56,8 @@ public class RecommendProActivityTest {
         List<String> edges = new ArrayList<>();
         ScrollBottomScrollView scroll = new ScrollBottomScrollView(RuntimeEnvironment.getApplication(), null);
         scroll.setScrollEdgeListener(new ScrollBottomScrollView.ScrollEdgeListener() {
-            @Override public void srollToBottom() { edges.add("bottom"); }
-            @Override public void srcllTop() { edges.add("top"); }
+            @Override public void scrollToBottom() { edges.add("bottom"); }
+            @Override public void scrollToTop() { edges.add("top"); }
         });
         scroll.addView(new View(RuntimeEnvironment.getApplication()), -1, 50);
         scroll.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
