@@ -233,7 +233,7 @@ public class SpeedActivity extends FragmentActivityTemplate {
                 }
             });
 
-            videoControlView.setTotalTime(playView.getVideoMcoms());
+            videoControlView.setTotalTime(playView.getTotalTimeText());
         }
     }
 

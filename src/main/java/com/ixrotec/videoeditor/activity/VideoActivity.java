@@ -153,7 +153,7 @@ public class VideoActivity extends FragmentActivityTemplate implements PartOpera
         playView.setVideoProject(project);
         progressView.setProject(project, this::selectPart);
         progressView.scrollToFrame(playView.getNowFrameNumber());
-        controlView.setTotalTime(playView.getVideoMcoms());
+        controlView.setTotalTime(playView.getTotalTimeText());
         updateCutEnable();
     }
 

@@ -124,7 +124,7 @@ public class VideoPlayView extends FrameLayout {
     }
 
     /** Total time text, e.g. "01:05". */
-    public String getVideoMcoms() { return project.getTotalTime(project.getDuration()); }
+    public String getTotalTimeText() { return project.getTotalTime(project.getDuration()); }
 
     /** The source frame under the playhead, counted through the parts in order. */
     public int getNowFrameNumber() {
