@@ -16,8 +16,8 @@ public class AudioEffectGroupRes extends WBRes {
     /**
      * Stores the manager that getAudioEffectManager returns.
      */
-    public void setStickerManager(AudioEffectManager stickerManager) {
-        this.audioEffectManager = stickerManager;
+    public void setAudioEffectManager(AudioEffectManager audioEffectManager) {
+        this.audioEffectManager = audioEffectManager;
     }
 
 }

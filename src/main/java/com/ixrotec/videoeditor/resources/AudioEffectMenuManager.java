@@ -48,11 +48,11 @@ public class AudioEffectMenuManager implements WBManager {
         return context.getResources().getString(id);
     }
 
-    private AudioEffectGroupRes initResItem(Context context, String name, String stickerGroupName, AudioEffectsTypeEnum type) {
+    private AudioEffectGroupRes initResItem(Context context, String name, String groupName, AudioEffectsTypeEnum type) {
         AudioEffectGroupRes audioEffectGroupRes = new AudioEffectGroupRes();
         audioEffectGroupRes.setContext(context);
         audioEffectGroupRes.setName(name);
-        audioEffectGroupRes.setStickerManager(new AudioEffectManager(context, stickerGroupName, getChildNames(type), type));
+        audioEffectGroupRes.setAudioEffectManager(new AudioEffectManager(context, groupName, getChildNames(type), type));
         Log.e("tAG", " initResItem=" + name);
         return audioEffectGroupRes;
     }
