@@ -19,19 +19,19 @@ import mobi.charmer.lib.resource.manager.WBManager;
 public class AudioEffectManager implements WBManager {
     private List<MusicRes> musicResList;
     private Context context;
-    private String[] childNmaes;
+    private String[] childNames;
     private AudioEffectsTypeEnum type;
 
     /**
-     * childNmaes gives display names by index. It needs at least as many entries as the group has
+     * childNames gives display names by index. It needs at least as many entries as the group has
      * audio files. Otherwise the lookup throws ArrayIndexOutOfBoundsException, which the
      * IOException handler does not catch.
      */
-    public AudioEffectManager(Context c, String groupName, String[] childNmaes, AudioEffectsTypeEnum type) {
+    public AudioEffectManager(Context c, String groupName, String[] childNames, AudioEffectsTypeEnum type) {
         this.context = c;
         musicResList = new ArrayList<>();
         this.type = type;
-        this.childNmaes = childNmaes;
+        this.childNames = childNames;
         loadAudioEffects(groupName);
     }
 
@@ -51,12 +51,12 @@ public class AudioEffectManager implements WBManager {
             // Icons and audio files are paired by their position in the asset listings under
             // audio_effects/<group>/icon and audio_effects/<group>/audio.
             String[] icons = context.getAssets().list("audio_effects/" + groupName + "/icon");
-            String[] sticker_asset_array = context.getAssets().list("audio_effects/" + groupName + "/audio");
+            String[] audioFiles = context.getAssets().list("audio_effects/" + groupName + "/audio");
             // If either listing is null, the group is left empty.
-            if (icons == null || sticker_asset_array == null) {
+            if (icons == null || audioFiles == null) {
                 return;
             }
-            for (int i = 0; i < sticker_asset_array.length; i++) {
+            for (int i = 0; i < audioFiles.length; i++) {
                 String iconName = "";
                 // reuse the last icon when there are fewer icons than audio files
                 if (icons.length - 1 >= i) {
@@ -64,8 +64,8 @@ public class AudioEffectManager implements WBManager {
                 } else {
                     iconName = icons[icons.length - 1];
                 }
-                String childName = childNmaes[i];
-                musicResList.add(initResItem(context, childName, "audio_effects/" + groupName + "/icon/" + iconName, "audio_effects/" + groupName + "/audio/" + sticker_asset_array[i]));
+                String childName = childNames[i];
+                musicResList.add(initResItem(context, childName, "audio_effects/" + groupName + "/icon/" + iconName, "audio_effects/" + groupName + "/audio/" + audioFiles[i]));
             }
         } catch (IOException e) {
             e.printStackTrace();
