@@ -30,7 +30,7 @@ public class GiphySelectGridFragment extends Fragment {
     private StickerFragment.TemplateIconListener listener;
     private GiphyAssetsManager manager;
     private ImageView giphy_logo;
-    private TextView diy_txt;
+    private TextView giphyText;
 
     public enum MusicType {
         GIPHY
@@ -66,8 +66,8 @@ public class GiphySelectGridFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.giphy_sticker_grid_fragment, container, false);
         this.recyclerView = v.findViewById(R.id.recycler_view);
-        diy_txt = (TextView) v.findViewById(R.id.giphy_txt);
-        diy_txt.setTypeface(MyMovieApplication.TextFont);
+        giphyText = (TextView) v.findViewById(R.id.giphy_txt);
+        giphyText.setTypeface(MyMovieApplication.TextFont);
         giphy_logo = (ImageView) v.findViewById(R.id.giphy_logo);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 5);
         recyclerView.setLayoutManager(gridLayoutManager);
@@ -92,10 +92,10 @@ public class GiphySelectGridFragment extends Fragment {
                 // With one item or fewer the grid has no stickers, so the hint text and logo are
                 // shown. More than one item hides them.
                 if (adapter.getItemCount() > 1) {
-                    diy_txt.setVisibility(View.GONE);
+                    giphyText.setVisibility(View.GONE);
                     giphy_logo.setVisibility(View.GONE);
                 } else {
-                    diy_txt.setVisibility(View.VISIBLE);
+                    giphyText.setVisibility(View.VISIBLE);
                     giphy_logo.setVisibility(View.VISIBLE);
                 }
             }
@@ -106,10 +106,10 @@ public class GiphySelectGridFragment extends Fragment {
                     listener.onGiphySearchClick();
                 }
                 if (adapter.getItemCount() > 1) {
-                    diy_txt.setVisibility(View.GONE);
+                    giphyText.setVisibility(View.GONE);
                     giphy_logo.setVisibility(View.GONE);
                 } else {
-                    diy_txt.setVisibility(View.VISIBLE);
+                    giphyText.setVisibility(View.VISIBLE);
                     giphy_logo.setVisibility(View.VISIBLE);
                 }
             }
@@ -117,10 +117,10 @@ public class GiphySelectGridFragment extends Fragment {
         // The same visibility rule is applied at creation, so the first layout matches the
         // adapter's contents.
         if (adapter.getItemCount() > 1) {
-            diy_txt.setVisibility(View.GONE);
+            giphyText.setVisibility(View.GONE);
             giphy_logo.setVisibility(View.GONE);
         } else {
-            diy_txt.setVisibility(View.VISIBLE);
+            giphyText.setVisibility(View.VISIBLE);
             giphy_logo.setVisibility(View.VISIBLE);
         }
         return v;
@@ -129,9 +129,9 @@ public class GiphySelectGridFragment extends Fragment {
     /**
      * Does nothing before onCreateView or after clearBitmapMemory, while adapter is null.
      */
-    public void removeDataGiphySticker(int poy) {
+    public void removeDataGiphySticker(int position) {
         if (adapter != null) {
-            adapter.removeData(poy);
+            adapter.removeData(position);
         }
     }
 
