@@ -66,9 +66,9 @@ public class GiphySelectGridFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.giphy_sticker_grid_fragment, container, false);
         this.recyclerView = v.findViewById(R.id.recycler_view);
-        giphyText = (TextView) v.findViewById(R.id.giphy_txt);
+        giphyText = v.findViewById(R.id.giphy_txt);
         giphyText.setTypeface(MyMovieApplication.TextFont);
-        giphy_logo = (ImageView) v.findViewById(R.id.giphy_logo);
+        giphy_logo = v.findViewById(R.id.giphy_logo);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 5);
         recyclerView.setLayoutManager(gridLayoutManager);
         adapter = new GiphyStickerSelectAdapter(getContext());
