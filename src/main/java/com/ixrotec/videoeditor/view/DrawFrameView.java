@@ -66,93 +66,93 @@ public class DrawFrameView extends View {
 
 	@Override
 	protected void onDraw(Canvas canvas) {
-		for(Part mp : frames) {
-			if (mp instanceof FramePart && mp.contains(position)) {
-					((FramePart) mp).draw(canvas, position);
+		for(Part part : frames) {
+			if (part instanceof FramePart && part.contains(position)) {
+					((FramePart) part).draw(canvas, position);
 				}
 		}
 
 	}
 
 	// Picks the frame part implementation by matching the resource path
-	public FramePart createFramePart(FrameRes mr, long start, long end){
-		FramePart filterPart = null;
+	public FramePart createFramePart(FrameRes frameRes, long start, long end){
+		FramePart framePart = null;
 
-		String path = mr.getFramePath();
+		String path = frameRes.getFramePath();
 
 		if(path.contains("15.webp")){
-			filterPart = new LoveFramePart(MyMovieApplication.PhoneWidth(),getContext(),
-					mr.getFramePath(), start, end, getWidth(), getHeight());
+			framePart = new LoveFramePart(MyMovieApplication.PhoneWidth(),getContext(),
+					frameRes.getFramePath(), start, end, getWidth(), getHeight());
 		}else if(path.contains("11.webp")){
-			filterPart = new MonochGifFramePart(MyMovieApplication.PhoneWidth(),getContext(),
-					mr.getFramePath(), start, end, getWidth(), getHeight());
+			framePart = new MonochGifFramePart(MyMovieApplication.PhoneWidth(),getContext(),
+					frameRes.getFramePath(), start, end, getWidth(), getHeight());
 		}else if(path.contains("12.webp")||path.contains("13.webp"))
 		{
-			filterPart=new DropGifFramePart(MyMovieApplication.PhoneWidth(),getContext(),
-					mr.getFramePath(), start, end, getWidth(), getHeight());
+			framePart=new DropGifFramePart(MyMovieApplication.PhoneWidth(),getContext(),
+					frameRes.getFramePath(), start, end, getWidth(), getHeight());
 		}else if(path.contains(".webp")){
-			filterPart = new GifFramePart(MyMovieApplication.PhoneWidth(),getContext(),
-					mr.getFramePath(), start, end, getWidth(), getHeight());
+			framePart = new GifFramePart(MyMovieApplication.PhoneWidth(),getContext(),
+					frameRes.getFramePath(), start, end, getWidth(), getHeight());
 		}else if(path.contains("close_screen")){
-			filterPart = new CloseScreenFramePart(MyMovieApplication.PhoneWidth(),
+			framePart = new CloseScreenFramePart(MyMovieApplication.PhoneWidth(),
 					start, end, getWidth(), getHeight());
 		}else if(path.contains("film_screen")){
-			filterPart = new FilmScreenFramePart(MyMovieApplication.PhoneWidth(),
+			framePart = new FilmScreenFramePart(MyMovieApplication.PhoneWidth(),
 					start, end, getWidth(), getHeight());
 		}else if(path.contains("close2_screen")){
-			filterPart = new Close2ScreenFramePart(MyMovieApplication.PhoneWidth(),
+			framePart = new Close2ScreenFramePart(MyMovieApplication.PhoneWidth(),
 					start, end, getWidth(), getHeight());
 		}else if(path.contains("open_screen")){
-			filterPart = new OpenScreenFramePart(MyMovieApplication.PhoneWidth(),
+			framePart = new OpenScreenFramePart(MyMovieApplication.PhoneWidth(),
 					start, end, getWidth(), getHeight());
 		}else if(path.contains("open2_screen")){
-			filterPart = new Open2ScreenFramePart(MyMovieApplication.PhoneWidth(),
+			framePart = new Open2ScreenFramePart(MyMovieApplication.PhoneWidth(),
 					start, end, getWidth(), getHeight());
 		}else if(path.contains("hw_01")){
-			filterPart = new HWMaskFramePart(MyMovieApplication.PhoneWidth(),
+			framePart = new HWMaskFramePart(MyMovieApplication.PhoneWidth(),
 					start, end, getWidth(), getHeight());
 		}else if(path.contains("hw_02")){
-			filterPart = new BatHWMaskFramePart(MyMovieApplication.PhoneWidth(),
+			framePart = new BatHWMaskFramePart(MyMovieApplication.PhoneWidth(),
 					start, end, getWidth(), getHeight());
 		}else if(path.contains("hw_03")){
-			filterPart = new SkullHWMaskFramePart(MyMovieApplication.PhoneWidth(),
+			framePart = new SkullHWMaskFramePart(MyMovieApplication.PhoneWidth(),
 					start, end, getWidth(), getHeight());
 		}else if(path.contains("hw_04")) {
-			filterPart = new SpiderHWMaskFramePart(MyMovieApplication.PhoneWidth(),
+			framePart = new SpiderHWMaskFramePart(MyMovieApplication.PhoneWidth(),
 					start, end, getWidth(), getHeight());
 		}else if(path.contains("hw_05")){
-			filterPart = new PumpkinHWMaskFramePart(MyMovieApplication.PhoneWidth(),
+			framePart = new PumpkinHWMaskFramePart(MyMovieApplication.PhoneWidth(),
 					start, end, getWidth(), getHeight());
 		}else if(path.contains("hw_06")){
-			filterPart = new BoneHWMaskFramePart(MyMovieApplication.PhoneWidth(),
+			framePart = new BoneHWMaskFramePart(MyMovieApplication.PhoneWidth(),
 					start, end, getWidth(), getHeight());
 		}else if(path.contains("hw_07")){
-			filterPart = new SpiderMoveHWMaskFramePart(MyMovieApplication.PhoneWidth(),
+			framePart = new SpiderMoveHWMaskFramePart(MyMovieApplication.PhoneWidth(),
 					start, end, getWidth(), getHeight());
 		}else if(path.contains("hw_08")){
-			filterPart = new AntMoveHWMaskFramePart(MyMovieApplication.PhoneWidth(),
+			framePart = new AntMoveHWMaskFramePart(MyMovieApplication.PhoneWidth(),
 					start, end, getWidth(), getHeight());
 		}else if(path.contains("hw_09")){
-			filterPart = new WitchHWMaskFramePart(MyMovieApplication.PhoneWidth(),
+			framePart = new WitchHWMaskFramePart(MyMovieApplication.PhoneWidth(),
 					start, end, getWidth(), getHeight());
 		}else if(path.contains("hw_10")){
-			filterPart = new GhostHWMaskFramePart(MyMovieApplication.PhoneWidth(),
+			framePart = new GhostHWMaskFramePart(MyMovieApplication.PhoneWidth(),
 					start, end, getWidth(), getHeight());
 		}else if(path.contains("easter02")){
-			filterPart = new Easter02FramePart(MyMovieApplication.PhoneWidth(),
+			framePart = new Easter02FramePart(MyMovieApplication.PhoneWidth(),
 					start, end, getWidth(), getHeight());
 		}else if(path.contains("easter03")){
-			filterPart = new Easter03FramePart(MyMovieApplication.PhoneWidth(),
+			framePart = new Easter03FramePart(MyMovieApplication.PhoneWidth(),
 					start, end, getWidth(), getHeight());
 		}else if(path.contains("easter05")){
-			filterPart = new Easter05FramePart(MyMovieApplication.PhoneWidth(),
+			framePart = new Easter05FramePart(MyMovieApplication.PhoneWidth(),
 					start, end, getWidth(), getHeight());
 		}
 
 
 
-		filterPart.setPath(path);
-		return filterPart;
+		framePart.setPath(path);
+		return framePart;
 	}
 
 	public void setVideoProject(VideoProject project) {
