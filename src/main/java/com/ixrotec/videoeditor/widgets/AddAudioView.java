@@ -84,9 +84,9 @@ public class AddAudioView extends FrameLayout implements View.OnClickListener {
         recorderView.bindPlayer(mediaPart,playNowTime);
         recorderView.setListener(new RecorderView.RecorderListener() {
             @Override
-            public void onRecordFinished(RecorderAudioPart part, String tagg, String param) {
+            public void onRecordFinished(RecorderAudioPart part, String fileName, String audioPath) {
                 if(listener!=null){
-                    listener.onRecorderComplete(part,tagg,param);
+                    listener.onRecorderComplete(part,fileName,audioPath);
                 }
             }
 
@@ -384,7 +384,7 @@ public class AddAudioView extends FrameLayout implements View.OnClickListener {
     public interface AddAudioListener{
         void onStartOnline();
         void onStartLocal();
-        void onRecorderComplete(RecorderAudioPart part, String tagg, String param);
+        void onRecorderComplete(RecorderAudioPart part, String fileName, String audioPath);
         void onGoneMultipleTracksView(boolean isGone);
         void moveFrameNumber(int number);
         void noPermissions();
