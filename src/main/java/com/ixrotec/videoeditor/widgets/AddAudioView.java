@@ -152,21 +152,20 @@ public class AddAudioView extends FrameLayout implements View.OnClickListener {
 
         // cargar el audio actual, para restaurarlo cuando se cierre la entrada de sonido
         audioManager= (AudioManager) MyMovieApplication.context.getSystemService(Context.AUDIO_SERVICE);
-        // audioManager is first assigned here, so isVolumeMuted and restoreVolume must not run
+        // audioManager is first assigned here, so isVolumeMuted and toggleMute must not run
         // before a recorder has been opened.
         savedVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 
         // si el volumen no es cero, conmutar el silencio de la música
         if( !isVolumeMuted() ){
-            // Despite its name, this toggles the mute. Here the music is audible, so it gets muted
-            // while the recorder is shown.
-            restoreVolume();
+            // Here the music is audible, so it gets muted while the recorder is shown.
+            toggleMute();
         }
 
     }
 
     // conmuta el silencio de la música; en versiones antiguas alterna entre cero y el volumen guardado
-    private void restoreVolume(){
+    private void toggleMute(){
         if(audioManager==null)return;
         try {
             if(Build.VERSION.SDK_INT>=23){
@@ -208,7 +207,7 @@ public class AddAudioView extends FrameLayout implements View.OnClickListener {
                 // The sound is unmuted before the recording is reset, so the user hears audio
                 // again on leaving the recorder.
                 if( isVolumeMuted() ){
-                    restoreVolume();
+                    toggleMute();
                 }
             }
             recorderView.resetRecording();
@@ -315,7 +314,7 @@ public class AddAudioView extends FrameLayout implements View.OnClickListener {
             // restore sound
             if(audioManager!=null){
                 if( isVolumeMuted() ){
-                    restoreVolume();
+                    toggleMute();
                 }
             }
         }
@@ -332,18 +331,18 @@ public class AddAudioView extends FrameLayout implements View.OnClickListener {
             // restore sound
             if(audioManager!=null){
                 if( isVolumeMuted() ){
-                    restoreVolume();
+                    toggleMute();
                 }
             }
         }
 
     }
 
-    public void restoreVolumeIfNeeded() {
+    public void muteIfRecording() {
         if(recorderView!=null) {
             // With the recorder open and the music audible, this toggles the music to muted.
             if( null!=audioManager && !isVolumeMuted() ){
-                restoreVolume();
+                toggleMute();
             }
         }
     }
