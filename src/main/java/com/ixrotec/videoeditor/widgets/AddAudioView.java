@@ -22,8 +22,8 @@ import mobi.charmer.ffplayerlib.resource.MusicRes;
 public class AddAudioView extends FrameLayout implements View.OnClickListener {
 
     private FrameLayout container;
-    private View topView,homeView;
-    private View searchView,saveView,snackbarView;
+    private View topView,effectsButton;
+    private View onlineMusicButton,localMusicButton,recorderButton;
     private View currentView;
     private RecorderView recorderView;
     private AudioEffectsView effectsView;
@@ -256,10 +256,10 @@ public class AddAudioView extends FrameLayout implements View.OnClickListener {
 
         container = (FrameLayout) findViewById(R.id.fl_container);
         topView=findViewById(R.id.ln_top);
-        searchView=findViewById(R.id.search_mag_icon);
-        saveView=findViewById(R.id.save_scale_type);
-        homeView=findViewById(R.id.home);
-        snackbarView=findViewById(R.id.snackbar_text);
+        onlineMusicButton=findViewById(R.id.search_mag_icon);
+        localMusicButton=findViewById(R.id.save_scale_type);
+        effectsButton=findViewById(R.id.home);
+        recorderButton=findViewById(R.id.snackbar_text);
 
 
         TextView audio_tv_bt = (TextView) findViewById(R.id.audio_tv_bt);
@@ -272,10 +272,10 @@ public class AddAudioView extends FrameLayout implements View.OnClickListener {
         audio_effects_tv.setTypeface(MyMovieApplication.TextFont);
 
         topView.setOnClickListener(this);
-        searchView.setOnClickListener(this);
-        saveView.setOnClickListener(this);
-        homeView.setOnClickListener(this);
-        snackbarView.setOnClickListener(this);
+        onlineMusicButton.setOnClickListener(this);
+        localMusicButton.setOnClickListener(this);
+        effectsButton.setOnClickListener(this);
+        recorderButton.setOnClickListener(this);
     }
 
     private boolean isVolumeMuted(){
