@@ -87,7 +87,7 @@ public class AudioTools implements AddAudioView.AddAudioListener, PartOperateVie
     void follow(long time) {
         if (activity.getPanel() != panel) return;
         tracksView.setProgress(time);
-        addAudioView.setMediaPart(activity.getProject(), time);
+        addAudioView.setProject(activity.getProject(), time);
         addAudioView.setProgress(time);
     }
 

@@ -34,7 +34,7 @@ public class AddAudioView extends FrameLayout implements View.OnClickListener {
     private PartOperateView.PartOperateListener partOperateListener;
 
     private Handler handler=new Handler();
-    private VideoProject mediaPart;
+    private VideoProject project;
     private long playNowTime;
 
     /**
@@ -79,9 +79,9 @@ public class AddAudioView extends FrameLayout implements View.OnClickListener {
             listener.onGoneMultipleTracksView(true);
         }
         recorderView =new RecorderView(getContext());
-        // mediaPart and playNowTime come from setMediaPart or setPlayNowTime and must be set
+        // project and playNowTime come from setProject or setPlayNowTime and must be set
         // before the recorder is opened.
-        recorderView.bindPlayer(mediaPart,playNowTime);
+        recorderView.bindPlayer(project,playNowTime);
         recorderView.setListener(new RecorderView.RecorderListener() {
             @Override
             public void onRecordFinished(RecorderAudioPart part, String fileName, String audioPath) {
@@ -428,8 +428,8 @@ public class AddAudioView extends FrameLayout implements View.OnClickListener {
      * This does not reach a recorder that is already open; it only takes effect when showRecorder
      * builds the next one.
      */
-    public void setMediaPart(VideoProject mediaPart,long playNowTime) {
-        this.mediaPart = mediaPart;
+    public void setProject(VideoProject project,long playNowTime) {
+        this.project = project;
         this.playNowTime =playNowTime;
     }
 
