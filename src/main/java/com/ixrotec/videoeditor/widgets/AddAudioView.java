@@ -168,7 +168,7 @@ public class AddAudioView extends FrameLayout implements View.OnClickListener {
     private void toggleMute(){
         if(audioManager==null)return;
         try {
-            if(Build.VERSION.SDK_INT>=23){
+            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
                 // From API 23 the system toggle is used, so the volume level itself is left as it
                 // was.
                 audioManager.adjustSuggestedStreamVolume (AudioManager.ADJUST_TOGGLE_MUTE, AudioManager.STREAM_MUSIC, 0);

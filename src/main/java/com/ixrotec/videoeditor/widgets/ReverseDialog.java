@@ -139,7 +139,7 @@ public class ReverseDialog extends Dialog {
      * older versions LegacyReverseCoder.
      */
     private void startReverse() {
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             task = new ReverseCoder(player, part, null);
         } else {
             task = new LegacyReverseCoder(player, part, null);
