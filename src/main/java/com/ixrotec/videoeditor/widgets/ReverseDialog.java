@@ -18,7 +18,6 @@ import shared.base.lib.bitmap.BitmapUtils;
 
 import java.io.File;
 import java.math.BigDecimal;
-import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -59,7 +58,6 @@ public class ReverseDialog extends Dialog {
 
     public ReverseDialog(Context context, int themeResId) {
         super(context, themeResId);
-        DecimalFormat format = new DecimalFormat("#0.0");
     }
 
     @Override
