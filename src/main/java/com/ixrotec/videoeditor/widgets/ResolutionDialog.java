@@ -92,11 +92,11 @@ public class ResolutionDialog extends Dialog {
             if (vpDpi > max) max = vpDpi;
         }
         items = new ArrayList<>();
-        VideoDpi[] vars = VideoDpi.values();
-        int count = vars.length;
-        SizeChecker glEsUtils = new SizeChecker();
+        VideoDpi[] dpis = VideoDpi.values();
+        int count = dpis.length;
+        SizeChecker sizeChecker = new SizeChecker();
         for (int i = 0; i < count; i++) {
-            VideoDpi dpi = vars[i];
+            VideoDpi dpi = dpis[i];
             int w;
             int h;
             float r = project.getAspectRatio();
@@ -114,13 +114,13 @@ public class ResolutionDialog extends Dialog {
             if (h % 16 > 0) h = (int) Math.abs(h / 16f) * 16;
             // Stops at the first size above the largest source (when a source size is known) or
             // that the SizeChecker rejects. Later VideoDpi values are not tried.
-            if (max > 0 && dpi.size > max || !glEsUtils.isSupported(w, h)) break;
+            if (max > 0 && dpi.size > max || !sizeChecker.isSupported(w, h)) break;
             ResolutionItem item = new ResolutionItem();
             item.resolution = dpi;
             computeOptionSizes(item);
             items.add(item);
         }
-        glEsUtils.release();
+        sizeChecker.release();
         // Falls back to DPI_320 without checking it, so the list is never empty and items.get(0)
         // below cannot fail.
         if (items.size() == 0) {
@@ -181,7 +181,7 @@ public class ResolutionDialog extends Dialog {
      * every selection change. HIGHT, MEDIUM and LOW map to project quality 10, 6 and 4.
      */
     public void refreshLabels() {
-        String textText = "";
+        String qualityLabel = "";
         String sizeText;
         project.setVideoDpi(selectedItem.resolution);
         project.setBitrate(selectedItem.getBitrate());
@@ -190,20 +190,20 @@ public class ResolutionDialog extends Dialog {
 
         switch (selectedItem.quality) {
             case HIGHT:
-                textText += getContext().getText(2131689676).toString();
+                qualityLabel += getContext().getText(2131689676).toString();
                 project.setVideoQuality(10);
                 break;
             case MEDIUM:
-                textText += getContext().getText(2131689711).toString();
+                qualityLabel += getContext().getText(2131689711).toString();
                 project.setVideoQuality(6);
                 break;
             case LOW:
-                textText += getContext().getText(2131689708).toString();
+                qualityLabel += getContext().getText(2131689708).toString();
                 project.setVideoQuality(4);
                 break;
         }
         this.sizeText.setText(sizeText);
-        String t = textText + getContext().getText(2131689823).toString();
+        String t = qualityLabel + getContext().getText(2131689823).toString();
         qualityText.setText(t);
     }
 
