@@ -61,7 +61,7 @@ public class NoticeDialog extends Dialog {
         // Narrows the message to 200dp with wrap-content height and centers it. This has effect
         // only if the message's parent is a LinearLayout.
         if (SysConfig.isChina) {
-            LinearLayout.LayoutParams params=new LinearLayout.LayoutParams(ScreenUtil.dip2px(getContext(),200),-2);
+            LinearLayout.LayoutParams params=new LinearLayout.LayoutParams(ScreenUtil.dip2px(getContext(),200),LinearLayout.LayoutParams.WRAP_CONTENT);
             params.gravity= Gravity.CENTER;
             messageText.setLayoutParams(params);
         }
