@@ -1,6 +1,7 @@
 package com.ixrotec.videoeditor.widgets;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -58,7 +59,7 @@ public class AudioEffectsView extends FrameLayout {
         tabStrip= (PagerSlidingTabStrip) findViewById(R.id.tabs);
         // The tab strip is given the saved tab before setupPager attaches it to the pager.
         tabStrip.setSelectPosition(selectedPage);
-        tabStrip.setTypeface(MyMovieApplication.TextFont,0);
+        tabStrip.setTypeface(MyMovieApplication.TextFont,Typeface.NORMAL);
         tabStrip.setTextColor(0xFFEEEEEE);
         tabStrip.setTextSelectColor(0xFFFFCF18);
         tabStrip.setShouldExpand(true);
