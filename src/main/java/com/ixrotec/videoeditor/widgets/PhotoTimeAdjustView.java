@@ -150,13 +150,13 @@ public class PhotoTimeAdjustView extends FrameLayout
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
             {
 
-                float timeSeconds0 = 0;
+                float newSeconds = 0;
                 // Example: progress 103 gives 0.5 + 0.103 * 14.5 ≈ 1.99 s, i.e. 1993 ms.
                 if(progress == 0)
-                    timeSeconds0 = minValue;
+                    newSeconds = minValue;
                 else
-                    timeSeconds0 = minValue + (progress) * (float)0.001 * (maxValue - minValue);
-                 durationMs = (long) (timeSeconds0 * 1000);
+                    newSeconds = minValue + (progress) * (float)0.001 * (maxValue - minValue);
+                 durationMs = (long) (newSeconds * 1000);
                 String s = formatTime(durationMs);
                 durationText.setText(s + "s");
                 changed = true;
