@@ -122,7 +122,7 @@ public class EditorTouchStickerView extends FrameLayout {
                     touchSticker.setShowBorder(false);
                     touchSticker.setShowAlphaAnim(true);
                     if(listener != null){
-                        listener.onStickerConfirm((VideoSticker) touchSticker);
+                        listener.onStickerConfirm(touchSticker);
                     }
                 }
             }
@@ -133,7 +133,7 @@ public class EditorTouchStickerView extends FrameLayout {
             public void onClick(View v) {
                 if(listener != null){
                     // touchSticker is passed as is and may be null here.
-                    listener.onStickerClick((VideoSticker) touchSticker);
+                    listener.onStickerClick(touchSticker);
                 }
             }
         });

@@ -155,7 +155,7 @@ public class PhotoTimeAdjustView extends FrameLayout
                 if(progress == 0)
                     newSeconds = minValue;
                 else
-                    newSeconds = minValue + (progress) * (float)0.001 * (maxValue - minValue);
+                    newSeconds = minValue + (progress) * 0.001f * (maxValue - minValue);
                  durationMs = (long) (newSeconds * 1000);
                 String s = formatTime(durationMs);
                 durationText.setText(s + "s");
