@@ -112,8 +112,8 @@ public class EditorTouchStickerView extends FrameLayout {
     private void initViews() {
         LayoutInflater layoutInflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         layoutInflater.inflate(R.layout.view_adjust_touch_sticker, this, true);
-        View addView = findViewById(R.id.homeAsUp);
-        addView.setOnClickListener(new OnClickListener() {
+        View confirmView = findViewById(R.id.homeAsUp);
+        confirmView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Confirm only acts when a sticker is bound; it restores the unselected look
@@ -127,8 +127,8 @@ public class EditorTouchStickerView extends FrameLayout {
                 }
             }
         });
-        View downView = findViewById(R.id.search_go_btn);
-        downView.setOnClickListener(new OnClickListener() {
+        View stickerView = findViewById(R.id.search_go_btn);
+        stickerView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(listener != null){
@@ -138,8 +138,8 @@ public class EditorTouchStickerView extends FrameLayout {
             }
         });
 
-        View multiplyView = findViewById(R.id.multiply);
-        multiplyView.setOnClickListener(new OnClickListener() {
+        View animTextView = findViewById(R.id.multiply);
+        animTextView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(listener != null){
