@@ -217,9 +217,9 @@ public class EditorTouchStickerView extends FrameLayout {
                 layoutParams.leftMargin -= dx;
                 tickView.setLayoutParams(layoutParams);
 
-                FrameLayout.LayoutParams layoutParams2 = (LayoutParams) timeControlView.getLayoutParams();
-                layoutParams2.leftMargin -= dx;
-                timeControlView.setLayoutParams(layoutParams2);
+                FrameLayout.LayoutParams controlParams = (LayoutParams) timeControlView.getLayoutParams();
+                controlParams.leftMargin -= dx;
+                timeControlView.setLayoutParams(controlParams);
 
                 updateStickerTime();
             }
@@ -236,9 +236,9 @@ public class EditorTouchStickerView extends FrameLayout {
             tickView.setLayoutParams(layoutParams);
             tickView.setViewWidth(width);
             tickView.setTotalTime(timeline.getDuration());
-            FrameLayout.LayoutParams layoutParams2 = (LayoutParams) timeControlView.getLayoutParams();
-            layoutParams2.width = width;
-            timeControlView.setLayoutParams(layoutParams2);
+            FrameLayout.LayoutParams controlParams = (LayoutParams) timeControlView.getLayoutParams();
+            controlParams.width = width;
+            timeControlView.setLayoutParams(controlParams);
         }
     }
 
