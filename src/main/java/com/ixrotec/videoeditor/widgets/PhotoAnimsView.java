@@ -22,7 +22,7 @@ import mobi.charmer.ffplayerlib.resource.VideoAnimRes;
 import mobi.charmer.ffplayerlib.videoanims.VideoAnimBuilder;
 
 /**
- * Grid of photo animations for one part. When expanded is on, a choice applies to every image part
+ * Grid of photo animations for one part. When applyToAll is on, a choice applies to every image part
  * in the project.
  */
 public class PhotoAnimsView extends FrameLayout
@@ -34,7 +34,7 @@ public class PhotoAnimsView extends FrameLayout
     private VideoAnimRes selectedAnim;
     private PhotoAnimAdapter.OnAnimSelectedListener animSelectListener;
     private VideoProject player;
-    private boolean expanded;
+    private boolean applyToAll;
 
     /**
      * videoPart must be non-null, since initView reads its animator state.
@@ -43,7 +43,7 @@ public class PhotoAnimsView extends FrameLayout
     {
         super(context);
         new Handler();
-        expanded = false;
+        applyToAll = false;
         this.player = player;
         this.videoPart = videoPart;
         initView();
@@ -59,7 +59,7 @@ public class PhotoAnimsView extends FrameLayout
             // Each image part gets its own new builder instance, so no builder is shared between
             // parts. If instantiation fails partway through, the parts already handled keep their
             // new animation.
-            if(expanded)
+            if(applyToAll)
             {
                 for(VideoPart part : player.getVideoParts())
                 {
@@ -164,8 +164,8 @@ public class PhotoAnimsView extends FrameLayout
             {
                 // Switches between applying to this part only and applying to all image parts; the
                 // background shows which mode is on.
-                expanded = !expanded;
-                if(expanded)
+                applyToAll = !applyToAll;
+                if(applyToAll)
                 {
                     findViewById(2131231956).setBackgroundResource(2131165698);
                 }
