@@ -1,7 +1,6 @@
 package com.ixrotec.videoeditor.widgets;
 
 import android.content.Context;
-import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -42,7 +41,6 @@ public class PhotoAnimsView extends FrameLayout
     public PhotoAnimsView(Context context, VideoPart videoPart, VideoProject player)
     {
         super(context);
-        new Handler();
         applyToAll = false;
         this.player = player;
         this.videoPart = videoPart;

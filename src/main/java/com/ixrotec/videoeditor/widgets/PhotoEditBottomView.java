@@ -1,7 +1,6 @@
 package com.ixrotec.videoeditor.widgets;
 
 import android.content.Context;
-import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,7 +26,6 @@ public class PhotoEditBottomView extends FrameLayout
     public PhotoEditBottomView(Context context, AttributeSet attrs)
     {
         super(context, attrs);
-        new Handler();
         initView();
     }
 
