@@ -52,10 +52,9 @@ public class VideoBottomView extends FrameLayout {
             public void run() {
 
                 int deviceW = ScreenUtil.getScreenWidth(getContext());
-                float f = 5.5f;
                 // Example: a 1080 px screen gives buttons of 1080 / 5.5 ≈ 196 px, so five and a
                 // half fit across.
-                int buttonW = Math.round(deviceW / f);
+                int buttonW = Math.round(deviceW / 5.5f);
 
                 // minWidth is seven 65 dp buttons (1365 px at density 3). Below that, the row
                 // becomes seven of the smaller buttons: 1372 px in the example, wider than the

@@ -36,10 +36,9 @@ public class VideoEditBottomView extends FrameLayout {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(2131427617, this, true);
 
-        float k = 5.5f;
         // Button width is the screen minus 50 dp, split into 5.5. Example: 1080 px at density 3
         // gives (1080 − 150) / 5.5 ≈ 169 px.
-        float width = (ScreenUtil.getScreenWidth(getContext()) - ScreenUtil.dip2px(getContext(), 50.0F)) / k;
+        float width = (ScreenUtil.getScreenWidth(getContext()) - ScreenUtil.dip2px(getContext(), 50.0F)) / 5.5f;
 
         // The row is eight or eleven buttons wide; eleven gives about 1860 px in the example.
         if (simpleMode) {
