@@ -204,8 +204,8 @@ public class VideoBottomView extends FrameLayout {
         });
 
         // This is the threshold onSizeChanged compares against the screen width.
-        int maxWidth = ScreenUtil.dip2px(getContext(), 65.0F);
-        minWidth = maxWidth * 7;
+        int buttonWidth = ScreenUtil.dip2px(getContext(), 65.0F);
+        minWidth = buttonWidth * 7;
 
     }
 
