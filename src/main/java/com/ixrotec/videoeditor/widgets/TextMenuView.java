@@ -15,9 +15,9 @@ import com.ixrotec.videoeditor.videomaker.videopro.leap.R;
  */
 public class TextMenuView extends FrameLayout {
 
-    private View startView;     //添加文字
+    private View addTextView;     //添加文字
 
-    private View spacerView;    //添加字幕
+    private View addSubtitleView;    //添加字幕
 
     private TextMenuListener listener;
 
@@ -44,15 +44,15 @@ public class TextMenuView extends FrameLayout {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.layout_text_menu, this,true);
 
-            startView= findViewById(R.id.textStart);
-            spacerView= findViewById(R.id.textSpacerNoTitle);
-            startView.setOnClickListener(new OnClickListener() {
+            addTextView= findViewById(R.id.textStart);
+            addSubtitleView= findViewById(R.id.textSpacerNoTitle);
+            addTextView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     listener.addText();
                 }
             });
-            spacerView.setOnClickListener(new OnClickListener() {
+            addSubtitleView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     listener.addSubtitle();
