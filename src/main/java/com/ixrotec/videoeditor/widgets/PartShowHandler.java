@@ -9,20 +9,20 @@ import mobi.charmer.lib.sysutillib.ScreenUtil;
 public class PartShowHandler {
     private VideoPart part;
     private boolean hasTransition;
-    private int startFrame;
+    private int frameCount;
     private int unitWidth;
     private int extraLength;
     private Context context;
 
     /**
-     * startFrame holds the part's frame count, since the strip adds up getPartOffset as each part's
+     * The strip adds up getPartOffset, frameCount frames wide, as each part's
      * width. A head transition adds its frames' width as extraLength.
      */
     public PartShowHandler(Context context, VideoPart part, int unitWidth) {
         this.context = context;
         this.part = part;
         this.unitWidth = unitWidth;
-        startFrame = part.getFrameLength();
+        frameCount = part.getFrameLength();
         hasTransition = part.getHeadTransition() != null;
         if (hasTransition) extraLength = (int) Math.round(getHeadTransitionDuration() / part.getFrameWaitTime()) * unitWidth;
     }
@@ -58,14 +58,14 @@ public class PartShowHandler {
     }
 
     /**
-     * Pixel x of the part. With startFrame 10 and unitWidth 5 this is 50 plus a 6dp margin, plus
+     * Pixel x of the part. With frameCount 10 and unitWidth 5 this is 50 plus a 6dp margin, plus
      * extraLength when there is a transition.
      */
     public int getPartOffset() {
         if (hasTransition) {
-            return startFrame * unitWidth + ScreenUtil.dip2px(context, 6F) + extraLength;
+            return frameCount * unitWidth + ScreenUtil.dip2px(context, 6F) + extraLength;
         }
-        return startFrame * unitWidth + ScreenUtil.dip2px(context, 6F);
+        return frameCount * unitWidth + ScreenUtil.dip2px(context, 6F);
     }
 
     @Override
