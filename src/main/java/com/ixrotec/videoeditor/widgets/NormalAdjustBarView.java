@@ -362,15 +362,15 @@ public class NormalAdjustBarView extends FrameLayout {
             lp.setMargins(0, ScreenUtil.dp2px(getContext(), 35), 0, 0);
             imageView.setLayoutParams(lp);
 
-            View seekBtn = itemView.findViewById(2131231586);
-            lp = (RelativeLayout.LayoutParams) seekBtn.getLayoutParams();
+            View seekContainer = itemView.findViewById(2131231586);
+            lp = (RelativeLayout.LayoutParams) seekContainer.getLayoutParams();
             lp.setMargins(0, ScreenUtil.dp2px(getContext(), 10), 0, ScreenUtil.dp2px(getContext(), 10));
-            seekBtn.setLayoutParams(lp);
+            seekContainer.setLayoutParams(lp);
 
-            View seekBar1 = itemView.findViewById(2131231585);
-            FrameLayout.LayoutParams flp = (FrameLayout.LayoutParams) seekBar1.getLayoutParams();
+            View seekFill = itemView.findViewById(2131231585);
+            FrameLayout.LayoutParams flp = (FrameLayout.LayoutParams) seekFill.getLayoutParams();
             flp.setMargins(0, ScreenUtil.dp2px(getContext(), 10), 0, ScreenUtil.dp2px(getContext(), 10));
-            seekBar1.setLayoutParams(flp);
+            seekFill.setLayoutParams(flp);
         }
 
         return itemView;
@@ -477,8 +477,8 @@ public class NormalAdjustBarView extends FrameLayout {
             applyFiltersToAll(partFilters);
             List<VideoPart> videoParts = player.getVideoParts();
             for(VideoPart part : videoParts) {
-                VideoPartFilters partFilters2 = part.getVideoPartFilters();
-                partFilters2.buildFilters();
+                VideoPartFilters filters = part.getVideoPartFilters();
+                filters.buildFilters();
             }
         }
         else {
@@ -551,10 +551,10 @@ public class NormalAdjustBarView extends FrameLayout {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    View root = findViewById(2131231586);
-                    RelativeLayout.LayoutParams relativeLayout= (RelativeLayout.LayoutParams) root.getLayoutParams();
-                    relativeLayout.bottomMargin = ScreenUtil.dp2px(getContext(), 55);
-                    root.setLayoutParams(relativeLayout);
+                    View seekContainer = findViewById(2131231586);
+                    RelativeLayout.LayoutParams params= (RelativeLayout.LayoutParams) seekContainer.getLayoutParams();
+                    params.bottomMargin = ScreenUtil.dp2px(getContext(), 55);
+                    seekContainer.setLayoutParams(params);
                     contentLayout.requestLayout();
                 }
             }, 100);
