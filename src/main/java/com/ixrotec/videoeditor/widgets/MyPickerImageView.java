@@ -28,7 +28,7 @@ public class MyPickerImageView extends PickerImageView {
     }
 
     @Override
-    protected void a(Canvas canvas) {
+    protected void drawSelection(Canvas canvas) {
 
         if (this.isSelected()){
             // Alpha 0x99 keeps the picture visible under the tint.
