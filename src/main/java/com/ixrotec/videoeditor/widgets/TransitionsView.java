@@ -284,7 +284,7 @@ public class TransitionsView extends FrameLayout {
         // The transition sits between the previous part (index − 1) and this one. One
         // VideoTransition object is stored as this part's head and as the previous part's end.
         int partIndex = videoContainer.getIndexOfVideoPart(videoPart);
-        VideoPart srcVideo = videoContainer.getVideoPart(partIndex - 1);
+        VideoPart previousPart = videoContainer.getVideoPart(partIndex - 1);
 
         if (transition.getVideoTransType() != VideoTransitionType.NONE) {
 
@@ -292,27 +292,27 @@ public class TransitionsView extends FrameLayout {
             // mark changed and notify.
             if (videoContainer.canAddTransition(videoPart)) {
                 //如果前一个片段的源是当前选择片段的源，则复制一个出来
-                if (srcVideo.getVideoSource() != null &&
-                        srcVideo.getVideoSource() == videoPart.getVideoSource()) {
-                    MediaSource videoSourceNew = videoPart.getVideoSource();
+                if (previousPart.getVideoSource() != null &&
+                        previousPart.getVideoSource() == videoPart.getVideoSource()) {
+                    MediaSource sharedSource = videoPart.getVideoSource();
                     // Only a VideoSource can be cloned; any other shared MediaSource stays shared.
                     // The clone goes to the previous part.
-                    if(videoSourceNew instanceof VideoSource) {
-                        VideoSource newVideoSource = ((VideoSource) videoSourceNew).clone();
-                        srcVideo.replaceVideoSource(newVideoSource);
+                    if(sharedSource instanceof VideoSource) {
+                        VideoSource newVideoSource = ((VideoSource) sharedSource).clone();
+                        previousPart.replaceVideoSource(newVideoSource);
                     }
                 }
                 VideoTransition videoTransition = new VideoTransition(transition.getVideoTransType());
                 videoTransition.setIconFileName(transition.getIconFileName());
                 videoTransition.setSelectedIconPath(transition.getSelectedIconPath());//设置高亮的icon
                 videoPart.setHeadTransition(videoTransition);
-                srcVideo.setEndTransition(videoTransition, videoContainer.getTransitionConfig());
+                previousPart.setEndTransition(videoTransition, videoContainer.getTransitionConfig());
             }
         } else {
             // NONE clears both sides of the join; only this branch checks for a missing previous
             // part.
-            if (srcVideo != null) {
-                srcVideo.setEndTransition(null, videoContainer.getTransitionConfig());
+            if (previousPart != null) {
+                previousPart.setEndTransition(null, videoContainer.getTransitionConfig());
             }
             videoPart.setHeadTransition(null);
         }
@@ -324,8 +324,8 @@ public class TransitionsView extends FrameLayout {
      */
     public void clearTransition(){
         int partIndex = videoContainer.getIndexOfVideoPart(videoPart);
-        VideoPart srcVideo = videoContainer.getVideoPart(partIndex - 1);
-        srcVideo.setEndTransition(null, videoContainer.getTransitionConfig());
+        VideoPart previousPart = videoContainer.getVideoPart(partIndex - 1);
+        previousPart.setEndTransition(null, videoContainer.getTransitionConfig());
         videoPart.setHeadTransition(null);
         freeAdapter.setSelectedIndex(0);
     }
