@@ -35,7 +35,7 @@ import mobi.charmer.lib.resource.WBRes;
  */
 public class TransitionsView extends FrameLayout {
 
-    private VideoProject videoContainer;
+    private VideoProject project;
     private VideoPart videoPart;
     private RecyclerView freeRecycler;
     private RecyclerView proRecycler;
@@ -108,7 +108,7 @@ public class TransitionsView extends FrameLayout {
                     }
                 }
                 if (transRes != null) {
-                    for (VideoPart part : videoContainer.getVideoParts()) {
+                    for (VideoPart part : project.getVideoParts()) {
                         if (videoPart != part) {
                             applyTransition(part, transRes);
                         }
@@ -151,9 +151,9 @@ public class TransitionsView extends FrameLayout {
         findViewById(R.id.homeAsUp).setOnClickListener(doneClickListener);
     }
 
-    public TransitionsView(Context context, VideoPart videoPart, VideoProject videoContainer) {
+    public TransitionsView(Context context, VideoPart videoPart, VideoProject project) {
         super(context);
-        this.videoContainer = videoContainer;
+        this.project = project;
         this.videoPart = videoPart;
         initViews();
     }
@@ -283,14 +283,14 @@ public class TransitionsView extends FrameLayout {
     private void applyTransition(VideoPart videoPart,TransRes transition) {
         // The transition sits between the previous part (index − 1) and this one. One
         // VideoTransition object is stored as this part's head and as the previous part's end.
-        int partIndex = videoContainer.getIndexOfVideoPart(videoPart);
-        VideoPart previousPart = videoContainer.getVideoPart(partIndex - 1);
+        int partIndex = project.getIndexOfVideoPart(videoPart);
+        VideoPart previousPart = project.getVideoPart(partIndex - 1);
 
         if (transition.getVideoTransType() != VideoTransitionType.NONE) {
 
             // When canAddTransition refuses, no part changes, though the selection listeners still
             // mark changed and notify.
-            if (videoContainer.canAddTransition(videoPart)) {
+            if (project.canAddTransition(videoPart)) {
                 //如果前一个片段的源是当前选择片段的源，则复制一个出来
                 if (previousPart.getVideoSource() != null &&
                         previousPart.getVideoSource() == videoPart.getVideoSource()) {
@@ -306,13 +306,13 @@ public class TransitionsView extends FrameLayout {
                 videoTransition.setIconFileName(transition.getIconFileName());
                 videoTransition.setSelectedIconPath(transition.getSelectedIconPath());//设置高亮的icon
                 videoPart.setHeadTransition(videoTransition);
-                previousPart.setEndTransition(videoTransition, videoContainer.getTransitionConfig());
+                previousPart.setEndTransition(videoTransition, project.getTransitionConfig());
             }
         } else {
             // NONE clears both sides of the join; only this branch checks for a missing previous
             // part.
             if (previousPart != null) {
-                previousPart.setEndTransition(null, videoContainer.getTransitionConfig());
+                previousPart.setEndTransition(null, project.getTransitionConfig());
             }
             videoPart.setHeadTransition(null);
         }
@@ -323,9 +323,9 @@ public class TransitionsView extends FrameLayout {
      * pro grid highlight are left as they were.
      */
     public void clearTransition(){
-        int partIndex = videoContainer.getIndexOfVideoPart(videoPart);
-        VideoPart previousPart = videoContainer.getVideoPart(partIndex - 1);
-        previousPart.setEndTransition(null, videoContainer.getTransitionConfig());
+        int partIndex = project.getIndexOfVideoPart(videoPart);
+        VideoPart previousPart = project.getVideoPart(partIndex - 1);
+        previousPart.setEndTransition(null, project.getTransitionConfig());
         videoPart.setHeadTransition(null);
         freeAdapter.setSelectedIndex(0);
     }
