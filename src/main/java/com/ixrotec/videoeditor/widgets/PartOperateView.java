@@ -373,18 +373,18 @@ public class PartOperateView extends FrameLayout
     {
         int screenWidth = ScreenUtil.getScreenWidth(getContext());
         int screenHeight = ScreenUtil.getScreenHeight(getContext());
-        int edit_margin = ScreenUtil.dp2px(getContext(), 50);
-        int width = screenWidth - edit_margin;
+        int editMargin = ScreenUtil.dp2px(getContext(), 50);
+        int width = screenWidth - editMargin;
         if(screenHeight - 50 > 450)
             itemWidth = ScreenUtil.dp2px(getContext(), 75);
         else
             itemWidth = width / 5.5f;
-        int _width = (int)(itemWidth * (textItems.size() + items.size()));
+        int rowWidth = (int)(itemWidth * (textItems.size() + items.size()));
         FrameLayout.LayoutParams p = new FrameLayout.LayoutParams(
-                _width,
+                rowWidth,
                 FrameLayout.LayoutParams.MATCH_PARENT);
         buttonsLayout.setLayoutParams(p);
-        buttonsLayout.setMinimumWidth(_width);
+        buttonsLayout.setMinimumWidth(rowWidth);
         requestLayout();
     }
 
