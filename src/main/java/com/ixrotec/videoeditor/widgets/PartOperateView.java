@@ -238,7 +238,7 @@ public class PartOperateView extends FrameLayout
         return items.indexOf(splitView) >= 0;
     }
 
-    public void setOnInputClikedListener(OnInputClickedListener listener)
+    public void setOnInputClickedListener(OnInputClickedListener listener)
     {
         this.inputListener = listener;
     }

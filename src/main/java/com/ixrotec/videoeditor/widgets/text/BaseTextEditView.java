@@ -95,7 +95,7 @@ public class BaseTextEditView extends FrameLayout {
      * The listener is called without a null check when the input is clicked.
      */
     public void setOnInputListener(PartOperateView.OnInputClickedListener onInputListener) {
-        operateView.setOnInputClikedListener(new PartOperateView.OnInputClickedListener() {
+        operateView.setOnInputClickedListener(new PartOperateView.OnInputClickedListener() {
             @Override
             public void onInputClicked() {
                 onInputListener.onInputClicked();
