@@ -93,19 +93,19 @@ public class RatioView extends FrameLayout implements View.OnClickListener {
 
         // These are exact float compares. 0.8f equals 4f / 5, so the value sent by the 4:5 button
         // is matched. An aspect ratio outside the list leaves every option unselected.
-        float last = player.getAspectRatio();
+        float aspectRatio = player.getAspectRatio();
         if (isMoreRatio) {
             // With the free option hidden, index 0 is never selected.
             ratioButtons.get(0).setVisibility(View.GONE);
-            if (last == 1) {
+            if (aspectRatio == 1) {
                 updateSelection(1);
-            } else if (last == 0.8f) {
+            } else if (aspectRatio == 0.8f) {
                 updateSelection(2);
-            } else if (last == 16f / 9) {
+            } else if (aspectRatio == 16f / 9) {
                 updateSelection(3);
-            } else if (last == 9f / 16) {
+            } else if (aspectRatio == 9f / 16) {
                 updateSelection(4);
-            } else if (last == 3f / 4) {
+            } else if (aspectRatio == 3f / 4) {
                 updateSelection(5);
             }
 
@@ -117,15 +117,15 @@ public class RatioView extends FrameLayout implements View.OnClickListener {
                 if (part.getVideoSource() != null && Math.abs(part.getVideoSource().getVideoRatio()) < 0.001) {
                     updateSelection(0);
                 } else {
-                    if (last == 1) {
+                    if (aspectRatio == 1) {
                         updateSelection(1);
-                    } else if (last == 0.8f) {
+                    } else if (aspectRatio == 0.8f) {
                         updateSelection(2);
-                    } else if (last == 16f / 9) {
+                    } else if (aspectRatio == 16f / 9) {
                         updateSelection(3);
-                    } else if (last == 9f / 16) {
+                    } else if (aspectRatio == 9f / 16) {
                         updateSelection(4);
-                    } else if (last == 3f / 4) {
+                    } else if (aspectRatio == 3f / 4) {
                         updateSelection(5);
                     }
                 }
