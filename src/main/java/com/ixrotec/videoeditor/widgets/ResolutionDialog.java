@@ -83,13 +83,13 @@ public class ResolutionDialog extends Dialog {
     }
 
     private void populateResolutions() {
-        int max = 0;
+        int largestSource = 0;
         for (VideoPart vp : project.getVideoParts()) {
             int vpDpi = Math.min(vp.getVideoWidth(), vp.getVideoHeight());
             if (vp instanceof ImageVideoPart) {
                 vpDpi = ScreenUtil.getScreenWidth(getContext());
             }
-            if (vpDpi > max) max = vpDpi;
+            if (vpDpi > largestSource) largestSource = vpDpi;
         }
         items = new ArrayList<>();
         VideoDpi[] dpis = VideoDpi.values();
@@ -114,7 +114,7 @@ public class ResolutionDialog extends Dialog {
             if (h % 16 > 0) h = (int) Math.abs(h / 16f) * 16;
             // Stops at the first size above the largest source (when a source size is known) or
             // that the SizeChecker rejects. Later VideoDpi values are not tried.
-            if (max > 0 && dpi.size > max || !sizeChecker.isSupported(w, h)) break;
+            if (largestSource > 0 && dpi.size > largestSource || !sizeChecker.isSupported(w, h)) break;
             ResolutionItem item = new ResolutionItem();
             item.resolution = dpi;
             computeOptionSizes(item);
