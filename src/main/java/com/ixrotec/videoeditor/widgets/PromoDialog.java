@@ -27,7 +27,7 @@ public class PromoDialog extends Dialog {
         Button cancelButton = findViewById(com.ixrotec.videoeditor.videomaker.videopro.leap.R.id.img_what_new);
         // Removes the button background so only the text shows.
         cancelButton.setBackground(null);
-        TextView mTextView = findViewById(R.id.text);
+        TextView messageText = findViewById(R.id.text);
 
         // Masking drops alpha: 0xFF349AFF & 0x00FFFFFF gives "349aff", parsed as opaque.
         // toHexString drops leading zeros, and parseColor rejects fewer than six digits. The top
@@ -35,14 +35,14 @@ public class PromoDialog extends Dialog {
         findViewById(R.id.linear_promo).setBackgroundColor(
                 Color.parseColor("#" +Integer.toHexString( 0xFF349AFF & 0x00FFFFFF)) );
 
-        ImageView mImageView=findViewById(R.id.img_promo);
-        ImageView imageView=findViewById(R.id.img_promo_txt);
-        mImageView.setImageResource(2131493226);
-        imageView.setImageResource(2131492996);
+        ImageView promoImage=findViewById(R.id.img_promo);
+        ImageView promoTextImage=findViewById(R.id.img_promo_txt);
+        promoImage.setImageResource(2131493226);
+        promoTextImage.setImageResource(2131492996);
         sourceButton.setBackgroundResource(2131165369);
         // Same masking: gives "c4c4c4".
         cancelButton.setTextColor( Color.parseColor("#" +Integer.toHexString(0xFFC4C4C4 & 0x00FFFFFF)) );
-        mTextView.setText(2131689842);
+        messageText.setText(2131689842);
 
         sourceButton.setOnClickListener(new View.OnClickListener() {
             @Override
