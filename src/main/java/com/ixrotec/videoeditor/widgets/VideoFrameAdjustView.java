@@ -305,7 +305,7 @@ public class VideoFrameAdjustView extends FrameLayout {
                 }));
     }
 
-    private View createItemView(final int icon, final int icon_selected, final int text, final ItemValueListener valueListener) {
+    private View createItemView(final int icon, final int selectedIcon, final int text, final ItemValueListener valueListener) {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View view = inflater.inflate(2131427463, null, false);
         // Stores the unselected icon id for resetItems to read back; every view in itemViews must
@@ -331,7 +331,7 @@ public class VideoFrameAdjustView extends FrameLayout {
             @Override
             public void onClick(View v) {
                 resetItems();
-                iv.setImageResource(icon_selected);
+                iv.setImageResource(selectedIcon);
                 colorImage.setVisibility(VISIBLE);
                 seekBar.setThumb(getResources().getDrawable(2131165601));
                 tv.setTextColor(Color.parseColor("#FFCF18"));
@@ -365,7 +365,7 @@ public class VideoFrameAdjustView extends FrameLayout {
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
                 resetItems();
-                iv.setImageResource(icon_selected);
+                iv.setImageResource(selectedIcon);
                 colorImage.setVisibility(VISIBLE);
                 seekBar.setThumb(getResources().getDrawable(2131165601));
                 tv.setTextColor(Color.parseColor("#FFCF18"));
