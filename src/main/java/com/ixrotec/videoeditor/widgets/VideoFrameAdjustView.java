@@ -81,7 +81,7 @@ public class VideoFrameAdjustView extends FrameLayout {
         int progress = progressOf(item);
 
         View view = itemViewMap.get(item);
-        View colorImage = view.findViewById(R.id.indicator);
+        View indicator = view.findViewById(R.id.indicator);
         VerticalSeekBar seekBar = (VerticalSeekBar) view.findViewById(R.id.adjust_seek_bar);
 
         // If this changes the progress, the bar's change listener fires as well. The value is then
@@ -91,14 +91,14 @@ public class VideoFrameAdjustView extends FrameLayout {
         // The scale indicator is always shown and fills from the bottom. Rotate indicators show
         // only when off centre.
         if (item == AdjustItem.SCALE) {
-            colorImage.setVisibility(VISIBLE);
+            indicator.setVisibility(VISIBLE);
             setZoomProgressLocation(view);
         } else {
 
             if (seekBar.getProgress() != 500) {
-                colorImage.setVisibility(VISIBLE);
+                indicator.setVisibility(VISIBLE);
             } else {
-                colorImage.setVisibility(GONE);
+                indicator.setVisibility(GONE);
             }
 
             setSeekProgressLocation(view);
@@ -115,30 +115,30 @@ public class VideoFrameAdjustView extends FrameLayout {
     private void setSeekProgressLocation(View view) {
 
         VerticalSeekBar seekBar = (VerticalSeekBar) view.findViewById(R.id.adjust_seek_bar);
-        View colorImage = view.findViewById(R.id.indicator);
+        View indicator = view.findViewById(R.id.indicator);
         View rotateTrack = view.findViewById(R.id.rotate_track);
         int progress = seekBar.getProgress();
 
         if (progress < 500) {
             float progressF = (500 - progress) / 500.f;
             float h = rotateTrack.getHeight() / 2.0f;
-            float colorH = progressF * h;
+            float indicatorHeight = progressF * h;
 
-            FrameLayout.LayoutParams params = (LayoutParams) colorImage.getLayoutParams();
-            params.height = Math.round(colorH);
+            FrameLayout.LayoutParams params = (LayoutParams) indicator.getLayoutParams();
+            params.height = Math.round(indicatorHeight);
             // getHeight()/2 is integer division, so an odd track height drops half a pixel here.
-            params.topMargin = Math.round(rotateTrack.getHeight()/ 2 - colorH);
-            colorImage.setLayoutParams(params);
+            params.topMargin = Math.round(rotateTrack.getHeight()/ 2 - indicatorHeight);
+            indicator.setLayoutParams(params);
         }else {
 
             float progressF = (progress - 500) / 500.f;
             float h = rotateTrack.getHeight() / 2.0f;
-            float colorH = progressF * h;
+            float indicatorHeight = progressF * h;
 
-            FrameLayout.LayoutParams params = (LayoutParams) colorImage.getLayoutParams();
-            params.height = Math.round(colorH);
+            FrameLayout.LayoutParams params = (LayoutParams) indicator.getLayoutParams();
+            params.height = Math.round(indicatorHeight);
             params.topMargin = Math.round(rotateTrack.getHeight()/ 2);
-            colorImage.setLayoutParams(params);
+            indicator.setLayoutParams(params);
         }
     }
 
@@ -149,18 +149,18 @@ public class VideoFrameAdjustView extends FrameLayout {
     private void setZoomProgressLocation(View view) {
 
         VerticalSeekBar seekBar = (VerticalSeekBar) view.findViewById(R.id.adjust_seek_bar);
-        View colorImage = view.findViewById(R.id.indicator);
+        View indicator = view.findViewById(R.id.indicator);
         View rotateTrack = view.findViewById(R.id.rotate_track);
         int progress = seekBar.getProgress();
 
         float progressF = (1000 - progress) / 1000.f;
         float h = rotateTrack.getHeight();
-        float colorH = progressF * h;
+        float indicatorHeight = progressF * h;
 
-        FrameLayout.LayoutParams params = (LayoutParams) colorImage.getLayoutParams();
-        params.height = Math.round(colorH);
-        params.topMargin = Math.round(rotateTrack.getHeight() - colorH);
-        colorImage.setLayoutParams(params);
+        FrameLayout.LayoutParams params = (LayoutParams) indicator.getLayoutParams();
+        params.height = Math.round(indicatorHeight);
+        params.topMargin = Math.round(rotateTrack.getHeight() - indicatorHeight);
+        indicator.setLayoutParams(params);
     }
 
     @Override
@@ -319,7 +319,7 @@ public class VideoFrameAdjustView extends FrameLayout {
         tv.setText(text);
 
         final VerticalSeekBar seekBar = (VerticalSeekBar) view.findViewById(R.id.adjust_seek_bar);
-        final View colorImage = view.findViewById(R.id.indicator);
+        final View indicator = view.findViewById(R.id.indicator);
 
         // the zoom item starts at full progress
         if (icon == 2131492951) {
@@ -332,7 +332,7 @@ public class VideoFrameAdjustView extends FrameLayout {
             public void onClick(View v) {
                 resetItems();
                 iv.setImageResource(selectedIcon);
-                colorImage.setVisibility(VISIBLE);
+                indicator.setVisibility(VISIBLE);
                 seekBar.setThumb(getResources().getDrawable(2131165601));
                 tv.setTextColor(Color.parseColor("#FFCF18"));
             }
@@ -366,7 +366,7 @@ public class VideoFrameAdjustView extends FrameLayout {
             public void onStartTrackingTouch(SeekBar seekBar) {
                 resetItems();
                 iv.setImageResource(selectedIcon);
-                colorImage.setVisibility(VISIBLE);
+                indicator.setVisibility(VISIBLE);
                 seekBar.setThumb(getResources().getDrawable(2131165601));
                 tv.setTextColor(Color.parseColor("#FFCF18"));
             }
@@ -392,12 +392,12 @@ public class VideoFrameAdjustView extends FrameLayout {
             ImageView iv = (ImageView) view.findViewById(R.id.item_icon);
             int icon = (Integer) view.getTag();
             iv.setImageResource(icon);
-            View colorImage = view.findViewById(R.id.indicator);
+            View indicator = view.findViewById(R.id.indicator);
             SeekBar seekBar = (SeekBar) view.findViewById(R.id.adjust_seek_bar);
             if (icon == 2131492951 || seekBar.getProgress() != 500) {
-                colorImage.setVisibility(VISIBLE);
+                indicator.setVisibility(VISIBLE);
             } else {
-                colorImage.setVisibility(GONE);
+                indicator.setVisibility(GONE);
             }
 
             seekBar.setThumb(getResources().getDrawable(2131165600));
