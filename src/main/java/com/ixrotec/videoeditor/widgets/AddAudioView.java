@@ -262,14 +262,14 @@ public class AddAudioView extends FrameLayout implements View.OnClickListener {
         recorderButton=findViewById(R.id.snackbar_text);
 
 
-        TextView audio_tv_bt = (TextView) findViewById(R.id.audio_tv_bt);
-        audio_tv_bt.setTypeface(MyMovieApplication.TextFont);
-        TextView reocrder_voice_tv = (TextView) findViewById(R.id.reocrder_voice_tv);
-        reocrder_voice_tv.setTypeface(MyMovieApplication.TextFont);
-        TextView audio_import_tv = (TextView) findViewById(R.id.audio_import_tv);
-        audio_import_tv.setTypeface(MyMovieApplication.TextFont);
-        TextView audio_effects_tv = (TextView) findViewById(R.id.audio_effects_tv);
-        audio_effects_tv.setTypeface(MyMovieApplication.TextFont);
+        TextView onlineLabel = (TextView) findViewById(R.id.audio_tv_bt);
+        onlineLabel.setTypeface(MyMovieApplication.TextFont);
+        TextView recordLabel = (TextView) findViewById(R.id.reocrder_voice_tv);
+        recordLabel.setTypeface(MyMovieApplication.TextFont);
+        TextView localLabel = (TextView) findViewById(R.id.audio_import_tv);
+        localLabel.setTypeface(MyMovieApplication.TextFont);
+        TextView effectsLabel = (TextView) findViewById(R.id.audio_effects_tv);
+        effectsLabel.setTypeface(MyMovieApplication.TextFont);
 
         topView.setOnClickListener(this);
         onlineMusicButton.setOnClickListener(this);
