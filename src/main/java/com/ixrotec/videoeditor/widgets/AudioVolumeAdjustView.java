@@ -81,12 +81,12 @@ public class AudioVolumeAdjustView extends FrameLayout {
         });
         seekBar = (SeekBar) findViewById(R.id.seek_bar);
 
-        TextView audio_tv_bt = (TextView) findViewById(R.id.volume_tv_bt);
-        audio_tv_bt.setTypeface(MyMovieApplication.TextFont);
-        TextView value_tv = (TextView) findViewById(R.id.value_text);
-        value_tv.setTypeface(MyMovieApplication.TextFont);
-        TextView duration__end_tv = (TextView) findViewById(R.id.duration_end_tv);
-        duration__end_tv.setTypeface(MyMovieApplication.TextFont);
+        TextView volumeLabel = (TextView) findViewById(R.id.volume_tv_bt);
+        volumeLabel.setTypeface(MyMovieApplication.TextFont);
+        TextView valueLabel = (TextView) findViewById(R.id.value_text);
+        valueLabel.setTypeface(MyMovieApplication.TextFont);
+        TextView maxLabel = (TextView) findViewById(R.id.duration_end_tv);
+        maxLabel.setTypeface(MyMovieApplication.TextFont);
 
 
         valueText= (TextView) findViewById(R.id.value_text);
