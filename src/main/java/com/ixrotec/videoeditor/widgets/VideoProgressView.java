@@ -42,13 +42,6 @@ public class VideoProgressView extends FrameLayout {
 
     private Handler handler = new Handler();
 
-    private RecyclerView.OnScrollListener listener1 = new RecyclerView.OnScrollListener() {
-    };
-
-    private Object o = new Object() {
-
-    };
-
     public VideoProgressView(Context context) {
         super(context);
         setupViews();
