@@ -6,10 +6,10 @@ import com.ixrotec.videoeditor.recorder.RecorderCallbacks;
 
 import java.io.File;
 
-class RecorderListener implements RecorderCallbacks.AudioRecordCallback {
+class RecorderAudioCallback implements RecorderCallbacks.AudioRecordCallback {
     final RecorderView recorderView;
 
-    /* package */ RecorderListener(RecorderView recorderView) {
+    /* package */ RecorderAudioCallback(RecorderView recorderView) {
         this.recorderView = recorderView;
     }
 
