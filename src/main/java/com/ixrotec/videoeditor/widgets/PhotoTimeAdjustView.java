@@ -31,12 +31,12 @@ public class PhotoTimeAdjustView extends FrameLayout
      */
     private long durationMs = 2000;
     private SimpleDateFormat timeFormat;
-    private boolean allFrames = false;
+    private boolean applyToAll = false;
     private TextView durationText;
     private VideoProject player;
     private boolean changed = false;
     private ImageVideoPart imagePart;
-    private View allFramesView;
+    private View applyToAllView;
     private float minValue = defaultMinSeconds;
     private float maxValue = defaultMaxSeconds;
     private SeekBar seekBar;
@@ -74,20 +74,20 @@ public class PhotoTimeAdjustView extends FrameLayout
         setTextface(2131231790);
         durationText.setTypeface(MyMovieApplication.TextFont);
         maxText.setTypeface(MyMovieApplication.TextFont);
-        allFramesView = findViewById(2131231861);
-        allFramesView.setOnClickListener(new OnClickListener()
+        applyToAllView = findViewById(2131231861);
+        applyToAllView.setOnClickListener(new OnClickListener()
         {
             @Override
             public void onClick(View v)
             {
-                allFrames = !allFrames;
-                if(allFrames)
+                applyToAll = !applyToAll;
+                if(applyToAll)
                 {
-                    allFramesView.setSelected(true);
+                    applyToAllView.setSelected(true);
                 }
                 else
                 {
-                    allFramesView.setSelected(false);
+                    applyToAllView.setSelected(false);
                 }
                 changed = true;
             }
@@ -104,7 +104,7 @@ public class PhotoTimeAdjustView extends FrameLayout
      */
     public void applyFrameRange()
     {
-        if(allFrames)
+        if(applyToAll)
         {
             for(int i = 0; i < player.getVideoPartSize(); i++)
             {
@@ -176,9 +176,9 @@ public class PhotoTimeAdjustView extends FrameLayout
         });
     }
 
-    public boolean isAllFrames()
+    public boolean isApplyToAll()
     {
-        return allFrames;
+        return applyToAll;
     }
 
     /**
