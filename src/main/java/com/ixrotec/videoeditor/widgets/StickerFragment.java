@@ -26,7 +26,7 @@ public class StickerFragment extends Fragment {
     public interface TemplateIconListener {
         void onTemplateIconItemClick(WBRes res);
 
-        void onItemDelBtnClick(int res);
+        void onItemDelBtnClick(int position);
 
         void onItemAddClick();
         void  onGiphySearchClick();
