@@ -98,19 +98,19 @@ public class AudioEffectsView extends FrameLayout {
 
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Fragments are recycled on every page change, before the new page is remembered.
                 if(adapter !=null) adapter.recycleFragments();
 
-                selectedPage =i;
+                selectedPage =position;
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
 
         });
