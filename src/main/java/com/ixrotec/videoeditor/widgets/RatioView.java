@@ -1,6 +1,7 @@
 package com.ixrotec.videoeditor.widgets;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -176,7 +177,7 @@ public class RatioView extends FrameLayout implements View.OnClickListener {
     private void updateSelection(int index) {
         for (int i = 0; i < ratioIcons.size(); i++) {
             if (index == i) {
-                ratioLabels.get(index).setTextColor(0xffffffff);
+                ratioLabels.get(index).setTextColor(Color.WHITE);
                 ratioIcons.get(index).setImageResource(selectedIcons[index]);
             } else {
                 ratioLabels.get(i).setTextColor(0xff797979);

@@ -84,8 +84,8 @@ public class ResolutionPopup extends PopupWindow {
                 text.setTextColor(Color.parseColor("#FFFFE052"));
                 size.setTextColor(Color.parseColor("#FFFFE052"));
             } else {
-                text.setTextColor(0xFFFFFFFF);
-                size.setTextColor(0xFFFFFFFF);
+                text.setTextColor(Color.WHITE);
+                size.setTextColor(Color.WHITE);
             }
             return view;
         }
