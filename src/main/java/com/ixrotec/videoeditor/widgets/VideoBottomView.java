@@ -29,7 +29,7 @@ public class VideoBottomView extends FrameLayout {
      */
     private Handler handler = new Handler();
     private int minWidth;
-    private View multiplyView;
+    private View musicButton;
 
     public VideoBottomView(Context context) {
         super(context);
@@ -186,7 +186,7 @@ public class VideoBottomView extends FrameLayout {
 
         buttonsLayout = findViewById(com.mobi.onlinemusic.R.id.buttons_layout);
         iconView = (ImageView) findViewById(R.id.icon_view);
-        multiplyView = findViewById(R.id.multiply);
+        musicButton = findViewById(R.id.multiply);
 
         // Empty listeners make these areas clickable, so taps on them are consumed here.
         findViewById(R.id.banner_ads_frame).setOnClickListener(new OnClickListener() {
