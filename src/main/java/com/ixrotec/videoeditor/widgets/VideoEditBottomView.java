@@ -47,12 +47,12 @@ public class VideoEditBottomView extends FrameLayout {
             maxWidth = (int) (width * 11.0f);
         }
 
-        int screenw = ScreenUtil.getScreenWidth(getContext());
+        int screenWidth = ScreenUtil.getScreenWidth(getContext());
 
         View layout = findViewById(2131231111);
         // The layout shrinks to the screen minus 50 dp only when the screen exceeds that row.
         // Otherwise it takes the full row width and scrolls.
-        if (screenw > maxWidth) {
+        if (screenWidth > maxWidth) {
 
             int layoutW = ScreenUtil.getScreenWidth(getContext()) - ScreenUtil.dip2px(getContext(), 50.0F);
 
