@@ -126,7 +126,7 @@ public class RecorderView extends FrameLayout {
 
             if (recorder == null) {
                 recorder = new RecorderCallbacks();
-                recorder.setRecordListener(new RecorderAudioCallback(this));
+                recorder.setRecordListener(new com.ixrotec.videoeditor.widgets.RecorderListener(this));
             }
             // One button toggles. A ready or paused recorder starts, and a running one stops.
             if (recorder.getStatus() == RecorderCallbacks.RecorderStatus.STATUS_NO_READY

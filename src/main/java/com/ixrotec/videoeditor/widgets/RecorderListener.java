@@ -6,10 +6,10 @@ import com.ixrotec.videoeditor.recorder.RecorderCallbacks;
 
 import java.io.File;
 
-class RecorderAudioCallback implements RecorderCallbacks.AudioRecordCallback {
+class RecorderListener implements RecorderCallbacks.AudioRecordCallback {
     final RecorderView recorderView;
 
-    /* package */ RecorderAudioCallback(RecorderView recorderView) {
+    /* package */ RecorderListener(RecorderView recorderView) {
         this.recorderView = recorderView;
     }
 
