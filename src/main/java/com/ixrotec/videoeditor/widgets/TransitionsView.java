@@ -44,7 +44,7 @@ public class TransitionsView extends FrameLayout {
     private ImageView backButton;
     private OnClickListener doneListener;
 
-    private boolean grantEnabled = false;   //全局套用
+    private boolean applyToAll = false;   //全局套用
 
     private VideoTransitionType selectedType = VideoTransitionType.NONE;    //选中的过渡类型
 
@@ -94,8 +94,8 @@ public class TransitionsView extends FrameLayout {
         @Override
         public void onClick(View v) {
             // changed is never reset, so once anything is picked, later Done taps repeat the
-            // global apply while grant is on.
-            if (grantEnabled && changed) {
+            // global apply while applyToAll is on.
+            if (applyToAll && changed) {
                 TransRes transRes = null;
                 TransManager manager = TransManager.getInstance(getContext());
                 for (int i = 0; i < manager.getCount(); i++) {
@@ -234,8 +234,8 @@ public class TransitionsView extends FrameLayout {
             @Override
             public void onClick(View v) {
                 // Flips the flag and its check icon only; nothing is applied until Done.
-                grantEnabled = !grantEnabled;
-                if (grantEnabled) {
+                applyToAll = !applyToAll;
+                if (applyToAll) {
                     findViewById(R.id.btnGrant).setBackgroundResource(R.drawable.check_on);
                 } else {
                     findViewById(R.id.btnGrant).setBackgroundResource(R.drawable.check_off);
