@@ -22,8 +22,8 @@ import mobi.charmer.ffplayerlib.resource.MusicRes;
 public class AddAudioView extends FrameLayout implements View.OnClickListener {
 
     private FrameLayout container;
-    private View topView,homeView;
-    private View searchView,saveView,snackbarView;
+    private View topView,effectsButton;
+    private View onlineMusicButton,localMusicButton,recorderButton;
     private View currentView;
     private RecorderView recorderView;
     private AudioEffectsView effectsView;
@@ -34,7 +34,7 @@ public class AddAudioView extends FrameLayout implements View.OnClickListener {
     private PartOperateView.PartOperateListener partOperateListener;
 
     private Handler handler=new Handler();
-    private VideoProject mediaPart;
+    private VideoProject project;
     private long playNowTime;
 
     /**
@@ -79,14 +79,14 @@ public class AddAudioView extends FrameLayout implements View.OnClickListener {
             listener.onGoneMultipleTracksView(true);
         }
         recorderView =new RecorderView(getContext());
-        // mediaPart and playNowTime come from setMediaPart or setPlayNowTime and must be set
+        // project and playNowTime come from setProject or setPlayNowTime and must be set
         // before the recorder is opened.
-        recorderView.bindPlayer(mediaPart,playNowTime);
+        recorderView.bindPlayer(project,playNowTime);
         recorderView.setListener(new RecorderView.RecorderListener() {
             @Override
-            public void onRecordFinished(RecorderAudioPart part, String tagg, String param) {
+            public void onRecordFinished(RecorderAudioPart part, String fileName, String audioPath) {
                 if(listener!=null){
-                    listener.onRecorderComplete(part,tagg,param);
+                    listener.onRecorderComplete(part,fileName,audioPath);
                 }
             }
 
@@ -152,24 +152,23 @@ public class AddAudioView extends FrameLayout implements View.OnClickListener {
 
         // cargar el audio actual, para restaurarlo cuando se cierre la entrada de sonido
         audioManager= (AudioManager) MyMovieApplication.context.getSystemService(Context.AUDIO_SERVICE);
-        // audioManager is first assigned here, so isVolumeMuted and restoreVolume must not run
+        // audioManager is first assigned here, so isVolumeMuted and toggleMute must not run
         // before a recorder has been opened.
         savedVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 
         // si el volumen no es cero, conmutar el silencio de la música
         if( !isVolumeMuted() ){
-            // Despite its name, this toggles the mute. Here the music is audible, so it gets muted
-            // while the recorder is shown.
-            restoreVolume();
+            // Here the music is audible, so it gets muted while the recorder is shown.
+            toggleMute();
         }
 
     }
 
     // conmuta el silencio de la música; en versiones antiguas alterna entre cero y el volumen guardado
-    private void restoreVolume(){
+    private void toggleMute(){
         if(audioManager==null)return;
         try {
-            if(Build.VERSION.SDK_INT>=23){
+            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
                 // From API 23 the system toggle is used, so the volume level itself is left as it
                 // was.
                 audioManager.adjustSuggestedStreamVolume (AudioManager.ADJUST_TOGGLE_MUTE, AudioManager.STREAM_MUSIC, 0);
@@ -208,7 +207,7 @@ public class AddAudioView extends FrameLayout implements View.OnClickListener {
                 // The sound is unmuted before the recording is reset, so the user hears audio
                 // again on leaving the recorder.
                 if( isVolumeMuted() ){
-                    restoreVolume();
+                    toggleMute();
                 }
             }
             recorderView.resetRecording();
@@ -257,26 +256,26 @@ public class AddAudioView extends FrameLayout implements View.OnClickListener {
 
         container = (FrameLayout) findViewById(R.id.fl_container);
         topView=findViewById(R.id.ln_top);
-        searchView=findViewById(R.id.search_mag_icon);
-        saveView=findViewById(R.id.save_scale_type);
-        homeView=findViewById(R.id.home);
-        snackbarView=findViewById(R.id.snackbar_text);
+        onlineMusicButton=findViewById(R.id.search_mag_icon);
+        localMusicButton=findViewById(R.id.save_scale_type);
+        effectsButton=findViewById(R.id.home);
+        recorderButton=findViewById(R.id.snackbar_text);
 
 
-        TextView audio_tv_bt = (TextView) findViewById(R.id.audio_tv_bt);
-        audio_tv_bt.setTypeface(MyMovieApplication.TextFont);
-        TextView reocrder_voice_tv = (TextView) findViewById(R.id.reocrder_voice_tv);
-        reocrder_voice_tv.setTypeface(MyMovieApplication.TextFont);
-        TextView audio_import_tv = (TextView) findViewById(R.id.audio_import_tv);
-        audio_import_tv.setTypeface(MyMovieApplication.TextFont);
-        TextView audio_effects_tv = (TextView) findViewById(R.id.audio_effects_tv);
-        audio_effects_tv.setTypeface(MyMovieApplication.TextFont);
+        TextView onlineLabel = (TextView) findViewById(R.id.audio_tv_bt);
+        onlineLabel.setTypeface(MyMovieApplication.TextFont);
+        TextView recordLabel = (TextView) findViewById(R.id.reocrder_voice_tv);
+        recordLabel.setTypeface(MyMovieApplication.TextFont);
+        TextView localLabel = (TextView) findViewById(R.id.audio_import_tv);
+        localLabel.setTypeface(MyMovieApplication.TextFont);
+        TextView effectsLabel = (TextView) findViewById(R.id.audio_effects_tv);
+        effectsLabel.setTypeface(MyMovieApplication.TextFont);
 
         topView.setOnClickListener(this);
-        searchView.setOnClickListener(this);
-        saveView.setOnClickListener(this);
-        homeView.setOnClickListener(this);
-        snackbarView.setOnClickListener(this);
+        onlineMusicButton.setOnClickListener(this);
+        localMusicButton.setOnClickListener(this);
+        effectsButton.setOnClickListener(this);
+        recorderButton.setOnClickListener(this);
     }
 
     private boolean isVolumeMuted(){
@@ -315,7 +314,7 @@ public class AddAudioView extends FrameLayout implements View.OnClickListener {
             // restore sound
             if(audioManager!=null){
                 if( isVolumeMuted() ){
-                    restoreVolume();
+                    toggleMute();
                 }
             }
         }
@@ -332,18 +331,18 @@ public class AddAudioView extends FrameLayout implements View.OnClickListener {
             // restore sound
             if(audioManager!=null){
                 if( isVolumeMuted() ){
-                    restoreVolume();
+                    toggleMute();
                 }
             }
         }
 
     }
 
-    public void restoreVolumeIfNeeded() {
+    public void muteIfRecording() {
         if(recorderView!=null) {
             // With the recorder open and the music audible, this toggles the music to muted.
             if( null!=audioManager && !isVolumeMuted() ){
-                restoreVolume();
+                toggleMute();
             }
         }
     }
@@ -384,7 +383,7 @@ public class AddAudioView extends FrameLayout implements View.OnClickListener {
     public interface AddAudioListener{
         void onStartOnline();
         void onStartLocal();
-        void onRecorderComplete(RecorderAudioPart part, String tagg, String param);
+        void onRecorderComplete(RecorderAudioPart part, String fileName, String audioPath);
         void onGoneMultipleTracksView(boolean isGone);
         void moveFrameNumber(int number);
         void noPermissions();
@@ -429,8 +428,8 @@ public class AddAudioView extends FrameLayout implements View.OnClickListener {
      * This does not reach a recorder that is already open; it only takes effect when showRecorder
      * builds the next one.
      */
-    public void setMediaPart(VideoProject mediaPart,long playNowTime) {
-        this.mediaPart = mediaPart;
+    public void setProject(VideoProject project,long playNowTime) {
+        this.project = project;
         this.playNowTime =playNowTime;
     }
 

@@ -112,8 +112,8 @@ public class EditorTouchStickerView extends FrameLayout {
     private void initViews() {
         LayoutInflater layoutInflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         layoutInflater.inflate(R.layout.view_adjust_touch_sticker, this, true);
-        View addView = findViewById(R.id.homeAsUp);
-        addView.setOnClickListener(new OnClickListener() {
+        View confirmView = findViewById(R.id.homeAsUp);
+        confirmView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Confirm only acts when a sticker is bound; it restores the unselected look
@@ -122,24 +122,24 @@ public class EditorTouchStickerView extends FrameLayout {
                     touchSticker.setShowBorder(false);
                     touchSticker.setShowAlphaAnim(true);
                     if(listener != null){
-                        listener.onStickerConfirm((VideoSticker) touchSticker);
+                        listener.onStickerConfirm(touchSticker);
                     }
                 }
             }
         });
-        View downView = findViewById(R.id.search_go_btn);
-        downView.setOnClickListener(new OnClickListener() {
+        View stickerView = findViewById(R.id.search_go_btn);
+        stickerView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(listener != null){
                     // touchSticker is passed as is and may be null here.
-                    listener.onStickerClick((VideoSticker) touchSticker);
+                    listener.onStickerClick(touchSticker);
                 }
             }
         });
 
-        View multiplyView = findViewById(R.id.multiply);
-        multiplyView.setOnClickListener(new OnClickListener() {
+        View animTextView = findViewById(R.id.multiply);
+        animTextView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(listener != null){
@@ -217,9 +217,9 @@ public class EditorTouchStickerView extends FrameLayout {
                 layoutParams.leftMargin -= dx;
                 tickView.setLayoutParams(layoutParams);
 
-                FrameLayout.LayoutParams layoutParams2 = (LayoutParams) timeControlView.getLayoutParams();
-                layoutParams2.leftMargin -= dx;
-                timeControlView.setLayoutParams(layoutParams2);
+                FrameLayout.LayoutParams controlParams = (LayoutParams) timeControlView.getLayoutParams();
+                controlParams.leftMargin -= dx;
+                timeControlView.setLayoutParams(controlParams);
 
                 updateStickerTime();
             }
@@ -236,9 +236,9 @@ public class EditorTouchStickerView extends FrameLayout {
             tickView.setLayoutParams(layoutParams);
             tickView.setViewWidth(width);
             tickView.setTotalTime(timeline.getDuration());
-            FrameLayout.LayoutParams layoutParams2 = (LayoutParams) timeControlView.getLayoutParams();
-            layoutParams2.width = width;
-            timeControlView.setLayoutParams(layoutParams2);
+            FrameLayout.LayoutParams controlParams = (LayoutParams) timeControlView.getLayoutParams();
+            controlParams.width = width;
+            timeControlView.setLayoutParams(controlParams);
         }
     }
 

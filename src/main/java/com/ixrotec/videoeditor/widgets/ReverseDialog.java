@@ -18,7 +18,6 @@ import shared.base.lib.bitmap.BitmapUtils;
 
 import java.io.File;
 import java.math.BigDecimal;
-import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -59,7 +58,6 @@ public class ReverseDialog extends Dialog {
 
     public ReverseDialog(Context context, int themeResId) {
         super(context, themeResId);
-        DecimalFormat format = new DecimalFormat("#0.0");
     }
 
     @Override
@@ -139,7 +137,7 @@ public class ReverseDialog extends Dialog {
      * older versions LegacyReverseCoder.
      */
     private void startReverse() {
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             task = new ReverseCoder(player, part, null);
         } else {
             task = new LegacyReverseCoder(player, part, null);

@@ -35,7 +35,7 @@ import mobi.charmer.lib.resource.WBRes;
  */
 public class TransitionsView extends FrameLayout {
 
-    private VideoProject videoContainer;
+    private VideoProject project;
     private VideoPart videoPart;
     private RecyclerView freeRecycler;
     private RecyclerView proRecycler;
@@ -44,7 +44,7 @@ public class TransitionsView extends FrameLayout {
     private ImageView backButton;
     private OnClickListener doneListener;
 
-    private boolean grantEnabled = false;   //全局套用
+    private boolean applyToAll = false;   //全局套用
 
     private VideoTransitionType selectedType = VideoTransitionType.NONE;    //选中的过渡类型
 
@@ -94,8 +94,8 @@ public class TransitionsView extends FrameLayout {
         @Override
         public void onClick(View v) {
             // changed is never reset, so once anything is picked, later Done taps repeat the
-            // global apply while grant is on.
-            if (grantEnabled && changed) {
+            // global apply while applyToAll is on.
+            if (applyToAll && changed) {
                 TransRes transRes = null;
                 TransManager manager = TransManager.getInstance(getContext());
                 for (int i = 0; i < manager.getCount(); i++) {
@@ -108,7 +108,7 @@ public class TransitionsView extends FrameLayout {
                     }
                 }
                 if (transRes != null) {
-                    for (VideoPart part : videoContainer.getVideoParts()) {
+                    for (VideoPart part : project.getVideoParts()) {
                         if (videoPart != part) {
                             applyTransition(part, transRes);
                         }
@@ -151,9 +151,9 @@ public class TransitionsView extends FrameLayout {
         findViewById(R.id.homeAsUp).setOnClickListener(doneClickListener);
     }
 
-    public TransitionsView(Context context, VideoPart videoPart, VideoProject videoContainer) {
+    public TransitionsView(Context context, VideoPart videoPart, VideoProject project) {
         super(context);
-        this.videoContainer = videoContainer;
+        this.project = project;
         this.videoPart = videoPart;
         initViews();
     }
@@ -234,8 +234,8 @@ public class TransitionsView extends FrameLayout {
             @Override
             public void onClick(View v) {
                 // Flips the flag and its check icon only; nothing is applied until Done.
-                grantEnabled = !grantEnabled;
-                if (grantEnabled) {
+                applyToAll = !applyToAll;
+                if (applyToAll) {
                     findViewById(R.id.btnGrant).setBackgroundResource(R.drawable.check_on);
                 } else {
                     findViewById(R.id.btnGrant).setBackgroundResource(R.drawable.check_off);
@@ -283,36 +283,36 @@ public class TransitionsView extends FrameLayout {
     private void applyTransition(VideoPart videoPart,TransRes transition) {
         // The transition sits between the previous part (index − 1) and this one. One
         // VideoTransition object is stored as this part's head and as the previous part's end.
-        int partIndex = videoContainer.getIndexOfVideoPart(videoPart);
-        VideoPart srcVideo = videoContainer.getVideoPart(partIndex - 1);
+        int partIndex = project.getIndexOfVideoPart(videoPart);
+        VideoPart previousPart = project.getVideoPart(partIndex - 1);
 
         if (transition.getVideoTransType() != VideoTransitionType.NONE) {
 
             // When canAddTransition refuses, no part changes, though the selection listeners still
             // mark changed and notify.
-            if (videoContainer.canAddTransition(videoPart)) {
+            if (project.canAddTransition(videoPart)) {
                 //如果前一个片段的源是当前选择片段的源，则复制一个出来
-                if (srcVideo.getVideoSource() != null &&
-                        srcVideo.getVideoSource() == videoPart.getVideoSource()) {
-                    MediaSource videoSourceNew = videoPart.getVideoSource();
+                if (previousPart.getVideoSource() != null &&
+                        previousPart.getVideoSource() == videoPart.getVideoSource()) {
+                    MediaSource sharedSource = videoPart.getVideoSource();
                     // Only a VideoSource can be cloned; any other shared MediaSource stays shared.
                     // The clone goes to the previous part.
-                    if(videoSourceNew instanceof VideoSource) {
-                        VideoSource newVideoSource = ((VideoSource) videoSourceNew).clone();
-                        srcVideo.replaceVideoSource(newVideoSource);
+                    if(sharedSource instanceof VideoSource) {
+                        VideoSource newVideoSource = ((VideoSource) sharedSource).clone();
+                        previousPart.replaceVideoSource(newVideoSource);
                     }
                 }
                 VideoTransition videoTransition = new VideoTransition(transition.getVideoTransType());
                 videoTransition.setIconFileName(transition.getIconFileName());
                 videoTransition.setSelectedIconPath(transition.getSelectedIconPath());//设置高亮的icon
                 videoPart.setHeadTransition(videoTransition);
-                srcVideo.setEndTransition(videoTransition, videoContainer.getTransitionConfig());
+                previousPart.setEndTransition(videoTransition, project.getTransitionConfig());
             }
         } else {
             // NONE clears both sides of the join; only this branch checks for a missing previous
             // part.
-            if (srcVideo != null) {
-                srcVideo.setEndTransition(null, videoContainer.getTransitionConfig());
+            if (previousPart != null) {
+                previousPart.setEndTransition(null, project.getTransitionConfig());
             }
             videoPart.setHeadTransition(null);
         }
@@ -323,9 +323,9 @@ public class TransitionsView extends FrameLayout {
      * pro grid highlight are left as they were.
      */
     public void clearTransition(){
-        int partIndex = videoContainer.getIndexOfVideoPart(videoPart);
-        VideoPart srcVideo = videoContainer.getVideoPart(partIndex - 1);
-        srcVideo.setEndTransition(null, videoContainer.getTransitionConfig());
+        int partIndex = project.getIndexOfVideoPart(videoPart);
+        VideoPart previousPart = project.getVideoPart(partIndex - 1);
+        previousPart.setEndTransition(null, project.getTransitionConfig());
         videoPart.setHeadTransition(null);
         freeAdapter.setSelectedIndex(0);
     }

@@ -29,7 +29,7 @@ public class VideoBottomView extends FrameLayout {
      */
     private Handler handler = new Handler();
     private int minWidth;
-    private View multiplyView;
+    private View musicButton;
 
     public VideoBottomView(Context context) {
         super(context);
@@ -52,10 +52,9 @@ public class VideoBottomView extends FrameLayout {
             public void run() {
 
                 int deviceW = ScreenUtil.getScreenWidth(getContext());
-                float f = 5.5f;
                 // Example: a 1080 px screen gives buttons of 1080 / 5.5 ≈ 196 px, so five and a
                 // half fit across.
-                int buttonW = Math.round(deviceW / f);
+                int buttonW = Math.round(deviceW / 5.5f);
 
                 // minWidth is seven 65 dp buttons (1365 px at density 3). Below that, the row
                 // becomes seven of the smaller buttons: 1372 px in the example, wider than the
@@ -187,7 +186,7 @@ public class VideoBottomView extends FrameLayout {
 
         buttonsLayout = findViewById(com.mobi.onlinemusic.R.id.buttons_layout);
         iconView = (ImageView) findViewById(R.id.icon_view);
-        multiplyView = findViewById(R.id.multiply);
+        musicButton = findViewById(R.id.multiply);
 
         // Empty listeners make these areas clickable, so taps on them are consumed here.
         findViewById(R.id.banner_ads_frame).setOnClickListener(new OnClickListener() {
@@ -205,8 +204,8 @@ public class VideoBottomView extends FrameLayout {
         });
 
         // This is the threshold onSizeChanged compares against the screen width.
-        int maxWidth = ScreenUtil.dip2px(getContext(), 65.0F);
-        minWidth = maxWidth * 7;
+        int buttonWidth = ScreenUtil.dip2px(getContext(), 65.0F);
+        minWidth = buttonWidth * 7;
 
     }
 
