@@ -98,13 +98,13 @@ public class EditorTouchStickerView extends FrameLayout {
 
     /** Scrolls the strip to the play time (ms). */
     public void setProgress(double progress){
-        int width = adapter.getSelectedIndex() * adapter.getThumbSize();
+        int width = adapter.getThumbnailCount() * adapter.getThumbSize();
         recyclerView.scrollBy((int) (progress / timeline.getDuration() * width) - scrollOffset, 0);
     }
 
     public void setThumbCount(int thumbCount){
         if(adapter != null) {
-            adapter.setSelectedIndex(thumbCount);
+            adapter.setThumbnailCount(thumbCount);
             layoutAfterSizeChange();
         }
     }
@@ -231,7 +231,7 @@ public class EditorTouchStickerView extends FrameLayout {
 
         if(adapter != null) {
             // The tick ruler and the time control span the whole strip.
-            int width = adapter.getSelectedIndex() * adapter.getThumbSize();
+            int width = adapter.getThumbnailCount() * adapter.getThumbSize();
             layoutParams.width = width;
             tickView.setLayoutParams(layoutParams);
             tickView.setViewWidth(width);

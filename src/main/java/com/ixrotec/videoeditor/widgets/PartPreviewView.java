@@ -85,7 +85,7 @@ public class PartPreviewView extends FrameLayout
     /** Scrolls the strip to a time (ms) within the part. */
     public void setProgress(double progress)
     {
-        int x = (int) Math.round(progress / videoPart.getLengthInTime() * adapter.getSelectedIndex());
+        int x = (int) Math.round(progress / videoPart.getLengthInTime() * adapter.getStripWidth());
         ((LinearLayoutManager) recyclerView.getLayoutManager()).scrollToPositionWithOffset(0, -x);
         scrollOffset = x;
         alignTick();
@@ -93,8 +93,8 @@ public class PartPreviewView extends FrameLayout
 
     public void setThumbCount(int count)
     {
-        double progress = adapter.getSelectedIndex() == 0 ? 0 : scrollOffset * videoPart.getLengthInTime() / adapter.getSelectedIndex();
-        adapter.setSelectedIndex(count);
+        double progress = adapter.getStripWidth() == 0 ? 0 : scrollOffset * videoPart.getLengthInTime() / adapter.getStripWidth();
+        adapter.setThumbnailCount(count);
         setProgress(progress);
     }
 
@@ -103,7 +103,7 @@ public class PartPreviewView extends FrameLayout
     {
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) tickView.getLayoutParams();
         if (adapter == null) return;
-        int width = adapter.getSelectedIndex();
+        int width = adapter.getStripWidth();
         lp.leftMargin = ScreenUtil.getScreenWidth(getContext()) / 2 - scrollOffset;
         lp.width = width + tickView.getTextOutWidth();
         tickView.setViewWidth(width);
@@ -140,7 +140,7 @@ public class PartPreviewView extends FrameLayout
                 }
                 else
                 {
-                    scrollOffset = Math.max(0, Math.min(adapter.getSelectedIndex(), scrollOffset + dx));
+                    scrollOffset = Math.max(0, Math.min(adapter.getStripWidth(), scrollOffset + dx));
                     alignTick();
                 }
             }

@@ -15,7 +15,7 @@ import mobi.charmer.ffplayerlib.part.VideoPart;
 import mobi.charmer.ffplayerlib.utils.FrameLoader;
 
 /**
- * Thumbnail strip of a project: the selected index is the number of square thumbnails spread over
+ * Thumbnail strip of a project: a number of square thumbnails spread over
  * its duration; each shows a frame of the part at its time.
  */
 public class EmptyStateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -33,12 +33,12 @@ public class EmptyStateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     return thumbSize;
   }
 
-  public int getSelectedIndex() {
+  public int getThumbnailCount() {
     return thumbCount;
   }
 
-  public void setSelectedIndex(int index) {
-    thumbCount = index;
+  public void setThumbnailCount(int count) {
+    thumbCount = count;
     notifyDataSetChanged();
   }
 

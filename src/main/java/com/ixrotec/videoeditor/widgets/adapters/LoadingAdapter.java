@@ -20,8 +20,7 @@ import mobi.charmer.lib.sysutillib.ScreenUtil;
 
 /**
  * The thumbnail strip of one part: a blank head and tail of the given padding around a number of
- * thumbnails spread evenly over the part's frames. The selected index is the thumbnail count
- * (set) and the strip's content width in px (get).
+ * thumbnails spread evenly over the part's frames.
  */
 public class LoadingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
   private static final ExecutorService executor = Executors.newSingleThreadExecutor();
@@ -39,13 +38,13 @@ public class LoadingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
   }
 
   /** Width of the thumbnails, px. */
-  public int getSelectedIndex() {
+  public int getStripWidth() {
     return count * thumbWidth;
   }
 
   /** Sets the thumbnail count. */
-  public void setSelectedIndex(int index) {
-    count = index;
+  public void setThumbnailCount(int count) {
+    this.count = count;
     notifyDataSetChanged();
   }
 
